@@ -1,0 +1,147 @@
+package com.renmelio.common.fastread.doudou.base.baseui;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dl7.recycler.adapter.BaseQuickAdapter;
+import com.dl7.recycler.helper.d_2;
+import com.renmelio.common.fastread.doudou.R;
+import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
+import com.renmelio.common.fastread.doudou.common.net.bean.PageRequestParams;
+import com.renmelio.common.fastread.doudou.common.util.SwipeRefreshHelper;
+import com.renmelio.common.fastread.doudou.common.util.Utils;
+import com.renmelio.common.fastread.doudou.common.view.EmptyLayout;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Described：通用列表界面
+ */
+public abstract class BaseListFragment<T> extends BaseFragment {
+    public RecyclerView mRecylerView;
+    public TwinklingRefreshLayout       mSwipeRefresh;
+    public EmptyLayout                  mEmptyLayout;
+    protected BaseQuickAdapter<T>       mAdapter;
+    protected List<T>                   mList = new ArrayList<>();
+    protected PageRequestParams mRequestParams = new PageRequestParams();
+
+    public void showContent(Object object) {
+        showContent((BaseResult) object);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_common_refresh_rv, container, false);
+        mRecylerView = (RecyclerView) view.findViewById(R.id.recyler_view);
+        mEmptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
+        mSwipeRefresh = (TwinklingRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        init();
+        return view;
+    }
+
+    protected void init() {
+        mAdapter = provideAdapter();
+        mEmptyLayout.setRetryListener(() -> {
+            showLoading(null);
+            mRequestParams.page = 1;
+            getContentAysnc(mRequestParams);
+        });
+        SwipeRefreshHelper.init(mSwipeRefresh, () -> {
+            mRequestParams.page = 1;
+            getContentAysnc(mRequestParams);
+        });
+        mSwipeRefresh.setEnableRefresh(isSwipeRefreshEnable());
+        initRecyclerView();
+        mAdapter.setRequestDataListener(() -> getContentAysnc(mRequestParams));
+    }
+
+    /**
+     * 获取数据成功
+     */
+    public void showContent(BaseResult<List<T>> result) {
+        if (mRequestParams.page == 1) {
+            if (Utils.isEmptyList(result.result.data) && mList.size() <= 0) {
+                if (mEmptyLayout == null) {
+                    return;
+                }
+                showEmptyByCode(-11282);
+                SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+                return;
+            }
+            mList.clear();
+            mAdapter.setIsNoMoreData(false);
+        }
+
+        showData(result.result.data, result.result.total_page);
+    }
+
+    public void showData(List<T> list, int total_page) {
+        mList.addAll(list);
+        if (mEmptyLayout != null) {
+            mEmptyLayout.hide();
+        }
+        SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+        if (mRequestParams.page >= total_page) {
+            mAdapter.noMoreData();
+        } else {
+            mRequestParams.page++;
+        }
+        mAdapter.notifyDataSetChanged();
+        return;
+    }
+
+    protected abstract void getContentAysnc(PageRequestParams page);
+
+    public void showError(int errorCode, String errorMsg) {
+        SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+        if (Utils.isEmptyList(mList)) {
+            showEmptyByCode(errorCode);
+        } else {
+            dismissLoading();
+        }
+    }
+
+    protected boolean isSwipeRefreshEnable() {
+        return true;
+    }
+
+    protected abstract BaseQuickAdapter provideAdapter();
+
+    @Override
+    public void showLoading(String msg) {
+        mEmptyLayout.setEmptyStatus(1);
+    }
+
+    @Override
+    public void dismissLoading() {
+        if (mEmptyLayout != null) {
+            mEmptyLayout.hide();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    protected void initRecyclerView() {
+        d_2.a(getActivity(), mRecylerView, false, mAdapter);
+    }
+
+    public void showEmptyByCode(int code) {
+        int status = 2;
+        if (code == -11282) {
+            status = 3;
+        }
+        if (mEmptyLayout != null) {
+            mEmptyLayout.setEmptyStatus(status);
+        }
+    }
+}

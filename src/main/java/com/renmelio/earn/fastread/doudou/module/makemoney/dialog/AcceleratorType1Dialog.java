@@ -1,0 +1,88 @@
+package com.renmelio.earn.fastread.doudou.module.makemoney.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
+import com.renmelio.common.fastread.doudou.common.business.utils.MobclickStaticsBaseParams;
+import com.renmelio.common.fastread.doudou.common.supertextview.SuperTextView;
+import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
+import com.renmelio.earn.fastread.doudou.R;
+
+/**
+ * Alert for accelerator states. Types 2 and 3 match AcceleratorBean's UPPER_LIMMIT and EMPTY codes
+ * in value. Any other type keeps the layout's own desc and button text.
+ */
+public final class AcceleratorType1Dialog extends Dialog {
+   private final int type;
+   private final MobclickStaticsBaseParams mobclickStaticsBaseParams;
+   public static final AcceleratorType1Dialog.Companion Companion = new AcceleratorType1Dialog.Companion();
+
+   /**
+    * The close icon only dismisses. Text is filled in here, so the layout must contain close, desc
+    * and sure.
+    */
+   public AcceleratorType1Dialog(BaseActivity activity, int type, MobclickStaticsBaseParams mobclickStaticsBaseParams) {
+      super((Context)activity, R.style.dialog_style);
+      this.type = type;
+      this.mobclickStaticsBaseParams = mobclickStaticsBaseParams;
+      this.setContentView(R.layout.dialog_accelerator_alert_type1_layout);
+      ((ImageView)this.findViewById(R.id.close)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+         public final void onClick(View it) {
+            AcceleratorType1Dialog.this.dismiss();
+         }
+      }));
+      int sureId;
+      SuperTextView sureView;
+      String sureText;
+      // type 3: no accelerator card yet; type 2: today's limit reached
+      if(this.type == 3) {
+         TextView descView = (TextView)this.findViewById(R.id.desc);
+         descView.setText((CharSequence)"您还没有加速卡哦，快去获得加速卡吧~");
+         sureId = R.id.sure;
+         sureView = (SuperTextView)this.findViewById(sureId);
+         sureText = "获得加速卡";
+         sureView.setText((CharSequence)sureText);
+      } else if(this.type == 2) {
+         TextView descView = (TextView)this.findViewById(R.id.desc);
+         descView.setText((CharSequence)"今日加速已经达上限啦，明天再来加速吧~");
+         sureId = R.id.sure;
+         sureView = (SuperTextView)this.findViewById(sureId);
+         sureText = "好的";
+         sureView.setText((CharSequence)sureText);
+      }
+
+      ((SuperTextView)this.findViewById(R.id.sure)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+         public final void onClick(View it) {
+            if(AcceleratorType1Dialog.this.getType() == 3) {
+               ARouterUtils.toActivity("/make_money/lottery", AcceleratorType1Dialog.this.getMobclickStaticsBaseParams().getCurrentParamsToSourceMap());
+            }
+
+            AcceleratorType1Dialog.this.dismiss();
+         }
+      }));
+   }
+
+   public final MobclickStaticsBaseParams getMobclickStaticsBaseParams() {
+      return this.mobclickStaticsBaseParams;
+   }
+
+   public final int getType() {
+      return this.type;
+   }
+
+   /**
+    * Each show call builds and displays a new dialog, so calling it twice shows two.
+    */
+   public static final class Companion {
+      public final void show(BaseActivity activity, int type, MobclickStaticsBaseParams mobclickStaticsBaseParams) {
+         (new AcceleratorType1Dialog(activity, type, mobclickStaticsBaseParams)).show();
+      }
+
+      private Companion() {
+      }
+   }
+}

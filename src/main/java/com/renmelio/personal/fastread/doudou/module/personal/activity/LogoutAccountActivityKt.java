@@ -1,0 +1,9 @@
+package com.renmelio.personal.fastread.doudou.module.personal.activity;
+
+/**
+ * Key strings used with the logout account screen; readers must match these exact values.
+ */
+public final class LogoutAccountActivityKt {
+    public static final String PHONE = "phone";
+    public static final String UNBIND = "UNBIND";
+}

@@ -1,0 +1,324 @@
+package com.renmelio.personal.fastread.doudou.module.personal.oss;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.sdk.android.a.a.a_2;
+import com.alibaba.sdk.android.a.b.d_2;
+import com.alibaba.sdk.android.a.b_2;
+import com.alibaba.sdk.android.a.c_2;
+import com.alibaba.sdk.android.a.d.e;
+import com.alibaba.sdk.android.a.e.j;
+import com.alibaba.sdk.android.a.e.m;
+import com.alibaba.sdk.android.a.e.n;
+import com.alibaba.sdk.android.a.f_2;
+import com.renmelio.common.fastread.doudou.app.Xutils;
+import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
+import com.renmelio.common.fastread.doudou.common.util.StorageUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Uploads files to the bucket under per-user paths. A list is uploaded one file at a time, and a
+ * single UploadEvent is posted after the last file ends, whether it succeeded or failed.
+ */
+public class OssService {
+    public static final String IMAGE = "image";
+    private c_2 mOss;
+    private String mUserId;
+    /**
+     * 正在上传的文件列表
+     */
+    private List<String> mFilePath = new ArrayList<>();
+
+    private int mPosition;
+    /**
+     * 上传结果返回值存储
+     */
+
+    private UploadEvent mEvent = new UploadEvent();
+
+    /**
+     * 任务列表
+     */
+    private HashMap<String, e> mTaskHashMap = new HashMap<>();
+
+    public OssService() {
+        String endpoint = StorageUtils.getPreference(Xutils.getContext(), "OssService", "endpoint", "http://oss-cn-beijing.aliyuncs.com");
+        mOss = OSSClientImpl.initOSS(Xutils.getContext(), endpoint);
+        String userId = UserUtils.getUserId();
+        // The user id is cut or left-padded to exactly 9 digits. For example, "12345" becomes
+        // "000012345", and an empty id becomes "000000000".
+        if (userId.length() > 9) {
+            userId = userId.substring(0, 9);
+        }
+        mUserId = "000000000".substring(0, 9 - userId.length()) + userId;
+    }
+
+    public String getBucketName() {
+        return StorageUtils.getPreference(Xutils.getContext(), "OssService", "bucket", "sh-xiaoshuo-img");
+    }
+
+    public void asyncPutFile(String type, String localPath) {
+        String servicePath = initServicePath(type, localPath);
+        asyncPutFile(type, servicePath, localPath);
+    }
+
+    /**
+     * A new batch is ignored while one is still running (mFilePath is non-empty). The caller's
+     * list object is kept, not copied, and it is cleared when the batch ends.
+     */
+    public void asyncPutListFile(String type, List<String> localPaths) {
+        if (localPaths == null || localPaths.size() == 0 || mFilePath.size() != 0) {
+            return;
+        }
+
+        mFilePath = localPaths;
+        mEvent = new UploadEvent();
+        mPosition = 0;
+        asyncPutFile(type, mFilePath.get(mPosition));
+    }
+
+    /**
+     * 生成Oss服务器上的存储路径
+     */
+    private String initServicePath(String type, String path) {
+
+        String startSymbol = ".";
+        // A path with no "." gets ".jpg". Otherwise everything from the last "." on is kept as the
+        // suffix.
+        if (path.lastIndexOf(startSymbol) > -1) {
+            startSymbol = path.substring(path.lastIndexOf("."));
+        } else {
+            startSymbol = ".jpg";
+        }
+
+
+        // For image uploads, GIF content forces ".gif" whatever the local suffix is.
+        if (TextUtils.equals(type, IMAGE)) {
+            if (isGifFile(path)) {
+                startSymbol = ".gif";
+            }
+        }
+
+        // Splits the 9-digit id into 3/3/3 folders. For example, user "000012345" and type "image"
+        // give "image/000/012/345/<md5>.jpg". Identical file content maps to the same key.
+        String service_path = type + "/" + mUserId.substring(0, 3) + "/" + mUserId.substring(3, 6) + "/" + mUserId.substring(6) + "/" + getFileMD5(path) + startSymbol;
+        return service_path;
+    }
+
+
+    private void asyncPutFile(String type, String serverPath, String localPath) {
+
+        long upload_start = System.currentTimeMillis();
+
+        File file = new File(localPath);
+        // A missing file posts the current event right away, and mPosition is not advanced.
+        if (!file.exists()) {
+            Log.w("AsyncPutImage", "FileNotExist");
+            EventBus.getDefault().post(mEvent);
+            return;
+        }
+        // 构造上传请求
+        m request = new m(getBucketName(),
+                serverPath, localPath);
+        request.a(j.a_2.YES);
+
+        HashMap<String, String> callbackParams = new HashMap<String, String>() {
+            {
+                put("callbackBody", "filename=${object}");
+            }
+        };
+        request.a(callbackParams);
+        // 异步上传时可以设置进度回调
+        request.a((request1, currentSize, totalSize) -> Log.d("PutObject", "currentSize: " + currentSize / 1024 + "KB totalSize: " + totalSize / 1024 + "KB"));
+        e task = mOss.a(request, new a_2<m, n>() {
+            @Override
+            public void onSuccess(m request, n result) {
+                Log.d("UploadSuccess",result.a());
+                long millis = System.currentTimeMillis();
+                d_2.b("upload cost: " + (millis - upload_start) / 1000.0f);
+                // Tasks are keyed by local path, so the same path queued twice keeps only the
+                // latest task.
+                mTaskHashMap.remove(localPath);
+                mEvent.type = type;
+                UploadEvent.UploadInfo info = new UploadEvent.UploadInfo();
+                info.code = 200;
+                info.localPath = localPath;
+                info.serverPath = serverPath;
+                mEvent.uploadInfos.add(info);
+
+                // The next file starts only from inside this callback, so uploads in a batch never
+                // overlap.
+                mPosition++;
+                if (mFilePath.size() > mPosition) {
+                    asyncPutFile(type, mFilePath.get(mPosition));
+                } else {
+                    mFilePath.clear();
+                    mPosition = 0;
+                    EventBus.getDefault().post(mEvent);
+                }
+            }
+
+            @Override
+            public void onFailure(m request, b_2 clientExcepion, f_2 serviceException) {
+                Log.d("onFailure", "onFailure");
+                UploadEvent.UploadInfo info = new UploadEvent.UploadInfo();
+                info.code = 400;
+                // The codes are 200 for success, 400 by default, 300 for a local client error and
+                // 404 for a service error. When both errors are present, 404 wins because it is
+                // checked last.
+                if (clientExcepion != null && clientExcepion.a()) {
+                    // 本地异常
+                    info.code = 300;
+                    clientExcepion.printStackTrace();
+                }
+                if (serviceException != null) {
+                    // 服务异常
+                    info.code = 404;
+                    serviceException.printStackTrace();
+                }
+
+                e task1 = mTaskHashMap.get(localPath);
+                if (task1 != null) {
+                    task1.a();
+                }
+                mEvent.type = type;
+                info.localPath = localPath;
+                info.serverPath = serverPath;
+                mEvent.uploadInfos.add(info);
+
+                // A failed file still advances the batch, so one failure does not stop the
+                // remaining uploads.
+                mPosition++;
+                if (mFilePath.size() > mPosition) {
+                    asyncPutFile(type, mFilePath.get(mPosition));
+                } else {
+                    mFilePath.clear();
+                    mPosition = 0;
+                    EventBus.getDefault().post(mEvent);
+                }
+            }
+        });
+        mTaskHashMap.put(localPath, task);
+
+    }
+
+    public void cancelTask(String key) {
+        e task = mTaskHashMap.get(key);
+        if (task != null) {
+            task.a();
+        }
+    }
+
+    public void cancelAllTask() {
+
+        for (String key : mTaskHashMap.keySet()) {
+            e task = mTaskHashMap.get(key);
+            if (task != null) {
+                task.a();
+            }
+        }
+        // Resetting the list and position lets asyncPutListFile accept a new batch.
+        mFilePath.clear();
+        mPosition = 0;
+    }
+
+    public Bitmap compressImage(String path) {
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        Bitmap oriImage = BitmapFactory.decodeFile(path);
+
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            int quality = 100;
+            // Target size in bytes is pixels/20. For example, 1920x1080 gives 103,680 bytes.
+            int maxSize = oriImage.getWidth() * oriImage.getHeight() / 20;
+
+            // The sample size is width/960, with a minimum of 1. For example, a 2000 px width
+            // gives 2.
+            options.inSampleSize = oriImage.getWidth() / 960 > 0 ? oriImage.getWidth() / 960 : 1;
+            oriImage = BitmapFactory.decodeFile(path, options);
+            oriImage.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+
+            // Quality drops by 6 from 100, through 94, 88 and so on down to 10 at the lowest,
+            // until the output fits maxSize.
+            while (outputStream.size() > maxSize && quality > 10) {
+                outputStream.reset();
+                quality -= 6;
+                oriImage.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+            }
+            oriImage = BitmapFactory.decodeStream(new ByteArrayInputStream(outputStream.toByteArray()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (OutOfMemoryError outofmemoryError) {
+            Log.i("compressImage", "OutOfMemoryError :" + outofmemoryError.toString());
+        }
+        return oriImage;
+    }
+
+
+    private String getFileMD5(String file) {
+        try {
+            File inputFile = new File(file);
+            // If the path is not a regular file, or reading fails, the path itself is returned in
+            // place of a hash.
+            if (!inputFile.isFile()) {
+                return file;
+            }
+            byte buffer[] = new byte[1024];
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            FileInputStream fis = new FileInputStream(inputFile);
+            int len;
+            while ((len = fis.read(buffer, 0, 1024)) != -1) {
+                md5.update(buffer, 0, len);
+            }
+            fis.close();
+
+            BigInteger bi = new BigInteger(1, md5.digest());
+            // toString(16) drops leading zeros, so the hash can be shorter than 32 hex characters.
+            file = bi.toString(16);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return file;
+    }
+
+    private boolean isGifFile(String file) {
+        try {
+            File inputFile = new File(file);
+            FileInputStream fis = new FileInputStream(inputFile);
+            int[] labletype = new int[5];
+            labletype[0] = fis.read();
+            labletype[1] = fis.read();
+            labletype[2] = fis.read();
+            labletype[3] = fis.read();
+            // Jumps to the last byte, so the check covers the first four bytes and the final one.
+            fis.skip(fis.available() - 1);
+            labletype[4] = fis.read();
+            fis.close();
+
+            // A file shorter than five bytes reads -1 at the end and never matches.
+            if (labletype[0] == 71 && labletype[1] == 73 && labletype[2] == 70
+                    && labletype[3] == 56 && labletype[4] == 59) {
+                return true;
+            } else {
+                return false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+}
