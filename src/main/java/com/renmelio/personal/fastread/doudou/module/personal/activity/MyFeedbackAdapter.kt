@@ -27,7 +27,7 @@ class MyFeedbackAdapter(val context: Context, val list: MutableList<FeedbackBean
             helper.a(R.id.feedback_content, item?.content)
             helper.a(R.id.feedback_time, item?.createtime)
             helper.a(R.id.me, item?.nickname)
-            GlideImageLoader.load(item?.user_head_img, helper.a(R.id.header_img) as CircleImageView?, GlideImageLoader.getEmptyConfig())
+            GlideImageLoader.load(item?.user_head_img, helper.getView(R.id.header_img) as CircleImageView?, GlideImageLoader.getEmptyConfig())
 
             // The set is cloned from this row's own layout, so applyTo below changes only
             // visibility and keeps the rest of the constraints.
@@ -52,7 +52,7 @@ class MyFeedbackAdapter(val context: Context, val list: MutableList<FeedbackBean
         }
 
         //显示图片
-        val recycler_feedback = helper?.a(R.id.recycler_feedback) as RecyclerView?
+        val recycler_feedback = helper?.getView(R.id.recycler_feedback) as RecyclerView?
         if (item?.image_info != null) {
             // Both branches set visibility, so a recycled row never shows an earlier item's
             // images.
@@ -63,7 +63,7 @@ class MyFeedbackAdapter(val context: Context, val list: MutableList<FeedbackBean
         } else {
             recycler_feedback?.visibility = View.GONE
         }
-        val reply_feedback = helper?.a(R.id.reply_feedback) as RecyclerView?
+        val reply_feedback = helper?.getView(R.id.reply_feedback) as RecyclerView?
         if (item?.suggest_reply?.image_info != null) {
             reply_feedback?.visibility = View.VISIBLE
             val adapter = FeedBackAdapter(context, item?.suggest_reply?.image_info!!)
@@ -81,7 +81,7 @@ class MyFeedbackAdapter(val context: Context, val list: MutableList<FeedbackBean
         override fun attachLayoutRes(): Int = R.layout.item_my_feedback_img
 
         override fun convert(holder: BaseViewHolder, item: FeedbackBean.Image, position: Int) {
-            val image = holder.a(R.id.image) as ImageView
+            val image = holder.getView(R.id.image) as ImageView
             val layout = image.layoutParams as FrameLayout.LayoutParams
             // Three or more images use px_252 squares and fewer use px_330. For example, 2 images
             // give px_330.
