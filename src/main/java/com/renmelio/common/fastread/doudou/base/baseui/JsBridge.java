@@ -30,14 +30,14 @@ public class JsBridge {
         }
 
         LogUtil.logd("wcy", "url=" + url);
-        UrlRouter.from(activity).jump(url);
+        activity.runOnUiThread(() -> UrlRouter.from(activity).jump(url));
     }
 
     @JavascriptInterface public void exit() {
         if (activity.isFinishing()) {
             return;
         }
-        activity.finish();
+        activity.runOnUiThread(activity::finish);
     }
 
     @JavascriptInterface public String getUserId() {
@@ -85,7 +85,7 @@ public class JsBridge {
     }
 
     @JavascriptInterface public void backToNative() {
-        activity.onBackPressed();
+        activity.runOnUiThread(activity::onBackPressed);
     }
 
     @JavascriptInterface public String getDeviceId() {

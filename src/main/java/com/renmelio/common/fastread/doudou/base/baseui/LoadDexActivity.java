@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.renmelio.common.fastread.doudou.R;
 
-import b.x;
+import kotlin.Unit;
 
 public final class LoadDexActivity extends Activity {
 
@@ -41,7 +41,7 @@ public final class LoadDexActivity extends Activity {
         }
         Log.i("--process--", "load xml completed");
         // installs multidex on a separate thread
-        b.c.a_2.a(false, false, null, null, 0, new b.g.a.a_2() {
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new kotlin.jvm.functions.Function0() {
             public  final void installMultiDex() {
                 Log.i("--process--", "thread start");
                 final SharedPreferences sp = getSharedPreferences("multidex-" + versionNameOf(LoadDexActivity.this), MODE_MULTI_PROCESS);
@@ -61,10 +61,10 @@ public final class LoadDexActivity extends Activity {
             }
 
             @Override
-            public x invoke() {
+            public Unit invoke() {
                 installMultiDex();
-                return x.a;
+                return Unit.INSTANCE;
             }
-        }, 31, null);
+        });
     }
 }

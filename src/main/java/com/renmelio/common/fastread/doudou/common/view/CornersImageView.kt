@@ -78,7 +78,7 @@ class CornersImageView(context: Context, attrs: AttributeSet?) : ImageView(conte
     /**
      * get the first non-transparent background color up the parent chain, white if none
      */
-    private fun getParentBackGroundColor(parent: ViewParent?): Int = parent?.let { if (it is View) getViewBackGroundColor(it).takeIf { it != 0 } ?: getParentBackGroundColor(it.parent) else Color.WHITE } ?: Color.WHITE
+    private fun getParentBackGroundColor(parent: ViewParent?): Int = parent?.let { if (it is View) getViewBackGroundColor(it).takeIf { it != 0 } ?: getParentBackGroundColor((it as View).parent) else Color.WHITE } ?: Color.WHITE
 
     /**
      * get the view background color (reads the ColorDrawable state by reflection), 0 if unavailable

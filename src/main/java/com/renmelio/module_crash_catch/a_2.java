@@ -1,0 +1,58 @@
+package com.renmelio.module_crash_catch;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Keeps the app alive through crashes: the main thread's message loop is run inside a catch, so
+ * an exception on it is handed to the handler instead of killing the process; other threads'
+ * uncaught exceptions go to the handler too.
+ */
+public final class a_2 {
+    private static boolean sInstalled;
+    private static boolean sSafeMode;
+
+    private a_2() {
+    }
+
+    public static synchronized void a(Context context, final b_2 handler) {
+        if (sInstalled) {
+            return;
+        }
+        sInstalled = true;
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> handler.onUncaughtExceptionHappened(thread, throwable));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            while (true) {
+                try {
+                    Looper.loop();
+                } catch (Throwable e) {
+                    onMainThreadException(handler, e);
+                }
+            }
+        });
+    }
+
+    private static void onMainThreadException(b_2 handler, Throwable e) {
+        if (sSafeMode) {
+            handler.onBandageExceptionHappened(e);
+            return;
+        }
+        sSafeMode = true;
+        handler.onUncaughtExceptionHappened(Looper.getMainLooper().getThread(), e);
+        handler.onEnterSafeMode();
+        if (isActivityLifecycle(e)) {
+            handler.onMayBeBlackScreen(e);
+        }
+    }
+
+    private static boolean isActivityLifecycle(Throwable e) {
+        for (StackTraceElement element : e.getStackTrace()) {
+            if ("android.app.ActivityThread".equals(element.getClassName())
+                    && (element.getMethodName().startsWith("handle") || element.getMethodName().startsWith("perform"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
