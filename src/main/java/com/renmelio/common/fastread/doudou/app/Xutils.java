@@ -10,8 +10,8 @@ import android.util.Log;
 
 import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
 
-import com.b.a.c_2;
 import com.bun.miitmdid.core.JLibrary;
+import com.getkeepsafe.relinker.ReLinker;
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.utils.ChannelUtils;
 import com.renmelio.common.fastread.doudou.common.business.utils.MiitHelper;
@@ -172,7 +172,7 @@ public class Xutils extends MultiDexApplication {
         umengInit(application);
 
         //rxjava 异常捕获
-        a.a.g.a_2.a(throwable -> sjj.alog.Log.e("rxjava error " + throwable, throwable));
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable -> sjj.alog.Log.e("rxjava error " + throwable, throwable));
 
         BGASwipeBackHelper.init(application, null);
         application.registerActivityLifecycleCallbacks(new LifecycleHandler());
@@ -230,14 +230,14 @@ public class Xutils extends MultiDexApplication {
     }
 
     private static void initARouter(Application application) {
-        com.alibaba.android.arouter.d.a_2.a(application);
+        com.alibaba.android.arouter.launcher.ARouter.init(application);
     }
 
     private static void initWrapMMKV(Context application) {
         try {
             initMMKV(application, null);
         } catch (UnsatisfiedLinkError e) {
-            initMMKV(application, libName -> c_2.a(application, libName));
+            initMMKV(application, libName -> ReLinker.loadLibrary(application, libName));
         }
     }
 

@@ -1,5 +1,11 @@
 package com.renmelio.common.fastread.doudou.common.net.exception
 
+/**
+ * An answer the app cannot use: the server's non-zero status code and message, or -11282 when
+ * there is no data.
+ */
+class InvalidDataException(val code: Int, message: String?) : RuntimeException(message)
+
 @JvmOverloads
 fun Throwable?.message(def: String = "网络不给力"): String? =
     (this as? InvalidDataException)?.message ?: def

@@ -27,7 +27,7 @@ import okhttp3.Response
 private const val APP_SECRET = "YOUR_APP_SECRET"
 
 /**** 每次请求递增的 req_time 偏移量 */
-private val time: AtomicInteger = AtomicInteger(0)
+private val time: AtomicInteger = AtomicInteger(100000)
 
 class CommonRequestParamsInterceptor : Interceptor {
     /****key token */

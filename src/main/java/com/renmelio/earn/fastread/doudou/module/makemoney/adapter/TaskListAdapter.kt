@@ -1,6 +1,6 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.adapter
 
-import base.util.thread.executor.DelayedTaskExecutor
+import com.renmelio.common.fastread.doudou.common.util.DelayedTaskExecutor
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.graphics.Color

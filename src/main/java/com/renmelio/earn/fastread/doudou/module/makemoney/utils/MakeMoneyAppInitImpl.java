@@ -1,6 +1,6 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.utils;
 
-import common.async.task.scheduler.DelayedTaskExecutor;
+import com.renmelio.common.fastread.doudou.common.util.DelayedTaskExecutor;
 
 import android.app.Activity;
 import android.app.Application;

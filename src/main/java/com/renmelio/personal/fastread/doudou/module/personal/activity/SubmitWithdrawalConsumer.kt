@@ -27,7 +27,7 @@ class SubmitWithdrawalConsumer(private val activity: WalletActivity, private val
         if (config.login_num == "2") {
             ToastUtil.showMessage("提现成功")
         } else {
-            dialog(activity) {
+            activity.dialog {
                 setContentView(R.layout.dialog_withdraw_success)
                 setText(R.id.dialog_content, "${config.rmb.decimalFormat()}元提现成功，将于7个工作日内审核。")
                 bindDismiss(R.id.dialog_close, R.id.dialog_sure)

@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.business.ad.kuaishou
 
-import common.core.task.executor.DelayedTaskExecutor
+import com.renmelio.common.fastread.doudou.common.util.DelayedTaskExecutor
 
 import android.app.Activity
 import android.view.LayoutInflater
