@@ -8,6 +8,7 @@ import android.app.Application;
 import com.bun.miitmdid.supplier.IdSupplier;
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.app.Xutils;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,8 @@ public class DeviceStoresTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Xutils.setContext(app);
+        // As Xutils.init does at start.
+        MMKV.initialize(app.getFilesDir().getAbsolutePath() + "/mmkv", null);
     }
 
     @Test
