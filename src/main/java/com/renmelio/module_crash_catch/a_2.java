@@ -1,13 +1,12 @@
 package com.renmelio.module_crash_catch;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Keeps the app alive through crashes: the main thread's message loop is run inside a catch, so
- * an exception on it is handed to the handler instead of killing the process; other threads'
- * uncaught exceptions go to the handler too.
+ * Keeps the app alive through crashes: once the main thread's message loop ends with an exception,
+ * the loop is run again inside a catch, so that and later exceptions on it are handed to the handler
+ * instead of killing the process; other threads' uncaught exceptions go to the handler too.
  */
 public final class a_2 {
     private static boolean sInstalled;
@@ -21,8 +20,13 @@ public final class a_2 {
             return;
         }
         sInstalled = true;
-        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> handler.onUncaughtExceptionHappened(thread, throwable));
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            if (thread != Looper.getMainLooper().getThread()) {
+                handler.onUncaughtExceptionHappened(thread, throwable);
+                return;
+            }
+            // the main thread's loop ended with this exception: it goes on inside a catch
+            onMainThreadException(handler, throwable);
             while (true) {
                 try {
                     Looper.loop();

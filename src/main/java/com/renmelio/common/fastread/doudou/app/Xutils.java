@@ -187,6 +187,7 @@ public class Xutils extends MultiDexApplication {
         initARouter(application);
         //子线程初始化日志与崩溃捕获
         initInSubThread(application);
+        LowMemoryMonitor.getInstance().start();
 
         //初始化业务模块
         initBusinessModule(application);

@@ -36,7 +36,7 @@ public class PatchUtils {
                         int mPatchVersion = MMKVStorageUtils.getPreference("patch_version", 0);
                         int currentPatchVersion = 0;
                         if (entry != null) {
-                            currentPatchVersion = Integer.parseInt(entry.getVersion_code());
+                            currentPatchVersion = entry.getPatch_version();
                         }
                         Log.i("Tinker patch", "Server patch version: " + (entry == null ? "none" : entry.getPatch_version()) + "   App patch version:" + mPatchVersion);
                         if (entry == null) {

@@ -14,12 +14,13 @@ import android.webkit.WebView;
 import com.bun.miitmdid.core.JLibrary;
 import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.common.fastread.doudou.base.baseui.LoadDexActivity;
+import com.renmelio.common.fastread.doudou.common.hotfix.PatchUtils;
 import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader;
 import com.renmelio.common.fastread.doudou.common.util.LogUtil;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 /**
  * Tinker calls this object in place of a real Application, so the actual Application is always
@@ -154,6 +155,7 @@ public class TinkerApp extends DefaultApplicationLike {
     public void onCreate() {
         super.onCreate();
         Xutils.init(getApplication());
+        PatchUtils.checkPatch();
     }
 
     @Override
