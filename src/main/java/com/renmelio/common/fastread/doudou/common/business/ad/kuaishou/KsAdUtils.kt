@@ -161,7 +161,7 @@ class KsAdUtils {
             // and it handles the reload after a video failure.
             val mAdScene = AdScene(adId.toLong())
 
-            KsAdSDK.getAdManager()?.loadNativeAd(mAdScene, FetchNativeAdForVideoFailureListener(adConfig, activity, adContainer, adStyle, adListener, firstLayer, secondLayer))
+            KsAdSDK.getAdManager()?.loadNativeAd(mAdScene, KsAdUtilsFetchNativeAdForVideoFailureListener(adConfig, activity, adContainer, adStyle, adListener, firstLayer, secondLayer))
 
         }
 
@@ -244,7 +244,7 @@ class KsAdUtils {
             }
 
             val mAdScene = AdScene(adId.toLong())
-            KsAdSDK.getAdManager()?.loadNativeAd(mAdScene, FetchReceiveFeedSuccessListener(adConfig, activity, adContainer, adStyle, adListener, firstLayer, secondLayer))
+            KsAdSDK.getAdManager()?.loadNativeAd(mAdScene, KsAdUtilsFetchReceiveFeedSuccessAdListener(adConfig, activity, adContainer, adStyle, adListener, firstLayer, secondLayer))
 
         }
 

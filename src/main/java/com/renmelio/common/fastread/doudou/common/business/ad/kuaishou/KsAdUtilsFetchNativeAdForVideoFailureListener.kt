@@ -28,14 +28,14 @@ import com.kwad.sdk.nativead.KsAppDownloadListener
  * flags.
  */
 class KsAdUtilsFetchNativeAdForVideoFailureListener(
-    private val adConfig: ADConfigBean,
+    override val adConfig: ADConfigBean,
     private val activity: Activity,
     private val adContainer: ViewGroup,
     private val adStyle: Int,
-    private val adListener: BaseAdListener?,
+    override val adListener: BaseAdListener?,
     private val firstLayer: Boolean,
     private val secondLayer: Boolean
-) : IAdRequestManager.NativeAdListener {
+) : IAdRequestManager.NativeAdListener, FetchVideoFailureContext {
     override fun onNativeAdLoad(list: MutableList<KsNativeAd>?) {
         // A null or empty result is reported, logged and handed to the fallback, then returns
         // before any exposure report or inflation.
@@ -93,7 +93,7 @@ class KsAdUtilsFetchNativeAdForVideoFailureListener(
                 AdUtils.destroyAd(adContainer)
             }
         })
-        mCenterCountdown.setCountdownProgressListener(0, CircleCountdownListener(mCloseAd))
+        mCenterCountdown.setCountdownProgressListener(0, CountdownProgressListener { mCloseAd })
         mLogo?.setImageBitmap(ksNativeAd.sdkLogo)
         // Type 1 gets a listener that mirrors download state onto the button. Type 2 only sets a
         // label. Any other type keeps the layout's button text.
@@ -227,7 +227,7 @@ class KsAdUtilsFetchNativeAdForVideoFailureListener(
         clickViewList?.add(adContainer)
         // The whole container is the click target. The interaction listener receives the countdown
         // and this listener.
-        ksNativeAd.registerViewForInteraction(adContainer, clickViewList, RegisterInteractionListener(mCenterCountdown, this))
+        ksNativeAd.registerViewForInteraction(adContainer, clickViewList, VideoFailureAdInteractionListener({ mCenterCountdown }, this))
     }
 
     override fun onError(p0: Int, p1: String?) {
@@ -237,7 +237,7 @@ class KsAdUtilsFetchNativeAdForVideoFailureListener(
         )
         // Same fallback as the empty-result path, but run inside a Runnable. Here the fallback
         // comes before the error report.
-        a.a.a.b.a.a().a(Runnable {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(Runnable {
             AdUtils.handleLayersAdLogic(
                 activity,
                 adContainer,

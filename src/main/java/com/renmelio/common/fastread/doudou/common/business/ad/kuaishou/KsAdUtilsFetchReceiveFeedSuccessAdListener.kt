@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.business.ad.kuaishou
 
-import common.core.task.executor.DelayedTaskExecutor
+import com.renmelio.common.fastread.doudou.common.util.DelayedTaskExecutor
 
 import android.app.Activity
 import android.view.LayoutInflater
@@ -82,7 +82,7 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
             adButton?.text = "立即查看"
         } else if (ksNativeAd.interactionType == 1) {
             adButton?.text = "立即下载"
-            ksNativeAd.setDownloadListener(AdDownloadListener(adButton))
+            ksNativeAd.setDownloadListener(AdDownloadButtonListener(adButton))
         }
 
 

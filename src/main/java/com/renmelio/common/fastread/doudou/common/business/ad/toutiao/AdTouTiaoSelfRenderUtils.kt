@@ -93,7 +93,7 @@ class AdTouTiaoSelfRenderUtils {
             val nativeAd = getAdNative(activity)
             // The last argument is a load timeout of 3000 ms.
             nativeAd.loadSplashAd(
-                adSlot, FetchSplashAdListener(
+                adSlot, TouTiaoSplashAdListener(
                     adConfig,
                     activity,
                     parent,
@@ -579,7 +579,7 @@ class AdTouTiaoSelfRenderUtils {
             val nativeAd = getAdNative(activity)
             nativeAd.loadRewardVideoAd(
                 adSlot,
-                FetchRewardedVideoAdListener(
+                TouTiaoRewardVideoAdListener(
                     activity,
                     parent,
                     adConfig,

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import a.a.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
@@ -25,9 +25,9 @@ import com.renmelio.common.fastread.doudou.common.view.CircleProgressbar
  * bar and a close button, then places it in adContainer.
  */
 internal class FetchFeedAdForVideoFailureListener : TTAdNative.NativeExpressAdListener {
-    private val adConfig: ADConfigBean
-    private val adListener: BaseAdListener?
-    private val adContainer: ViewGroup
+    val adConfig: ADConfigBean
+    val adListener: BaseAdListener?
+    val adContainer: ViewGroup
     private val activity: Activity
     private val adStyle: Int
     private val layout: Int
@@ -83,7 +83,7 @@ internal class FetchFeedAdForVideoFailureListener : TTAdNative.NativeExpressAdLi
                 mProgressbar = adSelfRenderView.findViewById(R.id.progressBar)
                 val progressClose =
                     adSelfRenderView.findViewById<ImageView>(R.id.progress_close)
-                progressClose?.setOnClickListener(ProgressCloseClickListener(this))
+                progressClose?.setOnClickListener(ProgressCloseClickListener(this@FetchFeedAdForVideoFailureListener))
                 // The close button appears once the countdown has run out
                 mProgressbar?.setCountdownProgressListener(0) { what, progress ->
                     if (progress == 0) {
@@ -110,7 +110,7 @@ internal class FetchFeedAdForVideoFailureListener : TTAdNative.NativeExpressAdLi
                 LogUtil.logi("pVUVAd", "头条模板渲染信息流 渲染失败:$msg,code:$code position_id:" + adConfig!!.ad_position_id + " 广告位置：" + adConfig!!.ad_position + "  " + adConfig!!.ad_position_name)
                 if (adListener != null) adListener!!.onAdLoadFailed()
                 // Failure reaches adListener before the follow-up runnable is queued.
-                a_2.a().a(OnRenderFailRunnable(this, code, msg))
+                AndroidSchedulers.mainThread().scheduleDirect(OnRenderFailRunnable(this@FetchFeedAdForVideoFailureListener, code, msg))
             }
         })
         // The dislike handler is bound before render(), whose outcome arrives through
