@@ -40,7 +40,7 @@ public class AdConfigsTest {
         startApp();
         Refreshes refreshes = new Refreshes();
         EventBus.getDefault().register(refreshes);
-        service().updateAdConfig(true);
+        com.renmelio.common.fastread.doudou.common.business.ad.export.util.AdUtils.updateAdConfig(true);
         waitFor(() -> refreshes.count == 1);
         EventBus.getDefault().unregister(refreshes);
 

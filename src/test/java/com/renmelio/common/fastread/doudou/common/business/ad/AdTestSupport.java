@@ -51,7 +51,7 @@ public final class AdTestSupport {
             started = true;
         }
         if (ADConfigs.getConfigs() == null) {
-            service().updateAdConfig(false);
+            com.renmelio.common.fastread.doudou.common.business.ad.export.util.AdUtils.updateAdConfig(false);
             waitFor(() -> ADConfigs.getConfigs() != null);
         }
         return app;

@@ -16,6 +16,12 @@ class AdUtils {
 
     companion object {
 
+        /** Fetches the ad configuration; with sendEvent an AdRefreshEvent is posted when it arrives. */
+        @JvmStatic
+        fun updateAdConfig(sendEvent: Boolean) {
+            ARouter.getInstance().navigation(IAdModuleService::class.java)?.updateAdConfig(sendEvent)
+        }
+
         /** Returns null when no ad module service is registered. */
         @JvmStatic
         fun fetchAdUtil(

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.renmelio.common.fastread.doudou.common.business.ad.AdTestSupport.Recorder;
 import com.renmelio.common.fastread.doudou.common.business.ad.R;
+import com.renmelio.common.fastread.doudou.common.business.ad.export.AdEventManager;
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean;
 import com.renmelio.common.fastread.doudou.common.business.utils.MMKVStorageUtils;
 
@@ -120,6 +123,20 @@ public class AdJobsTest {
         waitFor(() -> !listener.calls.isEmpty());
         assertEquals(Arrays.asList("loaded"), listener.calls);
         assertNull(listener.loaded);
+    }
+
+    @Test
+    public void failedPosition8AdClosesTheDialogWithoutRewardAndIsAnnounced() throws Exception {
+        MMKVStorageUtils.setPreference("video_ad_play_failure_count61", 1);
+        withLayers("8", new String[]{"9", ""}, () -> {
+            Recorder listener = new Recorder();
+            AdUtils.showVideoLoadFailureDialog(activity, 61, "", listener);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            waitFor(() -> !dialog.isShowing());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("61", AdEventManager.LAST_LAYER_AD_FAILURE().getValue());
+            assertTrue(listener.calls.isEmpty());
+        });
     }
 
     @Test
