@@ -46,9 +46,11 @@ public class AdConfigsTest {
 
         ADConfigBean splash = service().showAd("1");
         assertEquals("1", splash.ad_position);
-        List<ADConfigBean> cached = DiskLruCacheUtils.get("adConfig", new TypeToken<ArrayList<ADConfigBean>>() {
-        }.getType());
-        assertEquals(ADConfigs.getConfigs().size(), cached.size());
+        waitFor(() -> {
+            List<?> cached = (List<?>) DiskLruCacheUtils.get("adConfig", new TypeToken<ArrayList<ADConfigBean>>() {
+            }.getType());
+            return cached != null && cached.size() == ADConfigs.getConfigs().size();
+        });
     }
 
     /** Read from the disk cache when nothing was fetched in this process; the first entry of a position rules. */
@@ -62,6 +64,7 @@ public class AdConfigsTest {
         try {
             DiskLruCacheUtils.put("adConfig", Arrays.asList(bean("5", "1", "0"), bean("5", "9", "0"),
                     bean("6", "9", "1"), bean("6", "23", "0")), true);
+            waitFor(() -> ADConfigs.showAD("5") != null);
             assertEquals("9", ADConfigs.showAD("5").ad_type);
             assertNull(ADConfigs.showAD("6"));
             assertNull(ADConfigs.showAD("7"));

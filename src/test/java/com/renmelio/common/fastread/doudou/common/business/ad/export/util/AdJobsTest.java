@@ -108,21 +108,23 @@ public class AdJobsTest {
         AdUtils.showVideoLoadFailureDialog(activity, 61, "看完广告即可加速", listener);
         assertNull(ShadowDialog.getLatestDialog());
 
-        AdUtils.showVideoLoadFailureDialog(activity, 61, "看完广告即可加速", listener);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        FrameLayout adContainer = dialog.findViewById(R.id.ad_container);
-        waitFor(() -> adContainer.getChildCount() > 0);
-        TextView hint = dialog.findViewById(R.id.hint_text);
-        assertEquals(View.VISIBLE, hint.getVisibility());
-        assertEquals("看完广告即可加速", hint.getText().toString());
+        withLayers("8", new String[]{"9", "945000008"}, () -> {
+            AdUtils.showVideoLoadFailureDialog(activity, 61, "看完广告即可加速", listener);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            FrameLayout adContainer = dialog.findViewById(R.id.ad_container);
+            waitFor(() -> adContainer.getChildCount() > 0);
+            TextView hint = dialog.findViewById(R.id.hint_text);
+            assertEquals(View.VISIBLE, hint.getVisibility());
+            assertEquals("看完广告即可加速", hint.getText().toString());
 
-        ViewGroup ad = ((ViewGroup) adContainer.getChildAt(0)).findViewById(R.id.ad_container);
-        ad.getChildAt(0).performClick();
-        assertFalse(dialog.isShowing());
-        waitFor(() -> !listener.calls.isEmpty());
-        assertEquals(Arrays.asList("loaded"), listener.calls);
-        assertNull(listener.loaded);
+            ViewGroup ad = ((ViewGroup) adContainer.getChildAt(0)).findViewById(R.id.ad_container);
+            ad.getChildAt(0).performClick();
+            assertFalse(dialog.isShowing());
+            waitFor(() -> !listener.calls.isEmpty());
+            assertEquals(Arrays.asList("loaded"), listener.calls);
+            assertNull(listener.loaded);
+        });
     }
 
     @Test
@@ -141,17 +143,19 @@ public class AdJobsTest {
 
     @Test
     public void feedAdIsDrawnIntoTheCallersContainerAndCounted() throws Exception {
-        FrameLayout container = new FrameLayout(activity);
-        Recorder listener = new Recorder();
-        AdUtils.fetchAdUtil(activity, container, null, 2, 11, 0, listener);
-        waitFor(() -> listener.calls.contains("loaded"));
-        assertSame(container, listener.loaded);
-        assertEquals(1, container.getChildCount());
-        waitForRequest("yd/pvuv/appad", "event=ad_show", "ad_position=2", "ad_position_id=");
+        withLayers("2", new String[]{"9", "945000002"}, () -> {
+            FrameLayout container = new FrameLayout(activity);
+            Recorder listener = new Recorder();
+            AdUtils.fetchAdUtil(activity, container, null, 2, 11, 0, listener);
+            waitFor(() -> listener.calls.contains("loaded"));
+            assertSame(container, listener.loaded);
+            assertEquals(1, container.getChildCount());
+            waitForRequest("yd/pvuv/appad", "event=ad_show", "ad_type=9", "ad_position=2", "ad_position_id=945000002");
 
-        container.getChildAt(0).performClick();
-        assertEquals(Arrays.asList("loaded", "clicked"), listener.calls);
-        waitForRequest("yd/pvuv/appad", "event=ad_click", "ad_position=2");
+            container.getChildAt(0).performClick();
+            assertEquals(Arrays.asList("loaded", "clicked"), listener.calls);
+            waitForRequest("yd/pvuv/appad", "event=ad_click", "ad_position=2");
+        });
     }
 
     /** Banner, book cover, image-text, full screen, chapter, left image, cover, video failure, feed, float icon. */
