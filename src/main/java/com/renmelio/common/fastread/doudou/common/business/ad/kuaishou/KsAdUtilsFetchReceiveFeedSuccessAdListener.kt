@@ -82,7 +82,7 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
             adButton?.text = "立即查看"
         } else if (ksNativeAd.interactionType == 1) {
             adButton?.text = "立即下载"
-            ksNativeAd.setDownloadListener(AdDownloadListener(adButton))
+            ksNativeAd.setDownloadListener(AdDownloadButtonListener(adButton))
         }
 
 
