@@ -8,10 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.renmelio.common.fastread.doudou.app.Xutils;
+import com.renmelio.common.fastread.doudou.common.business.ad.export.util.AdUtils;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
+import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.raisedog.home.HomeActivity;
 import com.renmelio.raisedog.home.SplashActivity;
+import com.renmelio.stub.server.StubServer;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +42,37 @@ public class AppStartTest {
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** J12 at the launcher: with the ads' configuration fetched, the splash ad shows before the home page. */
+    @Test
+    public void splashShowsItsAdThenOpensHomePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer server = new StubServer();
+        server.start(0);
+        try {
+            Xutils.putServerConfig("MAIN_HOST", server.baseUrl());
+            RetrofitHelper.getInstance().clear();
+            AdUtils.updateAdConfig(false);
+            waitFor(() -> ADConfigs.getConfigs() != null);
+
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ViewGroup container = splash.findViewById(R.id.splash_container);
+            // the stand-in ad shows, then its time is over at once
+            assertEquals(1, container.getChildCount());
+            assertTrue(splash.isFinishing());
+            assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }

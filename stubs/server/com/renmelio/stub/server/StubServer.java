@@ -119,6 +119,9 @@ public class StubServer {
     private HttpServer http;
     private java.util.concurrent.ExecutorService pool;
 
+    /** Each request as "path?{param=value, ...}", in the order they came. */
+    public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public StubServer() {
         this(findSeed());
     }
@@ -225,6 +228,7 @@ public class StubServer {
         Raw out;
         try {
             Req r = parse(ex);
+            requests.add(r.path + "?" + r.p);
             synchronized (this) {
                 out = answer(r);
             }

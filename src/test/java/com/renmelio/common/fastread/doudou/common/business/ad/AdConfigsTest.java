@@ -47,9 +47,13 @@ public class AdConfigsTest {
         ADConfigBean splash = service().showAd("1");
         assertEquals("1", splash.ad_position);
         waitFor(() -> {
-            List<?> cached = (List<?>) DiskLruCacheUtils.get("adConfig", new TypeToken<ArrayList<ADConfigBean>>() {
-            }.getType());
-            return cached != null && cached.size() == ADConfigs.getConfigs().size();
+            try {
+                List<?> cached = (List<?>) DiskLruCacheUtils.get("adConfig", new TypeToken<ArrayList<ADConfigBean>>() {
+                }.getType());
+                return cached != null && cached.size() == ADConfigs.getConfigs().size();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
         });
     }
 
@@ -63,7 +67,7 @@ public class AdConfigsTest {
         configs.set(null, null);
         try {
             DiskLruCacheUtils.put("adConfig", Arrays.asList(bean("5", "1", "0"), bean("5", "9", "0"),
-                    bean("6", "9", "1"), bean("6", "23", "0")), true);
+                    bean("6", "9", "1"), bean("6", "23", "0")), false);
             waitFor(() -> ADConfigs.showAD("5") != null);
             assertEquals("9", ADConfigs.showAD("5").ad_type);
             assertNull(ADConfigs.showAD("6"));

@@ -8,47 +8,32 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmelio.common.fastread.doudou.app.ModuleDisposeService;
 import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean;
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.IAdModuleService;
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.SplashAdListener;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
-import com.sun.net.httpserver.HttpServer;
+import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
+import com.renmelio.stub.server.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The app as the ad module sees it at start, the API server, and a listener that records its calls. */
 public final class AdTestSupport {
-    /** "path?query" of each request the API server got. */
-    public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
-    private static boolean started;
+    private static StubServer server;
 
     private AdTestSupport() {
     }
 
-    /** Context, ARouter and each module's init (as the app's start runs them), the API server, the ad config. */
+    /** The app as started (the application runs each module's init), the API server, the ad config. */
     public static Application startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Xutils.setContext(app);
-        ARouter.init(app);
-        if (!started) {
+        if (server == null) {
             startApi();
-            for (ModuleDisposeService module : java.util.ServiceLoader.load(ModuleDisposeService.class)) {
-                module.init(app);
-            }
-            started = true;
         }
         if (ADConfigs.getConfigs() == null) {
             com.renmelio.common.fastread.doudou.common.business.ad.export.util.AdUtils.updateAdConfig(false);
@@ -61,36 +46,12 @@ public final class AdTestSupport {
         return ARouter.getInstance().navigation(IAdModuleService.class);
     }
 
-    /**
-     * The API server stand-in at MAIN_HOST (127.0.0.1:8630). For now a minimal one serving the ad
-     * paths; to be swapped for the project's stand-in in stubs/server.
-     */
+    /** The API server stand-in, at MAIN_HOST as a host switch (MyReceiver) sets it. */
     public static void startApi() throws Exception {
-        HttpServer server;
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8630), 0);
-        } catch (BindException running) {
-            return;
-        }
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            String query = exchange.getRequestURI().getRawQuery();
-            REQUESTS.add(path.substring(1) + "?" + (query == null ? "" : java.net.URLDecoder.decode(query, "UTF-8")));
-            String data = "\"\"";
-            if (path.endsWith("v1/appadnewconfig/adlist")) {
-                try (InputStream in = AdTestSupport.class.getResourceAsStream("/ad-config.json")) {
-                    data = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-                }
-            }
-            byte[] body = ("{\"result\":{\"status\":{\"code\":0,\"msg\":\"\"},\"data\":" + data + "}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        server = new StubServer();
+        server.start(0);
+        Xutils.putServerConfig("MAIN_HOST", server.baseUrl());
+        RetrofitHelper.getInstance().clear();
     }
 
     /** Runs the main looper until the condition holds (background requests answer meanwhile). */
@@ -104,9 +65,9 @@ public final class AdTestSupport {
         }
     }
 
-    /** Waits for a request to the path whose query holds every given part. */
+    /** Waits for a request to the path whose parameters hold every given "name=value". */
     public static void waitForRequest(String path, String... parts) throws InterruptedException {
-        waitFor(() -> REQUESTS.stream().anyMatch(r -> r.startsWith(path + "?")
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith(path + "?")
                 && java.util.Arrays.stream(parts).allMatch(r::contains)));
     }
 

@@ -34,8 +34,9 @@ public class DeviceStoresTest {
 
     @Test
     public void oaidReplacesDeviceIdAndChannelFallsBackToDefault() {
-        String pseudo = DeviceUtils.getDeviceId();
-        assertTrue(pseudo, pseudo.matches("[0-9a-f]{32}"));
+        // the app's start asked the device for its OAID (a UUID here), which replaced the pseudo id
+        String atStart = DeviceUtils.getDeviceId();
+        assertTrue(atStart, atStart.matches("[0-9a-f-]{36}"));
 
         List<String> ids = new ArrayList<>();
         new MiitHelper(ids::add).OnSupport(true, new IdSupplier() {
