@@ -76,9 +76,12 @@ final class Personal {
         });
 
         // ---- binding, account ----
-        s.on("dog/user/bindphone", r -> {
-            checkCode(s, r.s("phone"), r.s("code"));
-            return bind(s, "phone", r.s("phone"), r.s("is_change"), "该手机号已绑定其他账号");
+        s.on("dog/user/bindphone", r -> {   // the code stays valid through the 66666 retries
+            String sent = gs(s.o("sms_codes"), r.s("phone"));
+            if (sent.isEmpty() || !sent.equals(r.s("code"))) throw fail("验证码错误");
+            JsonObject u = bind(s, "phone", r.s("phone"), r.s("is_change"), "该手机号已绑定其他账号");
+            s.o("sms_codes").remove(r.s("phone"));
+            return u;
         });
         s.on("dog/user/untyphone", r -> {
             checkCode(s, r.s("phone"), r.s("code"));

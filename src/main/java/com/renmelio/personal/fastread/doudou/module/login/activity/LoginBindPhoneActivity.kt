@@ -68,7 +68,7 @@ class LoginBindPhoneActivity : BaseActivity() {
                     send_validation_code.isEnabled = true
                     dismissLoading()
                     Log.e("error $it", it)
-                    ToastUtil.showMessage(message(it,"网络不给力,请检查网络!"))
+                    ToastUtil.showMessage(it.message("网络不给力,请检查网络!"))
                 })
         }
         // One watcher serves both fields because checkCode reads both the phone and the code.
@@ -136,7 +136,7 @@ class LoginBindPhoneActivity : BaseActivity() {
                 Log.e("手机号绑定失败")
                 // Error code 66666 opens a chain of dialogs whose callbacks call bind again with a
                 // different isChange. Every other error is just shown as a toast.
-                if (it is InvalidDataException && it.getCode() == 66666) {
+                if (it is InvalidDataException && it.code == 66666) {
                     fXTSDialog(getActivity(), "手机号", it.message ?: "", { _, _ ->
                         jBTSDialog(getActivity(), "手机号", it.message ?: "") { _, _ ->
                             bind(phone, code, "2")

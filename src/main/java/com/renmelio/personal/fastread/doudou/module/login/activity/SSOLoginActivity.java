@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import b.l.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
@@ -43,7 +43,7 @@ public final class SSOLoginActivity extends BaseActivity {
         typeId = getIntent().getStringExtra(KEY_TYPE_ID) == null ? typeId : getIntent().getStringExtra(KEY_TYPE_ID);
         // When this test holds, the page closes before any layout is inflated, so initView never
         // runs.
-        if (StringsKt.a((CharSequence) typeId)) {
+        if (StringsKt.isBlank((CharSequence) typeId)) {
             finish();
             return;
         }
@@ -61,7 +61,7 @@ public final class SSOLoginActivity extends BaseActivity {
 
         // Runs on every close, including the early finish() calls in onCreate and initView, so the
         // SSO status reset is always sent; its result is ignored and a failure is only logged.
-        PersonCenterServiceKtxKt.getPersonCenterService().resetSSOStatus().a(result -> {
+        PersonCenterServiceKtxKt.getPersonCenterService().resetSSOStatus().subscribe(result -> {
         }, e -> Log.e("清除登录状态失败", e));
     }
 
@@ -71,7 +71,7 @@ public final class SSOLoginActivity extends BaseActivity {
         findViewById(R.id.dialog_close).setOnClickListener(view -> ((SuperTextView) findViewById(R.id.sso_cancel)).performClick());
         // Types 1 and 2 share the rebind dialog, and 3 and 4 share the sync dialog. A null result
         // or any other value closes the page.
-        Integer str2int = StringsKt.c(typeId);
+        Integer str2int = StringsKt.toIntOrNull(typeId);
         if ((str2int != null && str2int == 1) || (str2int != null && str2int == 2)) {
             // Only 1 or 2 reach here, so any value other than 1 means 2.
             String typeName = (str2int != null && str2int == 1) ? "手机号" : "微信";
@@ -98,8 +98,8 @@ public final class SSOLoginActivity extends BaseActivity {
                 showLoading();
                 RetrofitHelper.getInstance().createService(PersonCenterService.class)
                         .getUserInfo(new UserInfoRequestParams())
-                        .a(asyncRequest())
-                        .a((BaseResult<UserBean> result) -> {
+                        .compose(asyncRequest())
+                        .subscribe((BaseResult<UserBean> result) -> {
                             dismissLoading();
                             UserInfoHelper.Companion.save(result.data());
                             // After saving fresh user info, the whole activity stack is cleared
@@ -117,8 +117,8 @@ public final class SSOLoginActivity extends BaseActivity {
                 showLoading();
                 RetrofitHelper.getInstance().createService(PersonCenterService.class)
                         .getUserInfo(new UserInfoRequestParams())
-                        .a(asyncRequest())
-                        .a((BaseResult<UserBean> result) -> {
+                        .compose(asyncRequest())
+                        .subscribe((BaseResult<UserBean> result) -> {
                             dismissLoading();
                             UserInfoHelper.Companion.save(result.data());
                             // The user info is saved before opening account management, and only

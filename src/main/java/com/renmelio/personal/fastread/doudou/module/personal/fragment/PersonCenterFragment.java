@@ -1,7 +1,7 @@
 package com.renmelio.personal.fastread.doudou.module.personal.fragment;
 
-import a.a.b.b_2;
-import a.a.l;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.allenliu.versionchecklib.versioncheck.VersionUpdateManager;
 import com.renmelio.common.fastread.doudou.app.Xutils;
@@ -62,8 +62,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @des：个人中心
@@ -100,7 +100,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_personal_center_new_layout, container, false);
         initView(viewGroup);
         init();
-        IMessageService iMessageService = a_2.a().a(IMessageService.class);
+        IMessageService iMessageService = ARouter.getInstance().navigation(IMessageService.class);
         if (null!=iMessageService){
             // Registered here and unregistered in onDestroyView, so messages reach this fragment
             // only while its view exists. If no service is found, nothing is registered.
@@ -187,10 +187,10 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
         RetrofitHelper.getInstance().createService(PersonCenterService.class)
                 .getUserInfo(params)
-                .a(asyncRequest())
-                .a(new l<BaseResult<UserBean>>() {
+                .compose(asyncRequest())
+                .subscribe(new Observer<BaseResult<UserBean>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -243,7 +243,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void init() {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         PersonCenterFragment fragment = this;
         // Pulling to refresh calls loadUserInfo. startRefresh runs it once right away, so the
         // first load happens without a pull.
@@ -251,7 +251,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         mSwipeRefresh.startRefresh();
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBindEvent(BindEvent event){
         // Only code 1 triggers a reload. The bound phone is kept only when it is non-empty and
         // user data has already loaded.
@@ -262,7 +262,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             loadUserInfo();
         }
     }
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBindInfo(BindInfo bindInfo){
         loadUserInfo();
     }
@@ -304,7 +304,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         super.onActivityCreated(savedInstanceState);
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRedPointEvent(MainFramePointEvent event) {
         checkRedPoint();
     }
@@ -329,7 +329,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    @m(a = ThreadMode.MAIN, c = 100)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 100)
     public void handleBindEvent(BindInfo event) {
         // A failed bind result leaves the shown info unchanged.
         if (!event.result) {
@@ -338,7 +338,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         loadUserInfo();
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSignInEvent(SignInEvent event) {
         loadUserInfo();
     }
@@ -355,8 +355,8 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().c(this);
-        IMessageService iMessageService = a_2.a().a(IMessageService.class);
+        EventBus.getDefault().unregister(this);
+        IMessageService iMessageService = ARouter.getInstance().navigation(IMessageService.class);
         if (null != iMessageService) {
             iMessageService.unregister(this);
         }
@@ -433,12 +433,12 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleTaskEvent(TaskEvent event) {
         loadUserInfo();
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWithdrawEvent(WithdrawEvent event) {
         loadUserInfo();
     }
@@ -457,10 +457,10 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         }
         RetrofitHelper.getInstance().createService(PersonCenterService.class)
                 .checkInviteCode()
-                .a(asyncRequest())
-                .a(new BaseObserver<InviteStatusBean>() {
+                .compose(asyncRequest())
+                .subscribe(new BaseObserver<InviteStatusBean>() {
                     @Override
-                    public void onResponse(BaseResult<InviteStatusBean> response, InviteStatusBean data, b_2 d) {
+                    public void onResponse(BaseResult<InviteStatusBean> response, InviteStatusBean data, Disposable d) {
                         // Only is_show == 1 shows the entry. Any other value hides it and makes
                         // the hide permanent for this user.
                         if (data.is_show==1){

@@ -1,6 +1,6 @@
 package com.renmelio.personal.fastread.doudou.module.personal.presenter;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.support.annotation.NonNull;
 
@@ -41,34 +41,34 @@ public interface PersonCenterService {
      * 获取用户信息
      */
     @POST("dog/user/baseinfo")
-    g_2<BaseResult<UserBean>> getUserInfo(@Body @Obj @NonNull UserInfoRequestParams userInfoRequestParams);
+    Observable<BaseResult<UserBean>> getUserInfo(@Body @Obj @NonNull UserInfoRequestParams userInfoRequestParams);
 
     /**
      * 发送验证码
      */
     @POST("v1/d/phone/sendMsg")
     @FormUrlEncoded
-    g_2<BaseResult<String>> getValidateCode(@FieldMap Map<String, String> params);
+    Observable<BaseResult<String>> getValidateCode(@FieldMap Map<String, String> params);
 
     /**
      * 修改用户信息
      */
     @POST("dog/user/edit")
     @FormUrlEncoded
-    g_2<BaseResult<List<String>>> modifyUserBaseInfo(@FieldMap Map<String, String> params);
+    Observable<BaseResult<List<String>>> modifyUserBaseInfo(@FieldMap Map<String, String> params);
 
     /**
      * 反馈列表
      */
     @GET("v1/suggest/applists")
-    g_2<BaseResult<List<FeedbackBean>>> feedbackList(@Query("placeholder") @Obj PageRequestParams params, @Query("is_vip") String isVip);
+    Observable<BaseResult<List<FeedbackBean>>> feedbackList(@Query("placeholder") @Obj PageRequestParams params, @Query("is_vip") String isVip);
 
 
     /**
      * 检测是否有未读意见反馈
      */
     @GET("v1/suggestreply/is_read")
-    g_2<BaseResult<ReadFeedbackBean>> checkReadFeedback();
+    Observable<BaseResult<ReadFeedbackBean>> checkReadFeedback();
 
 
     /**
@@ -76,7 +76,7 @@ public interface PersonCenterService {
      */
     @POST("v1/suggest/add")
     @FormUrlEncoded
-    g_2<ResponseBody> submitFeedback(@FieldMap Map<String, String> map);
+    Observable<ResponseBody> submitFeedback(@FieldMap Map<String, String> map);
 
     /**
      * 子功能开关
@@ -88,43 +88,43 @@ public interface PersonCenterService {
      * 添加好友
      */
     @GET("v1/userfriend/add_friend")
-    g_2<BaseResult<Object>> addFriend(@Query("friend_user_id") String friend_user_id);
+    Observable<BaseResult<Object>> addFriend(@Query("friend_user_id") String friend_user_id);
 
     /**
      * 我的好友列表
      */
     @GET("v1/userfriend/lists")
-    g_2<BaseResult<List<FriendBean>>> getMyFriends(@Query("placeholder") @Obj PageRequestParams params);
+    Observable<BaseResult<List<FriendBean>>> getMyFriends(@Query("placeholder") @Obj PageRequestParams params);
 
     /**
      * 好友请求列表
      */
     @GET("v1/userfriendapply/lists")
-    g_2<BaseResult<List<FriendBean>>> getFriendsRequest(@Query("placeholder") @Obj PageRequestParams params);
+    Observable<BaseResult<List<FriendBean>>> getFriendsRequest(@Query("placeholder") @Obj PageRequestParams params);
 
     /**
      * 设置好友请求状态
      */
     @GET("v1/userfriendapply/apply_state")
-    g_2<BaseResult<Object>> setFriendRequestState(@Query("id") String id, @Query("state") String state);
+    Observable<BaseResult<Object>> setFriendRequestState(@Query("id") String id, @Query("state") String state);
 
     /**
      * 通讯录好友
      */
     @POST("v1/userfriend/address_book")
-    g_2<BaseResult<List<FriendBean>>> getContactsFriends(@Body @Obj ContactsFriendsRequestParams params);
+    Observable<BaseResult<List<FriendBean>>> getContactsFriends(@Body @Obj ContactsFriendsRequestParams params);
 
     /**
      * 好友广场
      */
     @GET("v1/friendssquare/lists")
-    g_2<BaseResult<List<FriendBean>>> getFriendsSquare(@Query("placeholder") @Obj PageRequestParams params);
+    Observable<BaseResult<List<FriendBean>>> getFriendsSquare(@Query("placeholder") @Obj PageRequestParams params);
 
     /**
      * 获取邀请码绑定状态
      */
     @GET("dog/v1/share/showInviteCode")
-    g_2<BaseResult<InviteStatusBean>> checkInviteCode();
+    Observable<BaseResult<InviteStatusBean>> checkInviteCode();
 
 
     /**
@@ -132,38 +132,38 @@ public interface PersonCenterService {
      * has to read and close the body itself.
      */
     @GET("dog/v1/share/addInviteCode")
-    g_2<ResponseBody> uploadInviteCode(@Query("share_code") String shareCode);
+    Observable<ResponseBody> uploadInviteCode(@Query("share_code") String shareCode);
 
     /**
      * 获取分享信息
      */
     @GET("v1/d/share/info")
-    g_2<BaseResult<ShareBean>> getShareInfo();
+    Observable<BaseResult<ShareBean>> getShareInfo();
 
     /**
      * 分享用户列表
      */
     @GET("v1/d/share/users")
-    g_2<BaseResult<MailcardResult>> getMailcardList(@Query("placeholder") @Obj PageRequestParams params);
+    Observable<BaseResult<MailcardResult>> getMailcardList(@Query("placeholder") @Obj PageRequestParams params);
 
     /**
      * 我的钱包金额
      */
     @GET("dog/v1/wallet/info")
-    g_2<BaseResult<WalletBean>> getWalletData();
+    Observable<BaseResult<WalletBean>> getWalletData();
 
     /**
      * Same list shape as the withdrawal records below, but served from the "v1/d" prefix rather
      * than "dog/v1". Paging comes from the params object.
      */
     @GET("v1/d/wallet/rmb")
-    g_2<BaseResult<List<WalletDetailBean>>> getWalletDetailData(@Query("placeholder") @Obj PageRequestParams params);
+    Observable<BaseResult<List<WalletDetailBean>>> getWalletDetailData(@Query("placeholder") @Obj PageRequestParams params);
 
     /**
      * 钱包提现记录
      */
     @GET("dog/v1/wallet/li")
-    g_2<BaseResult<List<WalletDetailBean>>> getWalletWithdrawDetailData(@Query("placeholder") @Obj PageRequestParams params);
+    Observable<BaseResult<List<WalletDetailBean>>> getWalletWithdrawDetailData(@Query("placeholder") @Obj PageRequestParams params);
 
     /**
      * 提交提现申请
@@ -171,20 +171,20 @@ public interface PersonCenterService {
      * @param params configCode 提现商品编号
      */
     @GET("dog/v1/wallet/apply")
-    g_2<BaseResult<Object>> submitWithdrawal(@Query("config_code") String params);
+    Observable<BaseResult<Object>> submitWithdrawal(@Query("config_code") String params);
 
     /**
      * 观看视频领取金额
      */
     @GET("v1/d/wallet/videoSign")
-    g_2<BaseResult<Object>> videoSign(@Query("config_code") String params);
+    Observable<BaseResult<Object>> videoSign(@Query("config_code") String params);
 
     /**
      * 绑定手机号
      */
     @POST("dog/user/bindphone")
     @FormUrlEncoded
-    g_2<BaseResult<UserBean>> bindPhone(@Field("phone") String phone, @Field("code") String code, @Field("is_change") String is_change, @Field("bind_info") String bind_info);
+    Observable<BaseResult<UserBean>> bindPhone(@Field("phone") String phone, @Field("code") String code, @Field("is_change") String is_change, @Field("bind_info") String bind_info);
 
 
     /**
@@ -192,28 +192,28 @@ public interface PersonCenterService {
      */
     @POST("dog/user/untyphone")
     @FormUrlEncoded
-    g_2<BaseResult<UserBean>> unbindPhone(@Field("phone") String phone, @Field("code") String code);
+    Observable<BaseResult<UserBean>> unbindPhone(@Field("phone") String phone, @Field("code") String code);
 
     /**
      * 登录检查
      */
     @GET("dog/user/login_check")
-    g_2<BaseResult<SSOLoginStatusBean>> changeSSOLogin(@Query("token") String token);
+    Observable<BaseResult<SSOLoginStatusBean>> changeSSOLogin(@Query("token") String token);
 
     /**
      * 登录资格恢复
      */
     @POST("dog/user/login_rest")
-    g_2<BaseResult<Object>> resetSSOStatus();
+    Observable<BaseResult<Object>> resetSSOStatus();
 
     //删除账号
     @POST("dog/user/deleteuser")
     @FormUrlEncoded
-    g_2<BaseResult<Object>> deleteUser(@Field("phone") String phone, @Field("code") String code);
+    Observable<BaseResult<Object>> deleteUser(@Field("phone") String phone, @Field("code") String code);
 
     //删除账号
     @POST("dog/user/deleteuser")
     @FormUrlEncoded
-    g_2<BaseResult<Object>> deleteUserWeChat(@Field("open_id") String open_id, @Field("type") String type);
+    Observable<BaseResult<Object>> deleteUserWeChat(@Field("open_id") String open_id, @Field("type") String type);
 
 }

@@ -1,0 +1,80 @@
+package com.renmelio.personal.fastread.doudou.module;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmelio.common.fastread.doudou.app.Xutils;
+import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
+import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
+import com.renmelio.stub.server.StubServer;
+import com.tencent.mmkv.MMKV;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/** The app's start as far as the personal pages need it, logged in as the stand-in's user, and page helpers. */
+public final class PersonalTestSupport {
+    private PersonalTestSupport() {
+    }
+
+    /** Points MAIN_HOST and WX_HOST at the server, as MyReceiver switches hosts, and logs in as its user. */
+    public static void start(StubServer server) {
+        Application app = RuntimeEnvironment.getApplication();
+        Xutils.setContext(app);
+        MMKV.initialize(app.getFilesDir() + "/mmkv", null);
+        ARouter.openDebug();                // debug mode lets each test's application take ARouter over
+        ARouter.init(app);
+        ARouter.getInstance().destroy();
+        ARouter.init(app);
+        Xutils.putServerConfig("MAIN_HOST", server.baseUrl());
+        Xutils.putServerConfig("WX_HOST", server.baseUrl());
+        RetrofitHelper.getInstance().clear();
+        UserUtils.saveUserId("10001");
+        UserUtils.setLoginToken("tk10001");
+    }
+
+    /** The class name of the page the app started last. */
+    public static String nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Idles the main thread until the condition holds (the requests run on io threads). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Opens the ARouter path and returns the started page, created and resumed. */
+    public static ActivityController<? extends Activity> open(String path) {
+        ARouter.getInstance().build(path).navigation();
+        return next();
+    }
+
+    /** Creates and resumes the page the app started last. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
