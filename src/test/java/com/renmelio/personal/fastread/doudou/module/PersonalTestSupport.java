@@ -3,7 +3,6 @@ package com.renmelio.personal.fastread.doudou.module;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,7 +11,6 @@ import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.stub.server.StubServer;
-import com.tencent.mmkv.MMKV;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,20 +18,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
-/** The app's start as far as the personal pages need it, logged in as the stand-in's user, and page helpers. */
+/** The started app pointed at the API stand-in, logged in as its user, and page helpers. */
 public final class PersonalTestSupport {
     private PersonalTestSupport() {
     }
 
     /** Points MAIN_HOST and WX_HOST at the server, as MyReceiver switches hosts, and logs in as its user. */
     public static void start(StubServer server) {
-        Application app = RuntimeEnvironment.getApplication();
-        Xutils.setContext(app);
-        MMKV.initialize(app.getFilesDir() + "/mmkv", null);
-        ARouter.openDebug();                // debug mode lets each test's application take ARouter over
-        ARouter.init(app);
-        ARouter.getInstance().destroy();
-        ARouter.init(app);
         Xutils.putServerConfig("MAIN_HOST", server.baseUrl());
         Xutils.putServerConfig("WX_HOST", server.baseUrl());
         RetrofitHelper.getInstance().clear();

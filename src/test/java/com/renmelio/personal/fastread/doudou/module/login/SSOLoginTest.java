@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.PersonalTestSupport;
 import com.renmelio.personal.fastread.doudou.module.login.activity.SSOLoginActivity;
-import com.renmelio.personal.fastread.doudou.module.personal.utils.PersonalAppInitImpl;
 import com.renmelio.stub.server.StubServer;
 
 import org.junit.After;
@@ -52,7 +51,6 @@ public class SSOLoginTest {
     /** J21: a 77777 answer opens the single-sign-on page of the login check's type; closing it resets the status. */
     @Test
     public void answer77777OpensSsoPageAndClosingResetsIt() {
-        new PersonalAppInitImpl().init(RuntimeEnvironment.getApplication());
         synchronized (server) {
             server.state().getAsJsonObject("sso").addProperty("type", "3");
             server.failNext("dog/user/baseinfo", 77777, "账号已在其他设备登录");
