@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.ViewGroup;
 
 import com.renmelio.common.fastread.doudou.app.Xutils;
+import com.renmelio.common.fastread.doudou.base.baseui.LoadDexActivity;
 import com.renmelio.common.fastread.doudou.common.business.ad.export.util.AdUtils;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 /** J1: the manifest's application starts through Tinker into Xutils, and the launcher leads to the home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,16 @@ public class AppStartTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** J9: the dex preload page installs MultiDex, marks it done for this version and ends its process. */
+    @Test
+    public void dexPreloadPageMarksDexoptDoneAndEndsItsProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoadDexActivity page = Robolectric.buildActivity(LoadDexActivity.class).setup().get();
+        waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(page.isFinishing());
+        assertTrue(app.getSharedPreferences("multidex-1.0.0", 0).getBoolean("dexoptdone", false));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
