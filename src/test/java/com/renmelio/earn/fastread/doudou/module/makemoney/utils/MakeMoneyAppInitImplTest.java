@@ -1,0 +1,44 @@
+package com.renmelio.earn.fastread.doudou.module.makemoney.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.renmelio.earn.fastread.doudou.module.makemoney.event.MuiscEvent;
+import com.renmelio.raisedog.home.HomeActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J38: the module's start makes a page of the app open the background music, and leaving it close it. */
+@RunWith(RobolectricTestRunner.class)
+public class MakeMoneyAppInitImplTest {
+    private final List<Integer> music = new ArrayList<>();
+
+    @Subscribe
+    public void onMusic(MuiscEvent event) {
+        music.add(event.type);
+    }
+
+    @Test
+    public void resumedPageOpensMusicAndPausedPageClosesIt() {
+        EventBus.getDefault().register(this);
+        ActivityController<HomeActivity> page = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(MuiscEvent.OPEN_BG_MUISC, (int) music.get(music.size() - 1));
+
+        page.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(MuiscEvent.FINISH_BG_MUISC, (int) music.get(music.size() - 1));
+    }
+}
