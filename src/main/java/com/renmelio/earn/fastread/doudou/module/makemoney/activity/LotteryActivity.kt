@@ -56,12 +56,12 @@ class LotteryActivity : BaseActivity() {
 		// Touch is off so the winners list only moves as a carousel.
 		recycle_view_winning.isTouchEnable = false
 		recycle_view_winning.adapter = winningAdapter
-		zhuanpan.setActivity(this)
+		zhuanpan.activity = this
 		// The wheel calls back here to reload the lottery info.
-		zhuanpan.setLoadData{
+		zhuanpan.loadData = {
 			loadLotteryInfo()
 		}
-		zhuanpan.setOnLotteryWinning{
+		zhuanpan.onLotteryWinning = {
 			if(it.isWinning) {
 				// Insert the new winner a little ahead of the visible rows of the carousel
 				val lastVisibleItemPosition = ((recycle_view_winning.layoutManager

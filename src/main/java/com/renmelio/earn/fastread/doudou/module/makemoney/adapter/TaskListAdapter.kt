@@ -1,6 +1,6 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.adapter
 
-import base.util.thread.executor.DelayedTaskExecutor
+import com.renmelio.common.fastread.doudou.common.util.DelayedTaskExecutor
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.graphics.Color
@@ -104,8 +104,8 @@ class TaskListAdapter(
             title = item?.task_name + "(" + item?.user_task?.receive_num + "/" + item?.user_task?.max_num + ")"
         }
         holder?.a(R.id.title,title)?.a(R.id.desc,item?.task_intro)
-        val status = holder?.a(R.id.status) as SuperTextView?
-        holder?.a()?.setTag(pos.toString())
+        val status = holder?.getView(R.id.status) as SuperTextView?
+        holder?.getConvertView()?.setTag(pos.toString())
         holder?.a(R.id.status, View.OnClickListener {
             if (item?.task_status == 2) {
                 TaskCenter.doTask(item, context as BaseActivity)

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.Metadata;
-import b.g.b.DefaultConstructorMarker;
-import b.g.b.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.utils.MobclickUtils;
@@ -18,8 +18,8 @@ import com.renmelio.common.fastread.doudou.common.share.ShareUtils;
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils;
 
 @Metadata(
-    a = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00182\u00020\u00012\u00020\u0002:\u0001\u0018B!\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u0012\b\b\u0002\u0010\u0007\u001a\u00020\b\u00a2\u0006\u0002\u0010\tJ\b\u0010\u0011\u001a\u00020\u0012H\u0016J\b\u0010\u0013\u001a\u00020\u0012H\u0002J\u0006\u0010\u0014\u001a\u00020\u0012J\u0010\u0010\u0015\u001a\u00020\u00122\u0006\u0010\u0016\u001a\u00020\u0017H\u0016R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\f\u001a\u0004\u0018\u00010\rX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000e\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0011\u0010\u0007\u001a\u00020\b\u00a2\u0006\b\n\0\u001a\u0004\b\u000f\u0010\u0010\u00a8\u0006\u0019",
-    b = {
+    d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00182\u00020\u00012\u00020\u0002:\u0001\u0018B!\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u0012\b\b\u0002\u0010\u0007\u001a\u00020\b\u00a2\u0006\u0002\u0010\tJ\b\u0010\u0011\u001a\u00020\u0012H\u0016J\b\u0010\u0013\u001a\u00020\u0012H\u0002J\u0006\u0010\u0014\u001a\u00020\u0012J\u0010\u0010\u0015\u001a\u00020\u00122\u0006\u0010\u0016\u001a\u00020\u0017H\u0016R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\f\u001a\u0004\u0018\u00010\rX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000e\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0011\u0010\u0007\u001a\u00020\b\u00a2\u0006\b\n\0\u001a\u0004\b\u000f\u0010\u0010\u00a8\u0006\u0019",
+    d2 = {
       "Lcom/renmelio/earn/fastread/doudou/module/makemoney/dialog/TaskShareDialog;",
       "Landroid/app/Dialog;",
       "Landroid/view/View$OnClickListener;",
@@ -77,7 +77,7 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
     if (this.mActivity != null) {
       Activity activity = this.mActivity;
       if (activity == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
 
       if (!activity.isFinishing()) {
@@ -89,7 +89,7 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
 
   @Override
   public void onClick(View view) {
-    Intrinsics.b(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     int id = view.getId();
     if (id == com.renmelio.earn.fastread.doudou.R.id.wechat) {
       if (this.mShareBean == null) {
@@ -98,7 +98,7 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
 
       ShareBean shareBean = this.mShareBean;
       if (shareBean == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
 
       shareBean.platform = "Wechat";
@@ -114,7 +114,7 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
 
       ShareBean shareBean = this.mShareBean;
       if (shareBean == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
 
       shareBean.platform = "WechatMoments";
@@ -130,7 +130,7 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
 
       ShareBean shareBean = this.mShareBean;
       if (shareBean == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
 
       shareBean.platform = "QQ";
@@ -148,7 +148,7 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
 
       ShareBean shareBean = this.mShareBean;
       if (shareBean == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
 
       shareBean.platform = "QZone";
@@ -164,8 +164,8 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
 
   public TaskShareDialog(Context context, ShareBean bean, String source) {
     super(context, R.style.dialog_style);
-    Intrinsics.b(context, "context");
-    Intrinsics.b(source, "source");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(source, "source");
     this.source = source;
     this.mActivity = (Activity) context;
     this.mShareBean = bean;
@@ -183,8 +183,8 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
   }
 
   @Metadata(
-    a = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J$\u0010\u0003\u001a\u0004\u0018\u00010\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\t\u001a\u00020\n\u00a8\u0006\u000b",
-    b = {
+    d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J$\u0010\u0003\u001a\u0004\u0018\u00010\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\t\u001a\u00020\n\u00a8\u0006\u000b",
+    d2 = {
       "Lcom/renmelio/earn/fastread/doudou/module/makemoney/dialog/TaskShareDialog$Companion;",
       "",
       "()V",
@@ -203,7 +203,7 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
 
     public final TaskShareDialog show(
         Activity activity, ShareBean bean, String source) {
-      Intrinsics.b(source, "source");
+      Intrinsics.checkParameterIsNotNull(source, "source");
       WindowManager.LayoutParams attributes;
       if (activity != null && !activity.isFinishing()) {
         TaskShareDialog shareDialog =

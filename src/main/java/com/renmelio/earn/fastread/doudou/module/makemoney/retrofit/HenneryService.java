@@ -1,6 +1,6 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.retrofit;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -34,123 +34,123 @@ public interface HenneryService {
      * 1.窝头制钱详情
      */
     @GET("dog/dog/info")
-    g_2<BaseResult<BoothInfo>> getBoothData();
+    Observable<BaseResult<BoothInfo>> getBoothData();
 
     /**
      * 2.获取分享信息
      */
     @GET("dog/v1/share/info")
-    g_2<BaseResult<ShareBean>> fetchShareInfo();
+    Observable<BaseResult<ShareBean>> fetchShareInfo();
 
     /**
      * 3.获取用户加速(当前可用用户加速 默认加速情况 开宝箱加速情况)
      */
     @GET("v1/shopinfo/quicken")
-    g_2<BaseResult<AcceleratorBean>> userAccelerator();
+    Observable<BaseResult<AcceleratorBean>> userAccelerator();
 
     /**
      * 4.领取金币
      */
     @GET("dog/v1/level/receiveCoin")
-    g_2<BaseResult<ReceiveCoinBean>> receiveCoin(@Query("receive_type") String receive_type);
+    Observable<BaseResult<ReceiveCoinBean>> receiveCoin(@Query("receive_type") String receive_type);
 
 
     /**
      * 5.开始抵扣升级
      */
     @GET("dog/v1/level/upgrade")
-    g_2<BaseResult<DogUpgradeInfo>> dogUpgrade();
+    Observable<BaseResult<DogUpgradeInfo>> dogUpgrade();
 
     /**
      * 6.升级双倍奖励
      */
     @GET("dog/v1/level/double")
-    g_2<BaseResult<ReceiveResultBean>> receiveDoubleRewardByUpgrading(@Query("type") String type);
+    Observable<BaseResult<ReceiveResultBean>> receiveDoubleRewardByUpgrading(@Query("type") String type);
 
     /**
      * 7.探索双倍奖励
      */
     @GET("dog/tansuo/shuangbei")
-    g_2<BaseResult<ReceiveResultBean>> receiveDoubleRewardByExploring(@Query("coin_id") String coin_id, @Query("xy_id") String xy_id);
+    Observable<BaseResult<ReceiveResultBean>> receiveDoubleRewardByExploring(@Query("coin_id") String coin_id, @Query("xy_id") String xy_id);
 
 
     /**
      * 8.开启钱宝箱
      */
     @GET("dog/tansuo/baoxiang")
-    g_2<BaseResult<BoothInfo>> baoxiangOpen(@Query("id") String id);
+    Observable<BaseResult<BoothInfo>> baoxiangOpen(@Query("id") String id);
 
     /**
      * 9.任务列表
      */
     @GET("v1/d/task_user/lists")
-    g_2<BaseResult<List<TaskBean>>> getTaskList();
+    Observable<BaseResult<List<TaskBean>>> getTaskList();
 
     /**
      * 10.完成一次任务操作--【加金币，渠道激活】
      */
     @GET("v1/d/task_user/finish")
-    g_2<ResponseBody> uploadTaskCompleted(@QueryMap Map<String, String> map);
+    Observable<ResponseBody> uploadTaskCompleted(@QueryMap Map<String, String> map);
 
     /**
      * 11.领取金币  【激活任务领金币】
      */
     @GET("v1/d/task_user/receive")
-    g_2<BaseResult<ReceiveResultBean>> receive(@QueryMap Map<String, String> map);
+    Observable<BaseResult<ReceiveResultBean>> receive(@QueryMap Map<String, String> map);
 
     /**
      * 12.签到信息
      */
     @GET("v1/tasksign/info")
-    g_2<BaseResult<SignInData>> getSignInInfo();
+    Observable<BaseResult<SignInData>> getSignInInfo();
 
     /**
      * 13.签到--【新】
      */
     @GET("v1/tasksign/day_add")
-    g_2<BaseResult<SignInBeanNew>> doSignIn();
+    Observable<BaseResult<SignInBeanNew>> doSignIn();
 
 
     /**
      * 14.签到--【新】看视频加金币
      */
     @GET("v1/tasksign/video_add")
-    g_2<BaseResult<SignInBeanNew>> addFeedByWatchingVideo();
+    Observable<BaseResult<SignInBeanNew>> addFeedByWatchingVideo();
 
     /**
      * 15.领取钱宝箱后加速
      */
     @GET("dog/tansuo/qipao")
-    g_2<BaseResult<QipaoInfo>> getQipaoInfo(@Query("id") String id, @Query("is_look") String is_look);
+    Observable<BaseResult<QipaoInfo>> getQipaoInfo(@Query("id") String id, @Query("is_look") String is_look);
 
 
     /**
      * 16.查询幸运狗收益
      */
     @GET("dog/v1/fortune/getOne")
-    g_2<BaseResult<FortuneDialogInfo>> getfortuneDialogInfo();
+    Observable<BaseResult<FortuneDialogInfo>> getfortuneDialogInfo();
 
     /**
      * 【拆红包】奖励领取
      */
     @GET("dog/v1/level/open")
-    g_2<BaseResult<SplitRedPackageResult>> splitRedPackage(@Query("red_packet_id") String red_packet_id, @Query("type") String type);
+    Observable<BaseResult<SplitRedPackageResult>> splitRedPackage(@Query("red_packet_id") String red_packet_id, @Query("type") String type);
 
     /**
      * 17.滚动信息
      */
     @GET("v1/d/wallet/bulletChat")
-    g_2<BaseResult<List<RollMessageBean>>> getRollMessage();
+    Observable<BaseResult<List<RollMessageBean>>> getRollMessage();
 
     /**
      * 17.滚动信息
      */
     @GET("v1/danmu/info?num=1")
-    g_2<BaseResult<List<HenneryBarrageMsgBean>>> checkHenneryBarrageMsg(@Query("third_id") String third_id, @Query("page") String page);
+    Observable<BaseResult<List<HenneryBarrageMsgBean>>> checkHenneryBarrageMsg(@Query("third_id") String third_id, @Query("page") String page);
 
     /**
      * 立即提现
      */
     @GET("dog/v1/wallet/nowWithdrawal")
-    g_2<BaseResult<FortuneDialogInfo>> nowWithdrawal();
+    Observable<BaseResult<FortuneDialogInfo>> nowWithdrawal();
 }

@@ -1,6 +1,6 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.retrofit;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -34,52 +34,52 @@ public interface MakeMoneyService {
      * 1.分红记录列表
      */
     @GET("dog/tansuo/fenhong")
-    g_2<BaseResult<List<DividendsBean>>> getDividendsList();
+    Observable<BaseResult<List<DividendsBean>>> getDividendsList();
 
     /**
      * 2.稀有物品列表
      */
     @GET("dog/raregoods/one")
-    g_2<BaseResult<RareGoodsBean>> getRareGoods();
+    Observable<BaseResult<RareGoodsBean>> getRareGoods();
 
     /**
      * 3.探索
      */
     @GET("dog/tansuo/ts")
-    g_2<BaseResult<ExploreResultBean>> doExploring(@Query("id") String id, @Query("is_look") String is_look);
+    Observable<BaseResult<ExploreResultBean>> doExploring(@Query("id") String id, @Query("is_look") String is_look);
 
     @GET("v1/packinfo/pack_lists")
-    g_2<BaseResult<YangJiYouLiBean>> getReceiveAwardInfo();
+    Observable<BaseResult<YangJiYouLiBean>> getReceiveAwardInfo();
 
     @POST("v1/packinfo/pack_do")
     @FormUrlEncoded
-    g_2<BaseResult<YangJiYouLiLinJiDanBean>> getEgg(@Field("id") String id, @Field("num") String num);
+    Observable<BaseResult<YangJiYouLiLinJiDanBean>> getEgg(@Field("id") String id, @Field("num") String num);
 
 
     @GET("dog/taskshareuser/get_rmb")
-    g_2<BaseResult<YangJiYouLiLinJiDanBean>> getInviteEgg(@Query("id")String id);
+    Observable<BaseResult<YangJiYouLiLinJiDanBean>> getInviteEgg(@Query("id")String id);
 
     /**
      * 邀请轮播滚动
      */
     @GET("dog/taskshareuser/lists")
-    g_2<BaseResult<List<InviteBean>>> getInviteList(@Query("placeholder") @Obj PageRequestParams params);
+    Observable<BaseResult<List<InviteBean>>> getInviteList(@Query("placeholder") @Obj PageRequestParams params);
 
     @GET("dog/draw/msg_lists")
-    g_2<BaseResult<List<LotteryWinning>>> getWinningList();
+    Observable<BaseResult<List<LotteryWinning>>> getWinningList();
 
     @GET("dog/draw/activity_info")
-    g_2<BaseResult<LotteryInfo>> getLotteryInfo(@Query("get_draw_info") String get_draw_info, @Query("get_user_info") String get_user_info);
+    Observable<BaseResult<LotteryInfo>> getLotteryInfo(@Query("get_draw_info") String get_draw_info, @Query("get_user_info") String get_user_info);
 
     @GET("dog/draw/draw_make")
-    g_2<BaseResult<LotteryResult>> startLottery(@Query("activity_id") String activity_id);
+    Observable<BaseResult<LotteryResult>> startLottery(@Query("activity_id") String activity_id);
 
 
     /**
      * 5.获取排行榜接口
      */
     @GET("dog/topdetails/top100")
-    g_2<BaseResult<RankingBean>> obtainRankinglist();
+    Observable<BaseResult<RankingBean>> obtainRankinglist();
 
 
     /**
@@ -90,8 +90,8 @@ public interface MakeMoneyService {
 
     // 1.幸运狗接口
     @GET("dog/v1/fortune/getOne")
-    g_2<BaseResult<LuckyDogBean>> getLuckDogInfo();
+    Observable<BaseResult<LuckyDogBean>> getLuckDogInfo();
     // 2.幸运狗收益接口
     @GET("dog/v1/fortune/receive")
-    g_2<BaseResult<Object>> getLuckDogInfoEarnings();
+    Observable<BaseResult<Object>> getLuckDogInfoEarnings();
 }

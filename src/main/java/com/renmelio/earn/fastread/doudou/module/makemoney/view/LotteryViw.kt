@@ -42,7 +42,7 @@ import com.renmelio.earn.fastread.doudou.module.makemoney.bean.LotteryInfo
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.LotteryResult
 import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.MakeMoneyService
 
-import a.a.g_2
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.disposables.DisposableHelper
 
@@ -93,7 +93,7 @@ class LotteryViw @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * stored, which happens once the cool-down reaches zero or after a failed draw.
      */
     private val lazyInit: Unit by lazy {
-        activity.lifecycle.a(this)
+        activity.lifecycle.addObserver(this)
         LayoutInflater.from(context).inflate(R.layout.layout_lottery_view, this)
         val btn = findViewById<ImageView>(R.id.image5)
         btn.setOnClickListener {
@@ -143,7 +143,7 @@ class LotteryViw @JvmOverloads constructor(context: Context, attrs: AttributeSet
             loadAd {
                 // The delayed start is kept in `startAnimDelayDispose` so `onDetachedFromWindow`
                 // can dispose it. The 1000 ms delay runs after the ad step completes.
-                DisposableHelper.a(
+                DisposableHelper.set(
                     startAnimDelayDispose,
                     MainPool.submit({
                         activity.dismissLoading()
@@ -165,7 +165,7 @@ class LotteryViw @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * Starts the spin after 1000 ms without the ad step; does nothing if no draw info is set.
      */
     fun startAnim() {
-        DisposableHelper.a(
+        DisposableHelper.set(
             startAnimDelayDispose,
             MainPool.submit({
                 activity.dismissLoading()
@@ -291,7 +291,7 @@ class LotteryViw @JvmOverloads constructor(context: Context, attrs: AttributeSet
                         else -> ""
                     }
                     val winning0 = when (result.data!!.prize_type) {
-                        "7" -> decimalFormat(result.data!!.money)
+                        "7" -> result.data!!.money.decimalFormat()
                         else -> ""
                     }
                     if (result.data!!.isWinning()) {
@@ -324,7 +324,7 @@ class LotteryViw @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * reloads data and reports the result.
      */
     private fun showDialog(result: LotteryResult) {
-        DisposableHelper.a(showDialog, MainPool.submit({
+        DisposableHelper.set(showDialog, MainPool.submit({
             activity.dialog {
                 this.setContentView(R.layout.dialog_wrapper_lottery_hint)
                 bindDismiss(R.id.dialog_cancel, R.id.dialog_close)
@@ -356,7 +356,7 @@ class LotteryViw @JvmOverloads constructor(context: Context, attrs: AttributeSet
     @SuppressLint("CheckResult")
     private fun getLotteryResult(info: LotteryInfo): Result {
         val result = Result()
-        DisposableHelper.a(
+        DisposableHelper.set(
             lotteryResult,
             RetrofitHelper.getInstance().createService(MakeMoneyService::class.java)
                 .startLottery(info.activity_id)
@@ -422,9 +422,9 @@ class LotteryViw @JvmOverloads constructor(context: Context, attrs: AttributeSet
     @SuppressLint("CheckResult")
     private fun startCool(coolTimes: Long) {
         cancelLotteryBtnAnim()
-        DisposableHelper.a(
+        DisposableHelper.set(
             countDown,
-            g_2.intervalRange(1L, coolTimes + 1L, 0L, 1L, TimeUnit.SECONDS)
+            Observable.intervalRange(1L, coolTimes + 1L, 0L, 1L, TimeUnit.SECONDS)
                 .compose(activity.asyncRequest())
                 .subscribe({
                     val t = coolTimes - it
@@ -462,7 +462,7 @@ class LotteryViw @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     private fun cancelLotteryBtnAnim() {
-        DisposableHelper.a(lotteryBtnAnim, null)
+        DisposableHelper.set(lotteryBtnAnim, null)
         findViewById<ImageView>(R.id.image5)?.also {
             it.scaleX = 1f
             it.scaleY = 1f
@@ -483,7 +483,7 @@ class LotteryViw @JvmOverloads constructor(context: Context, attrs: AttributeSet
             }
         }
         animator.start()
-        DisposableHelper.a(lotteryBtnAnim, AnimDisposable(animator))
+        DisposableHelper.set(lotteryBtnAnim, AnimDisposable(animator))
     }
 
     /**

@@ -1,0 +1,121 @@
+package com.renmelio.earn.fastread.doudou.module.makemoney;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.FrameLayout;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmelio.common.fastread.doudou.app.Xutils;
+import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
+import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
+import com.renmelio.export_module_home.interfaces.IMainHomeInterface;
+import com.renmelio.stub.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The app's start as the make-money pages need it, the home page's stand-in for its tab, and page helpers. */
+public final class MakeMoneyTestSupport {
+    private MakeMoneyTestSupport() {
+    }
+
+    /**
+     * Points MAIN_HOST at the server, as MyReceiver switches hosts. ARouter keeps the context of its
+     * first init in a static; each test has its own application, so the router is pointed at it.
+     * Animation frames come only as the looper's clock moves, as on a device (Robolectric would
+     * otherwise move the clock for each frame of the pages' endless animations).
+     */
+    public static void start(StubServer server) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Xutils.setContext(app);
+        ARouter.init(app);
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        ShadowChoreographer.setPaused(true);
+        Xutils.putServerConfig("MAIN_HOST", server.baseUrl());
+        RetrofitHelper.getInstance().clear();
+    }
+
+    /** Runs the main looper, letting stepMs of its clock pass each round, until the condition holds. */
+    public static void waitUntil(long stepMs, BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i > 1500) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** As above, a frame's time (laying out what changed) each round. */
+    public static void waitUntil(BooleanSupplier condition) {
+        waitUntil(17, condition);
+    }
+
+    /** Opens the ARouter path and returns the started page, created and resumed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(String path) {
+        ARouter.getInstance().build(path).navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The home page as its make-money tab sees it: a BaseActivity and IMainHomeInterface showing the tab. */
+    public static class Home extends BaseActivity implements IMainHomeInterface {
+        public String topTask = "";
+        public int resets;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(android.R.id.custom);
+            setContentView(root);
+            Fragment tab = (Fragment) ARouter.getInstance().build("/make_money/home_make_money_fragment").navigation();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, tab).commitNow();
+        }
+
+        @Override
+        public void canBackPress(Boolean canBack) {
+        }
+
+        @Override
+        public String getTopTask() {
+            return topTask;
+        }
+
+        @Override
+        public void resetTopTask() {
+            resets++;
+            topTask = "";
+        }
+
+        @Override
+        public int getCurTabKey() {
+            return 1;
+        }
+
+        @Override
+        public void setIsShowGuide(Boolean isShowGuide) {
+        }
+    }
+}
