@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 public class SuperTextView extends AppCompatTextView {
     private int mSolid;
     private int mStrokeColor;
-    private float mStrokeWidth;
+    private int mStrokeWidth;
 
     public SuperTextView(Context context) {
         this(context, null);
@@ -40,7 +40,7 @@ public class SuperTextView extends AppCompatTextView {
         return this;
     }
 
-    public SuperTextView setStrokeWidth(float width) {
+    public SuperTextView setStrokeWidth(int width) {
         mStrokeWidth = width;
         applyBackground();
         return this;
@@ -49,7 +49,7 @@ public class SuperTextView extends AppCompatTextView {
     private void applyBackground() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(mSolid);
-        drawable.setStroke(Math.round(mStrokeWidth), mStrokeColor);
+        drawable.setStroke(mStrokeWidth, mStrokeColor);
         setBackground(drawable);
     }
 }

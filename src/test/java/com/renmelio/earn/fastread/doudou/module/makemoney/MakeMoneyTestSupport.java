@@ -3,7 +3,6 @@ package com.renmelio.earn.fastread.doudou.module.makemoney;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,12 +15,13 @@ import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.export_module_home.interfaces.IMainHomeInterface;
 import com.renmelio.stub.server.StubServer;
+import com.renmelio.common.fastread.doudou.common.business.ad.export.util.AdUtils;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,21 +31,16 @@ public final class MakeMoneyTestSupport {
     }
 
     /**
-     * Points MAIN_HOST at the server, as MyReceiver switches hosts. ARouter keeps the context of its
-     * first init in a static; each test has its own application, so the router is pointed at it.
-     * Animation frames come only as the looper's clock moves, as on a device (Robolectric would
-     * otherwise move the clock for each frame of the pages' endless animations).
+     * Points MAIN_HOST at the server, as MyReceiver switches hosts, and loads the ads' configuration as
+     * the splash does. Animation frames come only as the looper's clock moves, as on a device
+     * (Robolectric would otherwise move the clock for each frame of the pages' endless animations).
      */
     public static void start(StubServer server) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Xutils.setContext(app);
-        ARouter.init(app);
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
         ShadowChoreographer.setPaused(true);
         Xutils.putServerConfig("MAIN_HOST", server.baseUrl());
         RetrofitHelper.getInstance().clear();
+        AdUtils.updateAdConfig(false);
+        waitUntil(() -> ADConfigs.getConfigs() != null);
     }
 
     /** Runs the main looper, letting stepMs of its clock pass each round, until the condition holds. */
