@@ -230,9 +230,13 @@ final class Personal {
         s.on("v1/d/share/info", r -> s.o("share"));
         s.on("dog/v1/share/info", r -> s.o("share"));
         s.on("v1/d/share/users", r -> {
-            JsonArray list = s.a("invitations");
+            JsonArray list = new JsonArray();
             int active = 0;
-            for (JsonElement e : list) if (gi(e.getAsJsonObject(), "active_time") > 0) active++;
+            for (JsonElement e : s.a("invitations")) {   // each with the invited user's user_info
+                JsonObject i = e.getAsJsonObject().deepCopy();
+                list.add(put(i, "user_info", copy(i, new JsonObject(), "nickname", "headimgurl", "create_time")));
+                if (gi(i, "active_time") > 0) active++;
+            }
             JsonObject card = obj("nickname", gs(s.user(), "nickname"), "headimgurl", gs(s.user(), "headimgurl"),
                     "share_code", gs(s.o("invite"), "my_code"), "invite_num", list.size(), "active_num", active);
             StubServer.Reply rep = s.page(r, list, true);

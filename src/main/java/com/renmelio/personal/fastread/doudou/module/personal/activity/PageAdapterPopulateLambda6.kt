@@ -11,6 +11,6 @@ import com.renmelio.personal.fastread.doudou.module.personal.presenter.personCen
 class PageAdapterPopulateLambda6(private val adapter: WalletActivity.PageAdapter, private val container: ViewGroup?, private val position: Int) {
 
     suspend fun invokeSuspend(): Any? {
-        return suspendBaseResultUntilResult(personCenterService.getWalletWithdrawDetailData(adapter.activity.withdrawParams))
+        return personCenterService.getWalletWithdrawDetailData(adapter.activity.withdrawParams).suspendBaseResultUntilResult()
     }
 }

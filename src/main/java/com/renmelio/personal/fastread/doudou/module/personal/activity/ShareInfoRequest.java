@@ -13,7 +13,7 @@ import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCen
  * Function object handed to ShareDialogFragment.setShareData. It builds the share-info request on
  * demand.
  */
-final class ShareInfoRequest extends Lambda implements Function1<Integer, Observable<ShareBean>> {
+final class ShareInfoRequest extends Lambda<Observable<ShareBean>> implements Function1<Integer, Observable<ShareBean>> {
     public static final ShareInfoRequest INSTANCE = new ShareInfoRequest();
 
     @Override

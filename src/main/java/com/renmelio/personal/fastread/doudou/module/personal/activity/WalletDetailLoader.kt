@@ -9,6 +9,6 @@ import com.renmelio.personal.fastread.doudou.module.personal.presenter.personCen
  * Suspends until the detail request for activity.detailParams yields a result, returned untyped as
  * Any?.
  */
-private suspend fun WalletActivity.PageAdapter.loadWalletDetail(container: ViewGroup, position: Int): Any? {
+suspend fun WalletActivity.PageAdapter.loadWalletDetail(container: ViewGroup, position: Int): Any? {
     return personCenterService.getWalletDetailData(this.activity.detailParams).suspendBaseResultUntilResult()
 }

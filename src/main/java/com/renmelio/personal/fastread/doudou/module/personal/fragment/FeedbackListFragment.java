@@ -1,6 +1,6 @@
 package com.renmelio.personal.fastread.doudou.module.personal.fragment;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -50,9 +50,9 @@ public final class FeedbackListFragment extends BaseListFragment<FeedbackBean> {
 
     @Override
     protected void getContentAysnc(PageRequestParams pageRequestParams) {
-        RetrofitHelper.getInstance().createService(PersonCenterService.class).feedbackList(pageRequestParams, "").a(asyncRequest()).a(new BaseObserver<List<FeedbackBean>>() {
+        RetrofitHelper.getInstance().createService(PersonCenterService.class).feedbackList(pageRequestParams, "").compose(asyncRequest()).subscribe(new BaseObserver<List<FeedbackBean>>() {
             @Override
-            public void onResponse(BaseResult<List<FeedbackBean>> result, List<FeedbackBean> list, b_2 disposable) {
+            public void onResponse(BaseResult<List<FeedbackBean>> result, List<FeedbackBean> list, Disposable disposable) {
                 if (result != null) {
                     // Paging state is read from mRequestParams, not from the params passed to this
                     // call. On page 1 the list is replaced rather than appended to.

@@ -66,8 +66,8 @@ class FriendRequestsFragment : BaseFragment() {
     private val pageRequestParams = PageRequestParams()
     @SuppressLint("CheckResult")
     private fun loadMoreData() {
-        RetrofitHelper.getInstance().createService(PersonCenterService::class.java).getFriendsRequest(pageRequestParams).a(asyncRequest())
-            .a({
+        RetrofitHelper.getInstance().createService(PersonCenterService::class.java).getFriendsRequest(pageRequestParams).compose(asyncRequest())
+            .subscribe({
                 val friendListBean = it.data()
                 // The page counter advances only on success, so a failed load-more asks for the
                 // same page again.
@@ -104,8 +104,8 @@ class FriendRequestsFragment : BaseFragment() {
         // list or the page counter being reset.
         adapter.setIsNoMoreData(true)
 
-        RetrofitHelper.getInstance().createService(PersonCenterService::class.java).getFriendsRequest(pageRequestParams).a(asyncRequest())
-            .a({
+        RetrofitHelper.getInstance().createService(PersonCenterService::class.java).getFriendsRequest(pageRequestParams).compose(asyncRequest())
+            .subscribe({
                 val friendListBean = it.data()
                 pageRequestParams.page++
                 adapter.data.clear()
@@ -165,8 +165,8 @@ class FriendRequestsFragment : BaseFragment() {
                     set.setVisibility(R.id.btn_state, View.INVISIBLE)
                     itemView.findViewById<SuperTextView>(R.id.btn_agree).setOnClickListener {
                         fragment.showLoading("")
-                        RetrofitHelper.getInstance().createService(PersonCenterService::class.java).setFriendRequestState(item.id,"1").a(fragment.asyncRequest())
-                            .a({
+                        RetrofitHelper.getInstance().createService(PersonCenterService::class.java).setFriendRequestState(item.id,"1").compose(fragment.asyncRequest())
+                            .subscribe({
                                 fragment.dismissLoading()
                                 it.data()
                                 // The row's state changes only after the server accepts it;
@@ -183,8 +183,8 @@ class FriendRequestsFragment : BaseFragment() {
                     }
                     itemView.findViewById<SuperTextView>(R.id.btn_refuse).setOnClickListener {
                         fragment.showLoading("")
-                        RetrofitHelper.getInstance().createService(PersonCenterService::class.java).setFriendRequestState(item.id,"2").a(fragment.asyncRequest())
-                            .a({
+                        RetrofitHelper.getInstance().createService(PersonCenterService::class.java).setFriendRequestState(item.id,"2").compose(fragment.asyncRequest())
+                            .subscribe({
                                 fragment.dismissLoading()
                                 it.data()
                                 ToastUtil.showMessage("已拒绝")

@@ -1,6 +1,6 @@
 package com.renmelio.personal.fastread.doudou.module.personal.fragment;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -57,9 +57,9 @@ public final class MailcardListFragment extends BaseListFragment<MailcardShareBe
 
     @Override
     protected void getContentAysnc(PageRequestParams pageRequestParams) {
-        RetrofitHelper.getInstance().createService(PersonCenterService.class).getMailcardList(pageRequestParams).a(asyncRequest()).a(new BaseObserver<MailcardResult>() {
+        RetrofitHelper.getInstance().createService(PersonCenterService.class).getMailcardList(pageRequestParams).compose(asyncRequest()).subscribe(new BaseObserver<MailcardResult>() {
             @Override
-            public void onResponse(BaseResult<MailcardResult> result, MailcardResult data, b_2 disposable) {
+            public void onResponse(BaseResult<MailcardResult> result, MailcardResult data, Disposable disposable) {
                 if (result != null) {
                     if (mRequestParams.page == 1) {
                         // Page 1 clears the existing rows so a refresh does not duplicate them.

@@ -156,7 +156,7 @@ class MyFriendsFragment : BaseFragment() {
                         setEmptyView()
                         ToastUtil.showMessage(it)
                     })
-            DisposableHelper.a(requestDisposable, disposable)
+            DisposableHelper.set(requestDisposable, disposable)
         } else if (!adapter.noMoreContactsFriends) {
             loadMyContactsFriends()
         }
@@ -208,7 +208,7 @@ class MyFriendsFragment : BaseFragment() {
                     setEmptyView()
                     ToastUtil.showMessage(it)
                 })
-        DisposableHelper.a(requestDisposable, disposable)
+        DisposableHelper.set(requestDisposable, disposable)
     }
 
 
@@ -228,21 +228,21 @@ class MyFriendsFragment : BaseFragment() {
         // Contacts are read once per refresh and cached, because initData sets contactsList back
         // to null. Later pages slice the cached list. On each read the remark map is rebuilt as
         // phone (second) to name (first), and a repeated phone keeps the last name.
-        val disposable = (contactsList?.let { Observable.just(it) } ?: getContactsObservable().a(Consumer {
+        val disposable = (contactsList?.let { Observable.just(it) } ?: getContactsObservable().doOnNext(Consumer {
             contactsList = (it)
             contactsRemarkMap.clear()
             it.forEach {
                 contactsRemarkMap[it.second] = it.first
             }
         }))
-                .a({
+                .flatMap({
                     val params = getContactsFriendsRequestParams(it)
                     if (params == null) {
                         Observable.just(emptyList<FriendBean>())
                     } else {
                         RetrofitHelper.getInstance().createService(PersonCenterService::class.java)
                                 .getContactsFriends(params)
-                                .b { it.data() }
+                                .map { it.data() }
                     }
                 })
                 .compose(asyncRequest())
@@ -285,7 +285,7 @@ class MyFriendsFragment : BaseFragment() {
                     // permission result.
                     contactsFriendLoadSuccess = true
                 })
-        DisposableHelper.a(requestDisposable, disposable)
+        DisposableHelper.set(requestDisposable, disposable)
     }
 
     private fun getContactsFriendsRequestParams(allList: List<Pair<String, String>>): ContactsFriendsRequestParams? {

@@ -5,15 +5,15 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.sdk.android.a.a.a_2;
-import com.alibaba.sdk.android.a.b.d_2;
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.c_2;
-import com.alibaba.sdk.android.a.d.e;
-import com.alibaba.sdk.android.a.e.j;
-import com.alibaba.sdk.android.a.e.m;
-import com.alibaba.sdk.android.a.e.n;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.OSSRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.util.StorageUtils;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class OssService {
     public static final String IMAGE = "image";
-    private c_2 mOss;
+    private OSS mOss;
     private String mUserId;
     /**
      * 正在上传的文件列表
@@ -53,7 +53,7 @@ public class OssService {
     /**
      * 任务列表
      */
-    private HashMap<String, e> mTaskHashMap = new HashMap<>();
+    private HashMap<String, OSSAsyncTask> mTaskHashMap = new HashMap<>();
 
     public OssService() {
         String endpoint = StorageUtils.getPreference(Xutils.getContext(), "OssService", "endpoint", "http://oss-cn-beijing.aliyuncs.com");
@@ -132,24 +132,24 @@ public class OssService {
             return;
         }
         // 构造上传请求
-        m request = new m(getBucketName(),
+        PutObjectRequest request = new PutObjectRequest(getBucketName(),
                 serverPath, localPath);
-        request.a(j.a_2.YES);
+        request.setCRC64(OSSRequest.CRC64Config.YES);
 
         HashMap<String, String> callbackParams = new HashMap<String, String>() {
             {
                 put("callbackBody", "filename=${object}");
             }
         };
-        request.a(callbackParams);
+        request.setCallbackParam(callbackParams);
         // 异步上传时可以设置进度回调
-        request.a((request1, currentSize, totalSize) -> Log.d("PutObject", "currentSize: " + currentSize / 1024 + "KB totalSize: " + totalSize / 1024 + "KB"));
-        e task = mOss.a(request, new a_2<m, n>() {
+        request.setProgressCallback((request1, currentSize, totalSize) -> Log.d("PutObject", "currentSize: " + currentSize / 1024 + "KB totalSize: " + totalSize / 1024 + "KB"));
+        OSSAsyncTask task = mOss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void onSuccess(m request, n result) {
-                Log.d("UploadSuccess",result.a());
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                Log.d("UploadSuccess",result.getETag());
                 long millis = System.currentTimeMillis();
-                d_2.b("upload cost: " + (millis - upload_start) / 1000.0f);
+                OSSLog.logDebug("upload cost: " + (millis - upload_start) / 1000.0f);
                 // Tasks are keyed by local path, so the same path queued twice keeps only the
                 // latest task.
                 mTaskHashMap.remove(localPath);
@@ -173,14 +173,14 @@ public class OssService {
             }
 
             @Override
-            public void onFailure(m request, b_2 clientExcepion, f_2 serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 Log.d("onFailure", "onFailure");
                 UploadEvent.UploadInfo info = new UploadEvent.UploadInfo();
                 info.code = 400;
                 // The codes are 200 for success, 400 by default, 300 for a local client error and
                 // 404 for a service error. When both errors are present, 404 wins because it is
                 // checked last.
-                if (clientExcepion != null && clientExcepion.a()) {
+                if (clientExcepion != null && clientExcepion.isCanceledException()) {
                     // 本地异常
                     info.code = 300;
                     clientExcepion.printStackTrace();
@@ -191,9 +191,9 @@ public class OssService {
                     serviceException.printStackTrace();
                 }
 
-                e task1 = mTaskHashMap.get(localPath);
+                OSSAsyncTask task1 = mTaskHashMap.get(localPath);
                 if (task1 != null) {
-                    task1.a();
+                    task1.cancel();
                 }
                 mEvent.type = type;
                 info.localPath = localPath;
@@ -217,18 +217,18 @@ public class OssService {
     }
 
     public void cancelTask(String key) {
-        e task = mTaskHashMap.get(key);
+        OSSAsyncTask task = mTaskHashMap.get(key);
         if (task != null) {
-            task.a();
+            task.cancel();
         }
     }
 
     public void cancelAllTask() {
 
         for (String key : mTaskHashMap.keySet()) {
-            e task = mTaskHashMap.get(key);
+            OSSAsyncTask task = mTaskHashMap.get(key);
             if (task != null) {
-                task.a();
+                task.cancel();
             }
         }
         // Resetting the list and position lets asyncPutListFile accept a new batch.
