@@ -254,7 +254,7 @@ public class StubServer {
             if (route != null) {
                 o = route.handle(r);
             } else if (r.method.equals("PUT")) {
-                files.put(r.path, r.body);     // OSS PutObject (path style: bucket/key)
+                files.put(r.path, r.body);     // OSS PutObject (the key is the path on a custom-domain endpoint)
                 o = new Raw(200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
             } else if (files.containsKey(r.path)) {
                 o = new Raw(200, "application/octet-stream", files.get(r.path));
