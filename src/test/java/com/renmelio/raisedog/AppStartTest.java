@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Process;
 import android.view.ViewGroup;
@@ -21,6 +22,12 @@ import com.renmelio.raisedog.home.HomeActivity;
 import com.renmelio.raisedog.home.SplashActivity;
 import com.renmelio.stub.server.StubServer;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -78,6 +85,33 @@ public class AppStartTest {
         waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(page.isFinishing());
         assertTrue(app.getSharedPreferences("multidex-1.0.0", 0).getBoolean("dexoptdone", false));
+    }
+
+    /** J6: every ninety seconds from the start, Glide's memory is freed once three quarters of the memory is in use. */
+    @Test
+    public void lowMemoryMonitorClearsGlide() throws Exception {
+        LruBitmapPool pool = (LruBitmapPool) Glide.get(RuntimeEnvironment.getApplication()).getBitmapPool();
+        Bitmap pooled = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        pool.put(pooled);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        Thread.sleep(500);   // the monitor's own thread ran, below the limit
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(pooled, pool.getDirty(64, 64, Bitmap.Config.ARGB_8888));
+        pool.put(pooled);
+
+        Runtime runtime = Runtime.getRuntime();
+        List<byte[]> used = new ArrayList<>();
+        while (runtime.totalMemory() - runtime.freeMemory() < runtime.maxMemory() * 0.76) {
+            used.add(new byte[16 << 20]);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        waitFor(() -> {
+            Bitmap got = pool.getDirty(64, 64, Bitmap.Config.ARGB_8888);
+            if (got != pooled) return true;
+            pool.put(pooled);
+            return false;
+        });
+        used.clear();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -1,6 +1,8 @@
 package com.renmelio.common.fastread.doudou.common.imageloader;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -48,7 +50,8 @@ public class GlideImageLoader {
         Glide.get(context).trimMemory(level);
     }
 
+    /** Glide frees memory on the main thread only; the low-memory monitor calls from its own thread. */
     public static void clearMemory(Context context) {
-        Glide.get(context).clearMemory();
+        new Handler(Looper.getMainLooper()).post(() -> Glide.get(context).clearMemory());
     }
 }
