@@ -16,6 +16,7 @@ import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.stub.server.StubServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,6 +26,32 @@ import java.util.function.BooleanSupplier;
 /** The started app pointed at the API stand-in, logged in as its user, and page helpers. */
 public final class PersonalTestSupport {
     private PersonalTestSupport() {
+    }
+
+    /** The server for one test: started and set up as start() does before the test, stopped after it. */
+    public static ExternalResource api(StubServer server) {
+        return api(server, PersonalTestSupport::start);
+    }
+
+    /** A module's set-up of the started server. */
+    public interface SetUp {
+        void run(StubServer server) throws Exception;
+    }
+
+    /** The server for one test: started and given the set-up before the test, stopped after it. */
+    public static ExternalResource api(StubServer server, SetUp setUp) {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                server.start(0);
+                setUp.run(server);
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     /** Points MAIN_HOST and WX_HOST at the server, as MyReceiver switches hosts, and logs in as its user. */

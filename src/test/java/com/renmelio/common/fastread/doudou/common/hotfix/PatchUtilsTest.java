@@ -9,9 +9,9 @@ import com.renmelio.common.fastread.doudou.common.util.FileUtils;
 import com.renmelio.personal.fastread.doudou.module.PersonalTestSupport;
 import com.renmelio.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,16 +23,8 @@ import java.io.File;
 public class PatchUtilsTest {
     private final StubServer server = new StubServer();
 
-    @Before
-    public void setUp() throws Exception {
-        server.start(0);
-        PersonalTestSupport.start(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource api = PersonalTestSupport.api(server);
 
     @Test
     public void newerPatchIsDownloadedAndHandedToTinker() {

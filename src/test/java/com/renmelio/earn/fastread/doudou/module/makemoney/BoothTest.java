@@ -27,9 +27,9 @@ import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.RedPackageSealD
 import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.SuccessfullyReceivedFeedDialog;
 import com.renmelio.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,20 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The booth as the home page shows it (its first tab): upgrade, red packets and accelerate. */
 @RunWith(RobolectricTestRunner.class)
 public class BoothTest {
-    private StubServer server;
+    private final StubServer server = new StubServer();
     private Activity home;
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        MakeMoneyTestSupport.start(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource api = MakeMoneyTestSupport.api(server);
 
     private void openBooth(String dog) {
         synchronized (server) {

@@ -21,9 +21,9 @@ import com.renmelio.earn.fastread.doudou.module.makemoney.activity.LotteryActivi
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.LotteryWinning;
 import com.renmelio.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,19 +32,10 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryAndDividendsTest {
-    private StubServer server;
+    private final StubServer server = new StubServer();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        MakeMoneyTestSupport.start(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource api = MakeMoneyTestSupport.api(server);
 
     @Test
     public void dividendsListedWithTheTotal() {

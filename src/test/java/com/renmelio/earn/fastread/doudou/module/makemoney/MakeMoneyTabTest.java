@@ -25,9 +25,9 @@ import com.renmelio.stub.server.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,19 +42,10 @@ import java.util.List;
 /** The home page's make-money tab: daily sign-in, the task list, the reward and share dialogs they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeMoneyTabTest {
-    private StubServer server;
+    private final StubServer server = new StubServer();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        MakeMoneyTestSupport.start(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource api = MakeMoneyTestSupport.api(server);
 
     private Home openTab() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();

@@ -14,10 +14,12 @@ import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.export_module_home.interfaces.IMainHomeInterface;
+import com.renmelio.personal.fastread.doudou.module.PersonalTestSupport;
 import com.renmelio.stub.server.StubServer;
 import com.renmelio.common.fastread.doudou.common.business.ad.export.util.AdUtils;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -28,6 +30,11 @@ import java.util.function.BooleanSupplier;
 /** The app's start as the make-money pages need it, the home page's stand-in for its tab, and page helpers. */
 public final class MakeMoneyTestSupport {
     private MakeMoneyTestSupport() {
+    }
+
+    /** The server for one test: started and set up as start() does before the test, stopped after it. */
+    public static ExternalResource api(StubServer server) {
+        return PersonalTestSupport.api(server, MakeMoneyTestSupport::start);
     }
 
     /**

@@ -21,9 +21,9 @@ import com.renmelio.export_module_make_money.event.TaskEvent;
 import com.renmelio.stub.server.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +32,10 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardAndReceiveAwardTest {
-    private StubServer server;
+    private final StubServer server = new StubServer();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        MakeMoneyTestSupport.start(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource api = MakeMoneyTestSupport.api(server);
 
     /** The coins dialog shows a feed ad, lets itself be closed after 3 s, and doubles the coins after a video. */
     @Test

@@ -17,9 +17,9 @@ import com.renmelio.personal.fastread.doudou.module.PersonalTestSupport;
 import com.renmelio.personal.fastread.doudou.module.login.activity.SSOLoginActivity;
 import com.renmelio.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSOLoginTest {
-    private StubServer server;
+    private final StubServer server = new StubServer();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        PersonalTestSupport.start(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource api = PersonalTestSupport.api(server);
 
     private String ssoType() {
         synchronized (server) {

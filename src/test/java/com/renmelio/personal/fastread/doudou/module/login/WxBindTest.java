@@ -22,9 +22,9 @@ import com.renmelio.stub.server.StubServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,19 +33,10 @@ import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class WxBindTest {
-    private StubServer server;
+    private final StubServer server = new StubServer();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        PersonalTestSupport.start(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource api = PersonalTestSupport.api(server);
 
     /** The installed WeChat app: its package with WeChat's signing certificate (as the SDK knows it). */
     private static void installWeChat(Application app) throws Exception {

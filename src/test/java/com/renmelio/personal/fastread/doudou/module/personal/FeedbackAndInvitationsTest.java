@@ -19,27 +19,18 @@ import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.PersonalTestSupport;
 import com.renmelio.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndInvitationsTest {
-    private StubServer server;
+    private final StubServer server = new StubServer();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        PersonalTestSupport.start(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource api = PersonalTestSupport.api(server);
 
     private static RecyclerView list(Activity page, String tag) {
         return ((BaseListFragment<?>) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag(tag)).mRecylerView;

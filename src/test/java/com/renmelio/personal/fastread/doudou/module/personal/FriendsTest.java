@@ -30,9 +30,9 @@ import com.renmelio.personal.fastread.doudou.module.personal.fragment.FriendRequ
 import com.renmelio.personal.fastread.doudou.module.personal.fragment.MyFriendsFragment;
 import com.renmelio.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,19 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
-    private StubServer server;
+    private final StubServer server = new StubServer();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        PersonalTestSupport.start(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource api = PersonalTestSupport.api(server);
 
     /** The phone's address book: 阿花's number as typed, and a number no player has. */
     public static class Contacts extends ContentProvider {

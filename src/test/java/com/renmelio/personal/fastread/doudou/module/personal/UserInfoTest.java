@@ -20,9 +20,9 @@ import com.renmelio.personal.fastread.doudou.module.personal.activity.ImagePhoto
 import com.renmelio.personal.fastread.doudou.module.personal.listener.SoftKeyBoardListener;
 import com.renmelio.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +35,10 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
-    private StubServer server;
+    private final StubServer server = new StubServer();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        PersonalTestSupport.start(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource api = PersonalTestSupport.api(server);
 
     private String user(String key) {
         synchronized (server) {
