@@ -3,13 +3,11 @@ package com.renmelio.earn.fastread.doudou.module.makemoney;
 import static com.renmelio.earn.fastread.doudou.module.makemoney.MakeMoneyTestSupport.open;
 import static com.renmelio.earn.fastread.doudou.module.makemoney.MakeMoneyTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.renmelio.earn.fastread.doudou.R;
 import com.renmelio.earn.fastread.doudou.module.makemoney.MakeMoneyTestSupport.Home;
 import com.renmelio.earn.fastread.doudou.module.makemoney.adapter.SignInListAdapter;
