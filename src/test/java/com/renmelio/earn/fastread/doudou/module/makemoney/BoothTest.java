@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renmelio.earn.fastread.doudou.R;
+import com.renmelio.earn.fastread.doudou.module.makemoney.activity.DividendsDetailsActivity;
 import com.renmelio.earn.fastread.doudou.module.makemoney.activity.LotteryActivity;
 import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.AcceleratorType1Dialog;
 import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.AcceleratorType2Dialog;
@@ -25,6 +26,9 @@ import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.HomeSubsidiesDi
 import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.RedPackageOpenDialog;
 import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.RedPackageSealDialog;
 import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.SuccessfullyReceivedFeedDialog;
+import com.renmelio.export_module_home.interfaces.IMainHomeInterface;
+import com.renmelio.export_module_make_money.bean.TaskBean;
+import com.renmelio.personal.fastread.doudou.module.personal.activity.FriendsActivity;
 import com.renmelio.stub.server.StubServer;
 
 import org.junit.Rule;
@@ -35,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The booth as the home page shows it (its first tab): upgrade, red packets and accelerate. */
+/** The booth as the home page shows it (its first tab): upgrade, red packets, dividends, accelerate, booth tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class BoothTest {
     private final StubServer server = new StubServer();
@@ -54,7 +58,8 @@ public class BoothTest {
     }
 
     private static String text(Object page, int id) {
-        View v = page instanceof Activity ? ((Activity) page).findViewById(id) : ((Dialog) page).findViewById(id);
+        View v = page instanceof Activity ? ((Activity) page).findViewById(id)
+                : page instanceof View ? ((View) page).findViewById(id) : ((Dialog) page).findViewById(id);
         return ((TextView) v).getText().toString();
     }
 
@@ -129,6 +134,7 @@ public class BoothTest {
         }
         openBooth("{\"daojishi\": 3725}");
         assertEquals("红包（1）", text(home, R.id.booth_red_package));
+        assertEquals("0.50元", text(home, R.id.booth_balance));
         home.findViewById(R.id.booth_red_package).performClick();
         HomeSubsidiesDialog grid = shown(HomeSubsidiesDialog.class);
         assertEquals("01", text(grid, R.id.homesubsidies_time_when));
@@ -140,6 +146,44 @@ public class BoothTest {
         assertEquals("0.35", text(shown(RedPackageOpenDialog.class), R.id.dialog_money));
         synchronized (server) {
             assertTrue(server.state().getAsJsonArray("red_packets").get(0).getAsJsonObject().get("opened").getAsBoolean());
+        }
+        waitUntil(() -> "红包（0）".equals(text(home, R.id.booth_red_package)));   // the booth is shown anew
+        assertEquals("0.85元", text(home, R.id.booth_balance));
+    }
+
+    /** The booth's dividends open their details. */
+    @Test
+    public void dividendsOpenTheirDetails() {
+        openBooth("{\"fenhong_money\": \"1.20\"}");
+        assertEquals("分红 1.20元", text(home, R.id.booth_dividends));
+        home.findViewById(R.id.booth_dividends).performClick();
+        assertEquals(DividendsDetailsActivity.class.getName(), shadowOf(home.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A booth task in the make-money tab shows the booth: sweeping (no booth scene) is reported done and
+     * can be received; a friends' task opens the friends page.
+     */
+    @Test
+    public void boothTasksShowTheBooth() {
+        synchronized (server) {
+            JsonObject steal = server.state().getAsJsonArray("tasks").get(1).getAsJsonObject();
+            steal.addProperty("task_code", TaskBean.TaskCode.STEAL_FRIEND_GOODS);
+            steal.addProperty("task_type", TaskBean.TASK_TYPE_DIRECT_RECEIVE);
+        }
+        openBooth("{}");
+        home.findViewById(com.renmelio.raisedog.R.id.home_tab_feed).performClick();
+        RecyclerView tasks = home.findViewById(R.id.task_list);
+        waitUntil(() -> tasks.getChildCount() == 4);
+        tasks.getChildAt(0).findViewById(R.id.status).performClick();
+        assertEquals(0, ((IMainHomeInterface) home).getCurTabKey());
+        home.findViewById(com.renmelio.raisedog.R.id.home_tab_feed).performClick();
+        waitUntil(() -> "立即领取".equals(text(tasks.getChildAt(0), R.id.status)));
+
+        tasks.getChildAt(1).findViewById(R.id.status).performClick();
+        assertEquals(FriendsActivity.class.getName(), shadowOf(home.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        synchronized (server) {
+            assertEquals(2, server.state().getAsJsonArray("tasks").get(1).getAsJsonObject().get("task_status").getAsInt());
         }
     }
 

@@ -30,10 +30,14 @@ import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.SuccessfullyRec
 import com.renmelio.earn.fastread.doudou.module.makemoney.event.AccelerateEvent
 import com.renmelio.earn.fastread.doudou.module.makemoney.event.MuiscEvent
 import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.HenneryService
+import com.renmelio.earn.fastread.doudou.module.makemoney.task.TaskActionEvent
+import com.renmelio.export_module_home.interfaces.HomeRouteConfig
+import com.renmelio.export_module_home.interfaces.ISwitchTab
 import com.renmelio.export_module_make_money.bean.BoothInfo
 import com.renmelio.export_module_make_money.event.SignInEvent
 import com.renmelio.export_module_make_money.event.TaskEvent
 import com.renmelio.export_module_make_money.routeconfig.MakeMoneyRouteConfig
+import com.renmelio.export_personal_center.route.PersonalRouteConfig
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
@@ -44,7 +48,8 @@ import kotlin.jvm.internal.Ref
 /**
  * The home page's booth tab (TAB_HENNERY): the dog's level, coins and balance from the booth data,
  * and the controls that upgrade the dog, open the sealed red packets and accelerate. It reloads on
- * AccelerateEvent, SignInEvent and TaskEvent, and plays the background music on MuiscEvent.
+ * AccelerateEvent, SignInEvent and TaskEvent, and plays the background music on MuiscEvent. A booth task
+ * (TaskActionEvent) shows the booth; the friends' tasks open the friends page.
  */
 @Route(path = MakeMoneyRouteConfig.HOME_PAGE_BOOTH)
 class BoothFragment : BaseFragment() {
@@ -79,6 +84,9 @@ class BoothFragment : BaseFragment() {
         view.findViewById<View>(R.id.booth_upgrade).setOnClickListener { upgrade() }
         view.findViewById<View>(R.id.booth_red_package).setOnClickListener { showSubsidies() }
         view.findViewById<View>(R.id.booth_accelerate).setOnClickListener { accelerate() }
+        view.findViewById<View>(R.id.booth_dividends).setOnClickListener {
+            ARouterUtils.toActivity(MakeMoneyRouteConfig.MAKE_MONEY_DIVIDENDS_DETAILS)
+        }
         EventBus.getDefault().register(this)
         loadBooth()
     }
@@ -104,6 +112,7 @@ class BoothFragment : BaseFragment() {
                 text(R.id.booth_balance, String.format("%.2f元", info.rmb_balance / 100.0))
                 text(R.id.booth_upgrade, "升级（${info.upgrade_goldnum}金币）")
                 text(R.id.booth_red_package, "红包（${info.not_open_red_packet_num}）")
+                text(R.id.booth_dividends, "分红 ${info.fenhong_money ?: "0.00"}元")
                 // A new phase means the N-th packing is done; its red packets wait in the stall gifts.
                 if (info.phase_no > phase) {
                     CardDialog.show(activity, phase, info.not_open_red_packet_num) {
@@ -149,12 +158,12 @@ class BoothFragment : BaseFragment() {
         accelerator = (AcceleratorType2Dialog.Companion).show(page, AcceleratorBean.STATUS_ACCELERATOR_CONTINUE, page.mobclickStaticsParams)
     }
 
-    /** Opens a sealed red packet; an empty id opens the oldest. The first guide ends with it. */
+    /** Opens a sealed red packet (an empty id opens the oldest), then shows the booth anew. The first guide ends with it. */
     fun splitRedPackage(redPacketId: String) {
         showLoading("")
         // Type 1 is the first guide's packet, 0 any other.
         service.splitRedPackage(redPacketId, if (isShowFristGuide) "1" else "0").compose(asyncRequest())
-                .subscribe(RedPackageObserver(this))
+                .doOnNext { loadBooth() }.subscribe(RedPackageObserver(this))
         isShowFristGuide = false
     }
 
@@ -204,6 +213,12 @@ class BoothFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTaskEvent(event: TaskEvent) {
         loadBooth()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTaskActionEvent(event: TaskActionEvent) {
+        (activity as? ISwitchTab)?.switchTab(HomeRouteConfig.HomePageParams.TAB_HENNERY.toString())
+        if (event.action == TaskActionEvent.ACTION_SHOW_FRIENDS) ARouterUtils.toActivity(PersonalRouteConfig.PERSONAL_FRIENDS)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

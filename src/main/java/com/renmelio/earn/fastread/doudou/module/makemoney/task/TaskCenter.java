@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function1;
  * Carries out the tasks of the task list and pays their rewards.
  */
 public final class TaskCenter {
-    /** Tasks done on the booth: the booth page performs the action posted for them. */
+    /** Tasks done on the booth: the booth page is shown for the action posted for them. */
     private static final Map<String, Integer> BOOTH_ACTIONS = new HashMap<>();
 
     static {
@@ -47,7 +47,8 @@ public final class TaskCenter {
 
     /**
      * Inviting opens the share dialog; a video task plays a rewarded video and then reports the task
-     * done; a booth task asks the booth for its action; any other task is reported done at once.
+     * done; a booth task asks the booth for its action (the friends' tasks open the friends page, the
+     * others, with no booth scene, are reported done); any other task is reported done at once.
      * A task reported done can then be received (the list refreshes on TaskEvent).
      */
     public static void doTask(final TaskBean item, final BaseActivity activity) {
@@ -72,6 +73,9 @@ public final class TaskCenter {
             });
         } else if (action != null) {
             EventBus.getDefault().post(new TaskActionEvent(action));
+            if (action != TaskActionEvent.ACTION_SHOW_FRIENDS) {
+                finish(item, activity);
+            }
         } else {
             finish(item, activity);
         }
