@@ -20,7 +20,7 @@ public class TestRaiseDogApplication extends RaiseDogApplication {
         super.attachBaseContext(base);
     }
 
-    private static void reset(String className, String field, Object value) {
+    public static void reset(String className, String field, Object value) {
         try {
             Field f = Class.forName(className).getDeclaredField(field);
             f.setAccessible(true);

@@ -1,7 +1,8 @@
 /*
  * Stands in for the app server's common and ad paths: ad configuration and ad statistics
  * (ADsService, AdService), the hot-fix patch check (PatchService) whose download URL points back
- * at this server, the switch configuration, and the OSS STS token URL (OSSClientImpl).
+ * at this server, the version check (VersionUpdateManager), the switch configuration, and the OSS
+ * STS token URL (OSSClientImpl).
  */
 package com.renmelio.stub.server;
 
@@ -35,6 +36,8 @@ final class Common {
             p.remove("file");
             return p;
         });
+        // VersionUpdateManager.checkVersionFromNet: the newest version of the app
+        s.on("v1/version/check", r -> s.o("app_version"));
         // PersonCenterService.getSwitchConfigs
         s.on("v1/switchcraft/config", r -> s.o("switch_config"));
         // OSS STS token URL (R.string.ossupload_token_url): the OSS SDK's token-server JSON,

@@ -79,7 +79,7 @@ final class Personal {
         s.on("dog/user/bindphone", r -> {   // the code stays valid through the 66666 retries
             String sent = gs(s.o("sms_codes"), r.s("phone"));
             if (sent.isEmpty() || !sent.equals(r.s("code"))) throw fail("验证码错误");
-            JsonObject u = bind(s, "phone", r.s("phone"), r.s("is_change"), "该手机号已绑定其他账号");
+            JsonObject u = bind(s, "phone", r.s("phone"), r.s("is_change"));
             s.o("sms_codes").remove(r.s("phone"));
             return u;
         });
@@ -90,7 +90,7 @@ final class Personal {
         });
         s.on("dog/user/bindwechat", r -> {
             if (r.s("open_id").isEmpty()) throw fail("微信授权失败");
-            JsonObject u = bind(s, "open_id", r.s("open_id"), r.s("is_change"), "该微信已绑定其他账号");
+            JsonObject u = bind(s, "open_id", r.s("open_id"), r.s("is_change"));
             if (s.o("wx_tokens").has(r.s("access_token"))) u.addProperty("wechat_name", gs(s.o("wechat"), "nickname"));
             return u;
         });
@@ -99,7 +99,7 @@ final class Personal {
             return unbind(s, "open_id");
         });
         s.on("yd/user/appthirdpartybind", r ->
-                bind(s, "open_id", r.s("open_id").isEmpty() ? r.s("openid") : r.s("open_id"), r.s("is_change"), "该微信已绑定其他账号"));
+                bind(s, "open_id", r.s("open_id").isEmpty() ? r.s("openid") : r.s("open_id"), r.s("is_change")));
         s.on("dog/user/deleteuser", r -> {
             JsonObject u = s.user();
             if (!r.s("open_id").isEmpty()) {
@@ -284,9 +284,10 @@ final class Personal {
 
     /**
      * Binds phone/open_id {@code value} to the user. When another account holds it: is_change "0"
-     * answers 66666, "2" takes it from that account, "1" continues as that account (sync data).
+     * answers 66666 with that account's nickname as msg, "2" takes it from that account, "1"
+     * continues as that account (sync data).
      */
-    private static JsonObject bind(StubServer s, String key, String value, String isChange, String conflict) {
+    private static JsonObject bind(StubServer s, String key, String value, String isChange) {
         JsonObject u = s.user();
         JsonObject other = find(s.a("users"), key, value);
         if (other != null) {
@@ -301,7 +302,7 @@ final class Personal {
                 put(u, "token", "tk" + id, "dd_au_token", "au" + id, "account_balance", yuan(gi(u, "rmb_balance")),
                         "bind_phone", gs(u, "phone").isEmpty() ? 0 : 1, "bind_wechat", gs(u, "open_id").isEmpty() ? 0 : 1);
             } else {
-                throw new StubServer.Fail(66666, conflict);
+                throw new StubServer.Fail(66666, gs(other, "nickname"));
             }
         }
         JsonPrimitive mark = new JsonPrimitive(gs(u, "user_id") + ":" + key);

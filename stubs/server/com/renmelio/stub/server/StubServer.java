@@ -3,6 +3,7 @@
  * src/main/assets/config.properties). The same stand-in also answers WeChat's open API (sns/...),
  * the OSS upload endpoint with its STS token URL, and file downloads (hot-fix patches, avatars).
  * It keeps one in-memory state seeded from stubs/server/seed.json; each path reads or changes it.
+ * A request that carries app_token is refused unless the token signs its parameters as received.
  * Answers use the envelope {"result":{"status":{"code":0,"msg":""},"data":...}}.
  * Run: java -cp target/test-classes:gson.jar com.renmelio.stub.server.StubServer [port]
  */
@@ -22,11 +23,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.Base64;
@@ -35,6 +39,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -250,6 +255,7 @@ public class StubServer {
         try {
             Deque<Fail> q = failures.get(r.path);
             if (q != null && !q.isEmpty()) throw q.poll();
+            if (r.p.containsKey("app_token") && !r.s("app_token").equals(token(r.p))) throw new Fail(1, "app_token 不符");
             Object o;
             if (route != null) {
                 o = route.handle(r);
@@ -271,6 +277,23 @@ public class StubServer {
                 return new Raw(st, "text/plain; charset=utf-8", String.valueOf(f.getMessage()).getBytes(StandardCharsets.UTF_8));
             }
             return Raw.json(envelope(f.code, f.getMessage(), new Reply(null)));
+        }
+    }
+
+    /** The app's signature (CommonRequestParamsInterceptor): keys descending, Base64 keys then values, secret, reversed, MD5. */
+    private static String token(Map<String, String> p) {
+        StringBuilder keys = new StringBuilder(), values = new StringBuilder();
+        for (String k : new TreeMap<>(p).descendingKeySet()) {
+            if (k.equals("app_key") || k.equals("app_token") || k.equals("__flush_cache") || k.equals("post_change_get")) continue;
+            keys.append(Base64.getEncoder().encodeToString(k.getBytes(StandardCharsets.UTF_8)));
+            values.append(Base64.getEncoder().encodeToString(p.get(k).getBytes(StandardCharsets.UTF_8)));
+        }
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(new StringBuilder(keys + values.toString() + "YOUR_APP_SECRET")
+                    .reverse().toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, md5));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -7,6 +7,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.renmelio.raisedog.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +37,15 @@ public class BadgeNumberManagerXiaoMiTest {
         assertEquals(5, notification.number);
         assertEquals("badge", notification.getChannelId());
         assertEquals("您有5条未读消息", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** #15: tapping the badge notification opens the home page. */
+    @Test
+    public void tapOpensTheHomePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        BadgeNumberManagerXiaoMi.setBadgeNumber(app, 1);
+        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(tap, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
     }
 }

@@ -60,7 +60,7 @@ public class BindPhoneTest {
         }
     }
 
-    /** J19: a phone bound to another account (66666) is taken from it through the two dialogs. */
+    /** J19: a phone bound to another account (66666, its nickname shown) is taken from it through the two dialogs. */
     @Test
     public void bindsPhoneHeldByAnotherAccountAfterUnbindingIt() {
         Activity page = open("/personal/login_bind_phone").get();
@@ -74,6 +74,7 @@ public class BindPhoneTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
         Dialog risk = ShadowDialog.getLatestDialog();
         assertEquals("风险提示", ((TextView) risk.findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) risk.findViewById(R.id.content)).getText().toString().startsWith("该手机号已绑定在“小明”上"));
         risk.findViewById(R.id.dialog_cancel).performClick();
         Dialog unbind = ShadowDialog.getLatestDialog();
         assertEquals("解绑提示", ((TextView) unbind.findViewById(R.id.title)).getText().toString());

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseListFragment;
 import com.renmelio.personal.fastread.doudou.R;
@@ -56,6 +57,19 @@ public class FeedbackAndInvitationsTest {
         pictures.getChildAt(1).findViewById(R.id.image).performClick();
         Activity preview = next().get();
         assertEquals("2/2", preview.getTitle().toString());
+    }
+
+    /** #15: a '%' and a '+' in a feedback reach the stand-in as typed, under an app_token it accepts. */
+    @Test
+    public void sendsPercentAndPlusSigned() {
+        Activity help = open("/personal/help_feed_back").get();
+        ((EditText) help.findViewById(R.id.feedback_input)).setText("饲料涨了50% a+b");
+        help.findViewById(R.id.feedback_submit).performClick();
+        waitUntil(help::isFinishing);
+        synchronized (server) {
+            JsonObject sent = server.state().getAsJsonObject("feedback").getAsJsonArray("items").get(1).getAsJsonObject();
+            assertEquals("饲料涨了50% a+b", sent.get("content").getAsString());
+        }
     }
 
     /** J24: the invitations under the card with the code and counts; each row numbered, dated and in its state. */

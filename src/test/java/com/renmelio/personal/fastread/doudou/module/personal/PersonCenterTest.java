@@ -35,6 +35,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterTest {
@@ -99,5 +100,30 @@ public class PersonCenterTest {
         page.findViewById(R.id.msg_container).performClick();
         assertEquals(View.GONE, dot.getVisibility());
         assertFalse(MMKVStorageUtils.getPreferenceWithUserId("need_show_msg_point", true));
+    }
+
+    /** #15: 检查更新 asks the server: a newer version is told and lights the red point, the same one is told as the newest. */
+    @Test
+    public void checksForUpdateOnTheServer() {
+        Activity page = open("/personal/center").get();
+        View point = page.findViewById(R.id.version_update_red_point);
+        Object[][] cases = {{"1.0.1", "发现新版本 1.0.1", View.VISIBLE}, {"1.0.0", "已是最新版本", View.GONE}};
+        for (Object[] c : cases) {
+            synchronized (server) {
+                server.state().getAsJsonObject("app_version").addProperty("version_name", (String) c[0]);
+            }
+            page.findViewById(R.id.update_layout).performClick();
+            waitUntil(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(c[2], point.getVisibility());
+        }
+    }
+
+    /** #15: 关于我们 shows the app's name and the installed version. */
+    @Test
+    public void aboutShowsNameAndVersion() {
+        open("/personal/center").get().findViewById(R.id.about_layout).performClick();
+        Activity about = next().get();
+        assertEquals("关于我们", about.getTitle().toString());
+        assertEquals("养狗赚钱\n版本 1.0.0 | ", PersonalTestSupport.text(about.findViewById(R.id.base_content)));
     }
 }

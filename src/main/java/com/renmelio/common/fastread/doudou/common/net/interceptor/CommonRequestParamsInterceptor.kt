@@ -171,8 +171,7 @@ class CommonRequestParamsInterceptor : Interceptor {
         var newValueData = StringBuffer()
         for (entry in entryList) {
             var key = entry.key
-            key = URLDecoder.decode(entry.key, "UTF-8")
-            val value = URLDecoder.decode(entry.value, "UTF-8")
+            val value = entry.value
             newKeyData.append(Base64.encodeToString(key.toByteArray(Charsets.UTF_8), Base64.DEFAULT))
             newValueData.append(Base64.encodeToString(value.toByteArray(Charsets.UTF_8), Base64.DEFAULT))
         }
