@@ -20,7 +20,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,21 +33,20 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
-    private StubServer server;
+    private final StubServer server = new StubServer();
     private final List<BindInfo> binds = new ArrayList<>();
 
+    @Rule
+    public final ExternalResource api = PersonalTestSupport.api(server);
+
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        PersonalTestSupport.start(server);
+    public void listen() {
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void stopServer() {
+    public void stopListening() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Subscribe

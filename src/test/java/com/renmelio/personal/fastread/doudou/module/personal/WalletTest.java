@@ -26,9 +26,9 @@ import com.renmelio.personal.fastread.doudou.module.login.event.WxInfoEvent;
 import com.renmelio.stub.server.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,21 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-    private StubServer server;
+    private final StubServer server = new StubServer();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        PersonalTestSupport.start(server);
+    @Rule
+    public final ExternalResource api = PersonalTestSupport.api(server, s -> {
+        PersonalTestSupport.start(s);
         AdUtils.updateAdConfig(false);
         waitUntil(() -> ADConfigs.getConfigs() != null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    });
 
     private static String dialogText(int id) {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -13,7 +13,6 @@ import com.renmelio.common.fastread.doudou.common.util.MD5Util
 import com.renmelio.common.fastread.doudou.common.util.Utils
 
 import java.io.IOException
-import java.net.URLDecoder
 import java.util.Collections
 import java.util.Comparator
 import java.util.concurrent.atomic.AtomicInteger
