@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renmelio.common.fastread.doudou.common.util.FileUtils;
 import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.PersonalTestSupport;
 import com.renmelio.personal.fastread.doudou.module.personal.activity.ImagePhotoActivity;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,7 +84,7 @@ public class UserInfoTest {
         assertArrayEquals(cropped, server.file(url.substring(url.indexOf("/avatar/") + 1)));
     }
 
-    /** A masked phone as nickname (3 digits, xxxx, 4 digits) becomes the hint of an empty field. */
+    /** A masked phone as nickname (3 digits, xxxx, 4 digits) becomes the hint of an empty field; neither it nor a pending nickname is sent again. */
     @Test
     public void maskedPhoneNicknameBecomesTheHint() {
         synchronized (server) {
@@ -91,5 +94,33 @@ public class UserInfoTest {
         EditText nick = page.findViewById(R.id.edit_nick_name);
         waitUntil(() -> nick.getHint() != null && "138xxxx0002".equals(nick.getHint().toString()));
         assertEquals("", nick.getText().toString());
+        SoftKeyBoardListener.OnSoftKeyBoardChangeListener keyboard = (SoftKeyBoardListener.OnSoftKeyBoardChangeListener) page;
+        keyboard.keyBoardHide(600);
+        nick.setText("旺旺");
+        keyboard.keyBoardHide(600);
+        TextView nickState = page.findViewById(R.id.nick_name_state);
+        waitUntil(() -> "审核中".equals(nickState.getText().toString()));
+        keyboard.keyBoardHide(600);
+        nick.setText("旺旺队长");
+        keyboard.keyBoardHide(600);
+        waitUntil(() -> "旺旺队长".equals(user("niackname_check")));
+        assertEquals(2, server.requests.stream().filter(r -> r.startsWith("dog/user/edit?")).count());
+    }
+
+    /** A photo taken while the page was recreated (as under memory pressure) still goes on to the crop. */
+    @Test
+    public void cameraPhotoSurvivesRecreation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<? extends Activity> controller = open("/personal/user_info");
+        Activity page = controller.get();
+        waitUntil(() -> "养狗达人".equals(((EditText) page.findViewById(R.id.edit_nick_name)).getText().toString()));
+        page.findViewById(R.id.head_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_headimg_camera).performClick();
+        IntentForResult toCamera = shadowOf(page).getNextStartedActivityForResult();
+        Uri photo = toCamera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(FileUtils.getUserIamgePath(page), photo.getLastPathSegment()).toPath(), new byte[]{1, 2, 3, 4, 5, 6});
+        Activity again = controller.recreate().get();
+        shadowOf(again).callOnActivityResult(toCamera.requestCode, Activity.RESULT_OK, null);
+        assertEquals(photo, shadowOf(again).getNextStartedActivityForResult().intent.getData());
     }
 }

@@ -60,7 +60,10 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
         setContentView(R.layout.activity_user_info)
         if (!UserUtils.isLogin()) {
             finish()
+            return
         }
+        mCameraPath = savedInstanceState?.getString("mCameraPath")
+        mTailoringPic = savedInstanceState?.getString("mTailoringPic")
         titlebarView.setTitle("个人资料")
         mSoftKeyListener = SoftKeyBoardListener(this)
         mSoftKeyListener?.setOnSoftKeyBoardChangeListener(this)
@@ -161,6 +164,7 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
                     startActivityForResult(invokeSystemCrop(getUriForFile(this, File(mCameraPath))), RESULT_TAILORING_PIC)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ToastUtil.showMessage("图片裁剪失败")
                 }
             }
         } else if (requestCode == RESULT_SELECT_PHOTOALBUM) {//相册
@@ -170,6 +174,7 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
                     startActivityForResult(invokeSystemCrop(uri!!), RESULT_TAILORING_PIC)//调用 系统 裁剪
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ToastUtil.showMessage("图片裁剪失败")
                 }
             }
         } else if (requestCode == RESULT_TAILORING_PIC) {//裁剪后的图片回调
@@ -233,11 +238,13 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
 
     private fun tryUpdateNickname() {
         val nickname = edit_nick_name.text.toString()
-        // The cached nickname is updated before the request, so repeated keyboard hides with the
-        // same text send nothing.
-        if (nickname != userData?.nickname) {
+        // The cached nickname is updated before the request (and put back if it fails), so repeated
+        // keyboard hides with the same text send nothing. An empty field (a masked phone shown as
+        // the hint) and the pending nickname shown are no new nickname.
+        if (nickname.isNotEmpty() && nickname != userData?.nickname && nickname != userData?.niackname_check) {
+            val oldNickname = userData?.nickname
             userData?.nickname = nickname
-            updateInfo(mapOf("nickname" to nickname, "is_check_name" to "1"))
+            updateInfo(mapOf("nickname" to nickname, "is_check_name" to "1")) { userData?.nickname = oldNickname }
         }
     }
 
@@ -250,7 +257,7 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
             if (cameraFileLength > 4) {
                 Log.d("AccountManagement", "裁剪成功")
                 val encodeString = FileUtils.getImageStr(mTailoringPic)
-                val head_url = "data:image/png;base64," + encodeString
+                val head_url = "data:image/jpeg;base64," + encodeString
                 // If getImageStr already returns a data URI, it is sent unchanged. Otherwise the
                 // data-URI header is prefixed.
                 updateInfo(mapOf("headimgurl" to if (encodeString.startsWith("data:image")) encodeString else head_url, "is_check_headimgurl" to "1"))
@@ -263,7 +270,7 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
     }
 
     @SuppressLint("CheckResult")
-    private fun updateInfo(params: Map<String, String>) {
+    private fun updateInfo(params: Map<String, String>, onFailure: () -> Unit = {}) {
         RetrofitHelper.getInstance().createService(PersonCenterService::class.java)
                 .modifyUserBaseInfo(params)
                 .compose(asyncRequest())
@@ -274,6 +281,7 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
                     // shown on screen.
                     loadUserBean()
                 }, Consumer {
+                    onFailure()
                     ToastUtil.showMessage(it)
                 })
     }
@@ -364,7 +372,14 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
 
     override fun onDestroy() {
         super.onDestroy()
-        mSoftKeyListener!!.detachView()
+        mSoftKeyListener?.detachView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The camera and the crop may outlive this page; their output paths come back with it.
+        outState.putString("mCameraPath", mCameraPath)
+        outState.putString("mTailoringPic", mTailoringPic)
     }
 
     /**

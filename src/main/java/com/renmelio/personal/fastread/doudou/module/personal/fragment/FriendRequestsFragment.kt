@@ -58,8 +58,9 @@ class FriendRequestsFragment : BaseFragment() {
         initData()
     }
     private fun registerLiveDataBus() {
-        // Bound to this fragment's lifecycle; each event on this key reloads the list from page 1.
-        getStringLiveDataBus("shenintianjiahaoyou").observe(this, Observer<String> {
+        // Bound to this fragment's view lifecycle; each event on this key reloads the list from
+        // page 1.
+        getStringLiveDataBus("shenintianjiahaoyou").observe(viewLifecycleOwner, Observer<String> {
             initData()
         })
     }

@@ -105,11 +105,11 @@ public final class MailcardListFragment extends BaseListFragment<MailcardShareBe
             int phoneId = R.id.phone;
             stringBuilder = new StringBuilder();
             // The row label is the position, then "、", then the nickname. A missing user_info
-            // appends the text "null".
+            // appends nothing.
             stringBuilder.append(String.valueOf(position));
             stringBuilder.append("、");
             MailcardShareBean.MailcardUserInfo mailcardUserInfo = mailcardShareBean.user_info;
-            baseViewHolder.a(phoneId, (CharSequence) stringBuilder.append(mailcardUserInfo != null ? mailcardUserInfo.nickname : null).toString());
+            baseViewHolder.a(phoneId, (CharSequence) stringBuilder.append(mailcardUserInfo != null ? mailcardUserInfo.nickname : "").toString());
             // Drops the first five and the last three characters. create_time must be non-null and
             // at least eight characters long, or this throws.
             baseViewHolder.a(R.id.time, mailcardShareBean.create_time.subSequence(5, mailcardShareBean.create_time.length() - 3));

@@ -93,17 +93,17 @@ class MyFriendsFragment : BaseFragment() {
 
 
     /**
-     * Any post on these keys reloads the whole list for as long as the fragment's lifecycle is
-     * active.
+     * Any post on these keys reloads the whole list for as long as the fragment's view lifecycle
+     * is active.
      */
     private fun registerLiveDataBus() {
-        getStringLiveDataBus("6").observe(this, Observer {
+        getStringLiveDataBus("6").observe(viewLifecycleOwner, Observer {
             initData()
         })
-        getStringLiveDataBus("5").observe(this, Observer {
+        getStringLiveDataBus("5").observe(viewLifecycleOwner, Observer {
             initData()
         })
-        getStringLiveDataBus("FRIEND_REQUEST_REFRESH").observe(this, Observer {
+        getStringLiveDataBus("FRIEND_REQUEST_REFRESH").observe(viewLifecycleOwner, Observer {
             initData()
         })
     }
@@ -165,6 +165,7 @@ class MyFriendsFragment : BaseFragment() {
     @SuppressLint("CheckResult")
     private fun initData() {
         contactsList = null
+        contactsFriendLoadSuccess = false
         view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(1)
         pageRequestParams.page = 1
         contactsPageRequestParams.page = 1
@@ -269,7 +270,7 @@ class MyFriendsFragment : BaseFragment() {
                     }
 
                     // Marking the contacts as done stops later load-more calls from re-reading
-                    // them until the permission result resets this flag.
+                    // them until a refresh or the permission result resets this flag.
                     if (adapter.noMoreContactsFriends) {
                         contactsFriendLoadSuccess = true
                     }
@@ -282,7 +283,7 @@ class MyFriendsFragment : BaseFragment() {
                     log.e("通讯录好友加载失败", it)
                     ToastUtil.showMessage(it)
                     // A failure also counts as done, so contacts are not retried until the next
-                    // permission result.
+                    // refresh or permission result.
                     contactsFriendLoadSuccess = true
                 })
         DisposableHelper.set(requestDisposable, disposable)

@@ -56,7 +56,7 @@ public class OssService {
     private HashMap<String, OSSAsyncTask> mTaskHashMap = new HashMap<>();
 
     public OssService() {
-        String endpoint = StorageUtils.getPreference(Xutils.getContext(), "OssService", "endpoint", "http://oss-cn-beijing.aliyuncs.com");
+        String endpoint = StorageUtils.getPreference(Xutils.getContext(), "OssService", "endpoint", "https://oss-cn-beijing.aliyuncs.com");
         mOss = OSSClientImpl.initOSS(Xutils.getContext(), endpoint);
         String userId = UserUtils.getUserId();
         // The user id is cut or left-padded to exactly 9 digits. For example, "12345" becomes
@@ -97,9 +97,9 @@ public class OssService {
     private String initServicePath(String type, String path) {
 
         String startSymbol = ".";
-        // A path with no "." gets ".jpg". Otherwise everything from the last "." on is kept as the
-        // suffix.
-        if (path.lastIndexOf(startSymbol) > -1) {
+        // A file name with no "." gets ".jpg". Otherwise everything from the last "." on is kept as
+        // the suffix.
+        if (path.lastIndexOf(startSymbol) > path.lastIndexOf("/")) {
             startSymbol = path.substring(path.lastIndexOf("."));
         } else {
             startSymbol = ".jpg";
@@ -125,10 +125,17 @@ public class OssService {
         long upload_start = System.currentTimeMillis();
 
         File file = new File(localPath);
-        // A missing file posts the current event right away, and mPosition is not advanced.
+        // A missing file is skipped: the batch goes on with the next file, or ends and posts.
         if (!file.exists()) {
             Log.w("AsyncPutImage", "FileNotExist");
-            EventBus.getDefault().post(mEvent);
+            mPosition++;
+            if (mFilePath.size() > mPosition) {
+                asyncPutFile(type, mFilePath.get(mPosition));
+            } else {
+                mFilePath.clear();
+                mPosition = 0;
+                EventBus.getDefault().post(mEvent);
+            }
             return;
         }
         // 构造上传请求
@@ -279,12 +286,12 @@ public class OssService {
             }
             byte buffer[] = new byte[1024];
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            FileInputStream fis = new FileInputStream(inputFile);
-            int len;
-            while ((len = fis.read(buffer, 0, 1024)) != -1) {
-                md5.update(buffer, 0, len);
+            try (FileInputStream fis = new FileInputStream(inputFile)) {
+                int len;
+                while ((len = fis.read(buffer, 0, 1024)) != -1) {
+                    md5.update(buffer, 0, len);
+                }
             }
-            fis.close();
 
             BigInteger bi = new BigInteger(1, md5.digest());
             // toString(16) drops leading zeros, so the hash can be shorter than 32 hex characters.
@@ -296,9 +303,7 @@ public class OssService {
     }
 
     private boolean isGifFile(String file) {
-        try {
-            File inputFile = new File(file);
-            FileInputStream fis = new FileInputStream(inputFile);
+        try (FileInputStream fis = new FileInputStream(new File(file))) {
             int[] labletype = new int[5];
             labletype[0] = fis.read();
             labletype[1] = fis.read();
@@ -307,7 +312,6 @@ public class OssService {
             // Jumps to the last byte, so the check covers the first four bytes and the final one.
             fis.skip(fis.available() - 1);
             labletype[4] = fis.read();
-            fis.close();
 
             // A file shorter than five bytes reads -1 at the end and never matches.
             if (labletype[0] == 71 && labletype[1] == 73 && labletype[2] == 70

@@ -52,7 +52,7 @@ public class OssUploadTest {
         event = e;
     }
 
-    /** J26: a batch uploaded one file after the other under the user's folders, then one event; GIF content is stored as .gif. */
+    /** J26: a batch uploaded one file after the other under the user's folders, then one event; GIF content is stored as .gif; a file no longer there is skipped. */
     @Test
     public void uploadsBatchUnderUserFoldersAndPostsOneEvent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -63,7 +63,7 @@ public class OssUploadTest {
         Files.write(photo.toPath(), photoBytes);
         Files.write(gif.toPath(), gifBytes);
 
-        new OssService().asyncPutListFile(OssService.IMAGE, new ArrayList<>(Arrays.asList(photo.getPath(), gif.getPath())));
+        new OssService().asyncPutListFile(OssService.IMAGE, new ArrayList<>(Arrays.asList(photo.getPath(), photo.getPath() + ".gone", gif.getPath())));
         waitUntil(() -> event != null);
         assertEquals("image", event.type);
         assertEquals(2, event.uploadInfos.size());
