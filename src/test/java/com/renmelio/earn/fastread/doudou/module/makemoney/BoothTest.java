@@ -35,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +94,20 @@ public class BoothTest {
         synchronized (server) {
             assertEquals(300, server.state().getAsJsonObject("dog").get("coin").getAsInt());
         }
+    }
+
+    /** Packets made through the public themed constructors close from their buttons. */
+    @Test
+    public void themedPacketDialogsClose() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        RedPackageOpenDialog open = new RedPackageOpenDialog(page, R.style.redpackage_dialog_style);
+        RedPackageSealDialog seal = new RedPackageSealDialog(page, R.style.dialog_style);
+        open.show();
+        seal.show();
+        open.findViewById(R.id.dialog_sure).performClick();
+        seal.findViewById(R.id.dialog_redpackage).performClick();
+        assertFalse(open.isShowing());
+        assertFalse(seal.isShowing());
     }
 
     /** A packet closed without "sure" shows the coins at once; too few coins leave the level with a toast. */

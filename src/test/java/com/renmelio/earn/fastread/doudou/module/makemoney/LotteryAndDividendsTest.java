@@ -16,6 +16,7 @@ import com.renmelio.common.fastread.doudou.common.view.EmptyLayout;
 import com.renmelio.earn.fastread.doudou.R;
 import com.renmelio.earn.fastread.doudou.module.makemoney.activity.DividendsDetailsActivity;
 import com.renmelio.earn.fastread.doudou.module.makemoney.activity.LotteryActivity;
+import com.renmelio.earn.fastread.doudou.module.makemoney.bean.LotteryResult;
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.LotteryWinning;
 import com.renmelio.stub.server.StubServer;
 
@@ -25,6 +26,8 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
 
@@ -89,6 +92,22 @@ public class LotteryAndDividendsTest {
         waitUntil(() -> adapter.getData().size() == 3);
         LotteryWinning added = adapter.getData().stream().filter(w -> "养狗达人".equals(w.user_name)).findFirst().get();
         assertEquals(prize, added.describe);
+        waitUntil(() -> !"开始".equals(text(page, R.id.time)));
+    }
+
+    /** A result without cooling time, with none configured either, closes into a cool-down. */
+    @Test
+    public void resultWithNoCoolingTimeCloses() {
+        synchronized (server) {
+            server.state().getAsJsonObject("lottery").remove("config_cooling_time");
+        }
+        LotteryActivity page = open("/make_money/lottery");
+        waitUntil(() -> !text(page, R.id.text8).isEmpty() && page.findViewById(R.id.image5).getScaleX() != 1f);
+        LotteryResult lost = new LotteryResult();
+        lost.prize_type = "5";
+        ReflectionHelpers.callInstanceMethod(page.findViewById(R.id.zhuanpan), "showDialog", ClassParameter.from(LotteryResult.class, lost));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         waitUntil(() -> !"开始".equals(text(page, R.id.time)));
     }
 

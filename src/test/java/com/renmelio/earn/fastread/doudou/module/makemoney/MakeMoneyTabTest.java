@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -157,6 +158,24 @@ public class MakeMoneyTabTest {
         assertFalse(events.seen.isEmpty());
         EventBus.getDefault().unregister(events);
         adapter.detach();
+    }
+
+    /** A pulsing task that is received stops pulsing; no row keeps an animation running. */
+    @Test
+    public void rowsKeepNoAnimationRunning() {
+        Home home = openTab();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        int running = AnimationHandler.getAnimationCount();   // left by earlier tests of this thread
+        List<TaskBean> tasks = Arrays.asList(task("2", 3, 1, 0), task("1", 2, 1, 0));
+        HashMap<String, Boolean> pulse = new HashMap<>();
+        pulse.put("2", true);
+        TaskListAdapter adapter = new TaskListAdapter(home, tasks, list(home, R.id.task_list), pulse);
+        list(home, R.id.task_list).setAdapter(adapter);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        tasks.get(0).task_status = 4;
+        adapter.notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(running, AnimationHandler.getAnimationCount());
     }
 
     public static class TaskEvents {

@@ -84,10 +84,10 @@ class TaskListAdapter(
         val animator1 = ObjectAnimator.ofFloat(status, "scaleY", 1f, 1f)
         val set = AnimatorSet()
         set.interpolator = LinearInterpolator()
-        animator.repeatCount = ObjectAnimator.INFINITE
+        animator.repeatCount = 0
         animator.interpolator = LinearInterpolator()
         animator1.interpolator = LinearInterpolator()
-        animator1.repeatCount = ObjectAnimator.INFINITE
+        animator1.repeatCount = 0
         set.play(animator).with(animator1)
         set.duration = 1
         set.start()
@@ -144,6 +144,7 @@ class TaskListAdapter(
             mAnimatorMap.put(item?.task_code ?: "", set)
         }
         else {
+            mAnimatorMap.remove(item?.task_code ?: "")?.cancel()
             if (animMap[item?.task_code ?: ""] == true) {//表示播放了动画的任务但是任务状态变了,停止动画。
                 if (item?.task_status == 3) {
                     // While the task is still claimable only the button scale is reset. Any other

@@ -93,7 +93,7 @@ public class RedPackageOpenDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void dismiss() {
-        if (null != mActivity && !mActivity.isFinishing()) {
+        if (null == mActivity || !mActivity.isFinishing()) {
             super.dismiss();
         }
     }

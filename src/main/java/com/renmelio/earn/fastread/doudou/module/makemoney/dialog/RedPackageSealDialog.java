@@ -74,7 +74,7 @@ public class RedPackageSealDialog extends Dialog implements View.OnClickListener
     @Override
     public void dismiss() {
         // Dismissing is skipped while the host activity is finishing.
-        if (null != mActivity && !mActivity.isFinishing()) {
+        if (null == mActivity || !mActivity.isFinishing()) {
             super.dismiss();
         }
     }

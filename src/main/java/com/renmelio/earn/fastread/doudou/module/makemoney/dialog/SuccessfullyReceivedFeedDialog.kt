@@ -158,12 +158,13 @@ class SuccessfullyReceivedFeedDialog(val context: Activity?, private val feedNum
                 super.onAdLoadSucceeded(adView)
                 findViewById<LVCircularRing>(R.id.loading_view)?.stopAnim()
                 findViewById<LVCircularRing>(R.id.loading_view)?.visibility = View.GONE
-                // If the dialog was dismissed before the ad arrived, the ad view is destroyed. The
-                // lines after this still run on the dialog's views.
+                // If the dialog was dismissed before the ad arrived, the ad view is destroyed and
+                // nothing more is shown or started.
                 if (!isShowing) {
                     if (adView is ViewGroup) {
                         AdUtils.destroyAd(adView)
                     }
+                    return
                 }
                 findViewById<FrameLayout>(R.id.ad).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.ad_bg).visibility = View.VISIBLE

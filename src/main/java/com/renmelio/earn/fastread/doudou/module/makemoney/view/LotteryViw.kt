@@ -339,9 +339,9 @@ class LotteryViw @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 }
                 setOnDismissListener {
                     // Cool-down falls back from the result's own time, to the config time, to
-                    // Long.MAX_VALUE.
+                    // Long.MAX_VALUE - 1 (the largest that startCool's count of coolTimes + 1 holds).
                     startCool(result.coolingTime ?: lotteryInfo?.config_cooling_time?.toLongOrNull()
-                    ?: Long.MAX_VALUE)
+                    ?: Long.MAX_VALUE - 1)
                     loadData()
                     onLotteryWinning(result)
                 }
