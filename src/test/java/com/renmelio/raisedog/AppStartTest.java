@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J1: the manifest's application starts through Tinker into Xutils, and the launcher leads to the home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,18 @@ public class AppStartTest {
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** #2: Xutils as the application itself sets the context that its start reads. */
+    @Test
+    public void xutilsAsApplicationStartsWithItsContext() {
+        TestRaiseDogApplication.reset("com.squareup.leakcanary.internal.LeakCanaryInternals", "installedRefWatcher", null);
+        Xutils xutils = new Xutils();
+        ReflectionHelpers.callInstanceMethod(xutils, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(android.content.Context.class, RuntimeEnvironment.getApplication()));
+        Xutils.sContext = null;
+        xutils.onCreate();
+        assertSame(xutils, Xutils.getContext());
     }
 
     /** J12 at the launcher: with the ads' configuration fetched, the splash ad shows before the home page. */

@@ -21,11 +21,16 @@ public class FoxWallView extends FrameLayout {
         listener = l;
     }
 
-    /** Posts onReceiveAd then onAdExposure; the view fills with the placeholder then. */
+    /** Posts onReceiveAd then onAdExposure; the view fills with the placeholder then. A slot below 1 has no fill:
+     *  onFailedToReceiveAd. */
     public void loadAd(int slot, String user) {
         new Handler(Looper.getMainLooper()).post(() -> {
             FoxListener l = listener;
             if (l == null) return;
+            if (slot < 1) {
+                l.onFailedToReceiveAd();
+                return;
+            }
             removeAllViews();
             TextView icon = new TextView(getContext());
             icon.setText("Ad");

@@ -52,6 +52,7 @@ public class Xutils extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        setContext(this);
         init(this);
     }
 
@@ -281,9 +282,9 @@ public class Xutils extends MultiDexApplication {
             }
             String domain = StorageUtils.getPreference(getContext(), "domain_config", "domain", "");
             if (!TextUtils.isEmpty(domain)) {
-                sInitConfig = true;
-                sConfig = new HashMap<>();
-                sConfig.put(key, domain);
+                // the file's other keys, with the saved host over its MAIN_HOST
+                getServerConfig("");
+                putServerConfig(key, domain);
                 return domain;
             }
         }

@@ -83,7 +83,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     }
 
     public void showData(List<T> list, int total_page) {
-        mList.addAll(list);
+        if (list != null) {
+            mList.addAll(list);
+        }
         if (mEmptyLayout != null) {
             mEmptyLayout.hide();
         }

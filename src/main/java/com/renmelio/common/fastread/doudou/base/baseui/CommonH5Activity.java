@@ -27,6 +27,7 @@ public class CommonH5Activity extends BaseActivity {
         readIntentExtras();
         if (savedInstanceState != null) {
             url = savedInstanceState.getString("url");
+            h5Fragment = (BaseH5Fragment) getSupportFragmentManager().findFragmentByTag(getClass().getSimpleName());
         } else {
             addH5Fragment();
         }

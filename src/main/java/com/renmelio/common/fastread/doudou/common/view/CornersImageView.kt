@@ -53,14 +53,14 @@ class CornersImageView(context: Context, attrs: AttributeSet?) : ImageView(conte
         // The inverse fill paints everything outside the rounded rectangle, which is only the
         // corner areas.
         path.fillType = Path.FillType.INVERSE_EVEN_ODD
-        // Radii are x,y pairs ordered top-left, top-right, bottom-right, bottom-left. Each passes
-        // through dp2px: with density 2, a radius of 8 becomes 8*2+0.5 = 16.5.
+        // Radii are x,y pairs ordered top-left, top-right, bottom-right, bottom-left, in pixels
+        // as getDimension read them.
         path.addRoundRect(RectF(0f, 0f, canvas.width.toFloat(), canvas.height.toFloat()),
                 floatArrayOf(
-                        dp2px(getValue(mLeftTopCorner)), dp2px(getValue(mLeftTopCorner)),
-                        dp2px(getValue(mRightTopCorner)), dp2px(getValue(mRightTopCorner)),
-                        dp2px(getValue(mRightBottomCorner)), dp2px(getValue(mRightBottomCorner)),
-                        dp2px(getValue(mLeftBottomCorner)), dp2px(getValue(mLeftBottomCorner)))
+                        getValue(mLeftTopCorner), getValue(mLeftTopCorner),
+                        getValue(mRightTopCorner), getValue(mRightTopCorner),
+                        getValue(mRightBottomCorner), getValue(mRightBottomCorner),
+                        getValue(mLeftBottomCorner), getValue(mLeftBottomCorner))
                 , Path.Direction.CCW)
         canvas.drawPath(path, paint)
         canvas.restore()
@@ -84,12 +84,4 @@ class CornersImageView(context: Context, attrs: AttributeSet?) : ImageView(conte
      * get the view background color (reads the ColorDrawable state by reflection), 0 if unavailable
      */
     private fun getViewBackGroundColor(view: View): Int = view.background?.let { try { it.javaClass.getDeclaredField("mColorState").let { field -> field.isAccessible = true; field.get(it) }.let { colorState -> colorState.javaClass.getDeclaredField("mUseColor").let { field -> field.isAccessible = true; field.get(colorState) } as Int }} catch (e: Exception){ e.printStackTrace(); 0 } } ?: 0
-
-    /**
-     * dp  to  px
-     *
-     * @param dp dp
-     * @return px
-     */
-    private fun dp2px(dp: Float): Float = context.resources.displayMetrics.density.let { dp * it + .5f }
 }

@@ -40,7 +40,8 @@ public class CommonH5ActivityTest {
 
         ARouter.getInstance().build("/common/h5").withString("url", "https://h5.example/page").navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        CommonH5Activity activity = Robolectric.buildActivity(CommonH5Activity.class, intent).setup().get();
+        // #3: recreated as after a rotation, the page keeps its fragment, url and web history
+        CommonH5Activity activity = Robolectric.buildActivity(CommonH5Activity.class, intent).setup().recreate().get();
 
         WebView webView = activity.h5Fragment.getWebView();
         ShadowWebView shadowWebView = shadowOf(webView);

@@ -128,6 +128,18 @@ public class NetworkJobsTest {
         assertEquals("/v1/check", server.takeRequest().getRequestUrl().encodedPath());
     }
 
+    /** #17: a host saved by an earlier switch keeps the config file's other keys. */
+    @Test
+    public void savedHostKeepsTheOtherConfigKeys() throws Exception {
+        StorageUtils.setPreference(app, "domain_config", "domain", "http://saved.example/");
+        assertEquals("http://saved.example/", Xutils.getServerConfig("MAIN_HOST"));
+        Properties config = new Properties();
+        try (InputStream in = app.getAssets().open("config.properties")) {
+            config.load(in);
+        }
+        assertEquals(config.getProperty("WX_HOST"), Xutils.getServerConfig("WX_HOST"));
+    }
+
     @Test
     public void getCarriesObjFieldsAndSignedCommonParamsAnd77777PostsSsoEvent() throws Exception {
         switchHost();

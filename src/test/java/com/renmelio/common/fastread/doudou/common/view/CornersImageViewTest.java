@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,5 +49,20 @@ public class CornersImageViewTest {
 
         assertEquals(1, colours.size());
         assertEquals(Color.RED, (int) colours.get(0));
+    }
+
+    /** #19: 8dp corners at density 3 are 24 px, not the density applied twice. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cornerRadiusIsTheAttributesSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.corners, "8dp").build();
+        CornersImageView view = new CornersImageView(activity, attrs);
+        view.layout(0, 0, 100, 100);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertEquals(Color.WHITE, bitmap.getPixel(0, 0));
+        assertEquals(0, bitmap.getPixel(30, 2));
     }
 }

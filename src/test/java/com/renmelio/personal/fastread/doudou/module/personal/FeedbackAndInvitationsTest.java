@@ -81,5 +81,8 @@ public class FeedbackAndInvitationsTest {
         assertEquals("养狗达人 | 我的邀请码：DOG10001 | 已邀请2人，已激活1人 | ", text(invitations.getChildAt(0)));
         assertTrue(text(row(invitations, "大黄")).endsWith("06-01 12:00 | 邀请成功 | "));
         assertTrue(text(row(invitations, "来福")).endsWith("06-03 08:30 | 待激活 | "));
+        // #21: a page answered without its list keeps the rows shown
+        ((BaseListFragment<?>) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("mailcard_list")).showData(null, 1);
+        assertTrue(text(invitations).contains("来福"));
     }
 }

@@ -6,6 +6,7 @@ import android.os.Process
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils
@@ -83,9 +84,10 @@ class TuiaAdUtils {
                         "pVUVAd",
                         "推啊sdk 浮标广告加载失败onFailedToReceiveAd() 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id
                     )
-                    // Load failures are reported as an ad_request error only; adListener is not
-                    // told about them.
+                    // Load failures are reported as an ad_request error, then the next layer is
+                    // tried; the last layer's failure reaches adListener.
                     AdPresenter.pVUVAdErrorReport("ad_request",22.toString(),adConfig.ad_position.toInt(),"推啊sdk 浮标广告加载失败onFailedToReceiveAd()")
+                    AdUtils.handleLayersAdLogic(activity, mContainer, adConfig, AdStyleBean.FLOAT_STYLE, 0, adListener, firstLayer, secondLayer)
                 }
 
                 override fun onLoadFailed() {
@@ -94,6 +96,7 @@ class TuiaAdUtils {
                         "推啊sdk 浮标广告加载失败onLoadFailed() 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id
                     )
                     AdPresenter.pVUVAdErrorReport("ad_request",  22.toString(), adConfig.ad_position.toInt(),"推啊sdk 浮标广告加载失败onLoadFailed()")
+                    AdUtils.handleLayersAdLogic(activity, mContainer, adConfig, AdStyleBean.FLOAT_STYLE, 0, adListener, firstLayer, secondLayer)
                 }
 
                 // Closing the ad's landing activity is only logged; it does not count as closing

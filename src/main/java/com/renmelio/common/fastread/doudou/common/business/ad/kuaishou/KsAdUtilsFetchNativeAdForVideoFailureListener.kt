@@ -134,7 +134,7 @@ class KsAdUtilsFetchNativeAdForVideoFailureListener(
                 DisplayUtils.visible(mImage0)
                 LogUtil.logi(
                     "pVUVAd",
-                    "ks自渲染信息流 大图类型广告： " + ksNativeAd.imageList?.get(0)?.imageUrl + " 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id
+                    "ks自渲染信息流 大图类型广告： " + ksNativeAd.imageList?.getOrNull(0)?.imageUrl + " 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id
                 )
                 if (!Utils.isEmptyList(ksNativeAd.imageList)) {
                     val ksImage = ksNativeAd.imageList?.get(0)
@@ -196,7 +196,7 @@ class KsAdUtilsFetchNativeAdForVideoFailureListener(
                 DisplayUtils.visible(mImage1, mImage2, mImage3)
                 LogUtil.logi(
                     "pVUVAd",
-                    "ks自渲染信息流 组图类型广告：${ksNativeAd.imageList?.get(0)}" + " 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id
+                    "ks自渲染信息流 组图类型广告：${ksNativeAd.imageList?.getOrNull(0)}" + " 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id
                 )
                 // Needs at least three images. With fewer, the three slots stay visible but
                 // nothing is loaded into them.

@@ -82,7 +82,7 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
             adButton?.text = "立即查看"
         } else if (ksNativeAd.interactionType == 1) {
             adButton?.text = "立即下载"
-            ksNativeAd.setDownloadListener(AdDownloadButtonListener(adButton))
+            ksNativeAd.setDownloadListener(KsAdUtilsFetchReceiveFeedSuccessAdDownloadListener(adButton))
         }
 
 
@@ -92,7 +92,7 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
             //图片类型,默认
             DisplayUtils.gone(adImage0, adImage1, adImage2, adVideo)
             DisplayUtils.visible(adImage)
-            val imageUrl = ksNativeAd.imageList?.get(0)?.imageUrl
+            val imageUrl = ksNativeAd.imageList?.getOrNull(0)?.imageUrl
             LogUtil.logi("pVUVAd", "ks自渲染信息流 大图类型广告： ${imageUrl} 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
             if (Utils.isEmptyList(ksNativeAd.imageList).not()) {
                 val imageEntity = ksNativeAd.imageList?.get(0)
@@ -140,7 +140,7 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
         } else if (ksNativeAd.materialType == 3) {
             DisplayUtils.gone(adImage, adVideo)
             DisplayUtils.visible(adImage0, adImage1, adImage2)
-            LogUtil.logi("pVUVAd", "ks自渲染信息流 组图类型广告： ${ksNativeAd.imageList?.get(0)} 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
+            LogUtil.logi("pVUVAd", "ks自渲染信息流 组图类型广告： ${ksNativeAd.imageList?.getOrNull(0)} 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
             // The group image needs at least three entries. With fewer, the three slots stay
             // visible but empty.
             if (!Utils.isEmptyList(ksNativeAd.imageList) && (ksNativeAd.imageList?.size ?: 0) > 2) {

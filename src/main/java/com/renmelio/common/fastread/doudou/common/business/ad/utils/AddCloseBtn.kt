@@ -29,7 +29,7 @@ inline fun View.addCloseBtn(
     }
     val btn = ImageView(context)
     btn.id = R.id.ad_close_btn
-    btn.setImageResource(0)
+    btn.setImageResource(R.drawable.shape_close)
     addView(btn)
     ((btn.layoutParams) as? ViewGroup.MarginLayoutParams)?.let {
         it.width = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -83,7 +83,7 @@ class VideoLoadFailureResultDialog(
                 setCancelable(false)
                 mAdLoadFailure = false
 
-                MMKVStorageUtils.setPreference("video_ad_play_failure_count8", 0)
+                MMKVStorageUtils.setPreference("video_ad_play_failure_count$position", 0)
             }
 
             override fun onADClosed() {

@@ -2,6 +2,7 @@ package com.renmelio.common.fastread.doudou.common.business.ad.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +80,7 @@ public class AdUtilsHelpersTest {
         FrameLayout ad = new FrameLayout(RuntimeEnvironment.getApplication());
         View button = AddCloseBtnKt.addCloseBtn(ad, null, (root, params) -> Unit.INSTANCE);
         assertEquals(R.id.ad_close_btn, button.getId());
+        assertNotNull(((ImageView) button).getDrawable());
         assertSame(ad, button.getParent());
         assertEquals(Gravity.END, ((FrameLayout.LayoutParams) button.getLayoutParams()).gravity);
         assertSame(button, AddCloseBtnKt.addCloseBtn(ad, null, (root, params) -> Unit.INSTANCE));

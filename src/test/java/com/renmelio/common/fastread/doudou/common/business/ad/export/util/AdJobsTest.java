@@ -1,5 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.business.ad.export.util;
 
+import static com.renmelio.common.fastread.doudou.common.business.ad.AdTestSupport.entry;
 import static com.renmelio.common.fastread.doudou.common.business.ad.AdTestSupport.startApp;
 import static com.renmelio.common.fastread.doudou.common.business.ad.AdTestSupport.waitFor;
 import static com.renmelio.common.fastread.doudou.common.business.ad.AdTestSupport.waitForRequest;
@@ -24,7 +25,12 @@ import com.renmelio.common.fastread.doudou.common.business.ad.AdTestSupport.Reco
 import com.renmelio.common.fastread.doudou.common.business.ad.R;
 import com.renmelio.common.fastread.doudou.common.business.ad.export.AdEventManager;
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean;
+import com.renmelio.common.fastread.doudou.common.business.ad.kuaishou.KsAdUtilsFetchNativeAdForVideoFailureListener;
+import com.renmelio.common.fastread.doudou.common.business.ad.kuaishou.KsAdUtilsFetchReceiveFeedSuccessAdListener;
 import com.renmelio.common.fastread.doudou.common.business.utils.MMKVStorageUtils;
+
+import com.kwad.sdk.export.i.KsImage;
+import com.kwad.sdk.export.i.KsNativeAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** The ad jobs as the other modules call them: through export.util.AdUtils and the ad module service. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +93,30 @@ public class AdJobsTest {
         assertEquals(Arrays.asList("failed"), listener.calls);
     }
 
+    /** #5: a float icon with no fill goes on to the next layer. */
+    @Test
+    public void floatIconWithoutFillFallsToTheNextLayer() throws Exception {
+        withLayers("2", new String[]{"22", "0", "22", "2000002"}, () -> {
+            Recorder listener = new Recorder();
+            AdUtils.fetchAdUtil(activity, new FrameLayout(activity), null, 2, 12, 0, listener);
+            waitFor(() -> listener.calls.contains("loaded"));
+        });
+    }
+
+    /** #13, #18: a Kuaishou image ad whose image list is empty is still drawn. */
+    @Test
+    public void kuaishouImageAdWithoutImagesIsDrawn() {
+        KsNativeAd ad = new KsNativeAd(2) {
+            @Override public List<KsImage> getImageList() { return Collections.emptyList(); }
+        };
+        Recorder listener = new Recorder();
+        new KsAdUtilsFetchReceiveFeedSuccessAdListener(entry("2"), activity, new FrameLayout(activity), 11, listener, false, false)
+                .onNativeAdLoad(Arrays.asList(ad));
+        new KsAdUtilsFetchNativeAdForVideoFailureListener(entry("2"), activity, new FrameLayout(activity), 10, listener, false, false)
+                .onNativeAdLoad(Arrays.asList(ad));
+        assertEquals(Arrays.asList("loaded", "loaded"), listener.calls);
+    }
+
     @Test
     public void rewardVideoOfEitherSourceReachesTheRewardCallback() throws Exception {
         for (String[] layers : new String[][]{{"9", "945000003"}, {"23", "3000003"}}) {
@@ -114,6 +146,7 @@ public class AdJobsTest {
             assertTrue(dialog.isShowing());
             FrameLayout adContainer = dialog.findViewById(R.id.ad_container);
             waitFor(() -> adContainer.getChildCount() > 0);
+            assertEquals(0, (int) MMKVStorageUtils.getPreference("video_ad_play_failure_count61", 0));
             TextView hint = dialog.findViewById(R.id.hint_text);
             assertEquals(View.VISIBLE, hint.getVisibility());
             assertEquals("看完广告即可加速", hint.getText().toString());
