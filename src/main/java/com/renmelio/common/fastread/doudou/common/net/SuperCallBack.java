@@ -28,16 +28,18 @@ public abstract class SuperCallBack<T> implements Callback<ResponseData<T>> {
             if (data.getStatus().getCode() != 0) {
                 //服务器错误
                 onFailure(call, new Throwable(data.getStatus().getMsg()));
+                return;
             } else {
                 onSuccess(call, data.getData());
             }
         } else {
             LogUtil.logd(com.renmelio.common.fastread.doudou.common.net.SuperCallBack.class.getSimpleName(), "onResponse - Status : " + response.code());
             onFailure(call, new Throwable("Unknown http parse error!"));
+            return;
         }
 
-        // Reached on every branch. The failure branches also pass through onFailure, whose default
-        // calls onFinish as well.
+        // Reached on success only. The failure branches finish through onFailure, whose default
+        // calls onFinish.
         onFinish(call);
 
     }

@@ -49,9 +49,10 @@ internal class FetchFeedAdForVideoFailureListener : TTAdNative.NativeExpressAdLi
 
     override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
         // Reported before the null or empty check, so it is counted even when no ad arrives; in
-        // that case adListener gets neither success nor failure.
+        // that case adListener hears the failure.
         AdUtils.pVUVAd("ad_actual_display", adConfig!!.ad_type, adConfig!!.ad_position, adConfig!!.ad_position_name, adConfig!!.ad_position_id)
         if (ads == null || ads.isEmpty()) {
+            adListener?.onAdLoadFailed()
             return
         }
         // Any earlier ad in the container is torn down first, and the tag then holds the ad now
