@@ -31,8 +31,8 @@ import sjj.alog.Log;
 
 /**
  * WeChat's answer to an authorisation: the code is exchanged for the open id and access token on
- * WeChat's API (WX_HOST in config.properties; after a host switch the config holds only MAIN_HOST,
- * whose server answers WeChat's paths too), then posted as a WxInfoEvent; a refusal, a cancel or a
+ * WeChat's API (WX_HOST in config.properties; without one, MAIN_HOST, whose server answers
+ * WeChat's paths too), then posted as a WxInfoEvent; a refusal, a cancel or a
  * failed exchange posts a failed one.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {

@@ -93,13 +93,15 @@ public class WxBindTest {
         }
     }
 
-    /** #15: WeChat binding after MyReceiver switched the host and the app started again (its config holds only MAIN_HOST). */
+    /** #15: WeChat binding after MyReceiver switched the host and the app started again (the saved host, the file's other keys). */
     @Test
     public void bindsWeChatAfterHostSwitchAndNewStart() throws Exception {
         new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("domain_receviver_action").putExtra("domain", server.baseUrl()));
         TestRaiseDogApplication.reset(Xutils.class.getName(), "sConfig", null);
         TestRaiseDogApplication.reset(Xutils.class.getName(), "sInitConfig", false);
         RetrofitHelper.getInstance().clear();
+        assertEquals(server.baseUrl(), Xutils.getServerConfig("MAIN_HOST"));
+        Xutils.putServerConfig("WX_HOST", server.baseUrl());   // the file's WeChat host, as PersonalTestSupport.api sets it
         bindsWeChatThroughTheWeChatApp();
     }
 }
