@@ -31,8 +31,7 @@ import sjj.alog.Log;
 
 /**
  * WeChat's answer to an authorisation: the code is exchanged for the open id and access token on
- * WeChat's API (WX_HOST in config.properties; without one, MAIN_HOST, whose server answers
- * WeChat's paths too), then posted as a WxInfoEvent; a refusal, a cancel or a
+ * WeChat's API (WX_HOST in config.properties), then posted as a WxInfoEvent; a refusal, a cancel or a
  * failed exchange posts a failed one.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -76,9 +75,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         params.put("secret", getString(R.string.wx_app_secret));
         params.put("code", ((SendAuth.Resp) resp).code);
         params.put("grant_type", "authorization_code");
-        String wxHost = Xutils.getServerConfig("WX_HOST");
         new Retrofit.Builder()
-                .baseUrl(TextUtils.isEmpty(wxHost) ? Xutils.getServerConfig("MAIN_HOST") : wxHost)
+                .baseUrl(Xutils.getServerConfig("WX_HOST"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(ThirdService.class)

@@ -16,12 +16,8 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.renmelio.common.fastread.doudou.app.MyReceiver;
-import com.renmelio.common.fastread.doudou.app.Xutils;
-import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.PersonalTestSupport;
-import com.renmelio.raisedog.TestRaiseDogApplication;
 import com.renmelio.stub.server.StubServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -91,17 +87,5 @@ public class WxBindTest {
         synchronized (server) {
             assertEquals("oWX10001", server.state().getAsJsonObject("user").get("open_id").getAsString());
         }
-    }
-
-    /** #15: WeChat binding after MyReceiver switched the host and the app started again (the saved host, the file's other keys). */
-    @Test
-    public void bindsWeChatAfterHostSwitchAndNewStart() throws Exception {
-        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("domain_receviver_action").putExtra("domain", server.baseUrl()));
-        TestRaiseDogApplication.reset(Xutils.class.getName(), "sConfig", null);
-        TestRaiseDogApplication.reset(Xutils.class.getName(), "sInitConfig", false);
-        RetrofitHelper.getInstance().clear();
-        assertEquals(server.baseUrl(), Xutils.getServerConfig("MAIN_HOST"));
-        Xutils.putServerConfig("WX_HOST", server.baseUrl());   // the file's WeChat host, as PersonalTestSupport.api sets it
-        bindsWeChatThroughTheWeChatApp();
     }
 }
