@@ -1,6 +1,6 @@
-// Stand-in for ImmersionBar (3.x package, not served by any registry), under the obfuscated member names the
-// callers use: b(fits) sets whether the content keeps clear of the status bar, a(dark) asks for dark status-bar
-// text, a() applies both with a transparent status bar drawn over; n() tells whether dark text is possible.
+// Stand-in for ImmersionBar (3.x package, not served by any registry): fitsSystemWindows(fits) sets whether the
+// content keeps clear of the status bar, statusBarDarkFont(dark) asks for dark status-bar text, init() applies both
+// with a transparent status bar drawn over; isSupportStatusBarDarkFont() tells whether dark text is possible.
 package com.gyf.immersionbar;
 
 import android.app.Activity;
@@ -24,27 +24,27 @@ public class ImmersionBar {
         return new ImmersionBar(activity);
     }
 
-    public static boolean n() {
+    public static boolean isSupportStatusBarDarkFont() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
-    public ImmersionBar b(boolean fits) {
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         fitsSystemWindows = fits;
         return this;
     }
 
-    public ImmersionBar a(boolean dark) {
+    public ImmersionBar statusBarDarkFont(boolean dark) {
         darkFont = dark;
         return this;
     }
 
-    public void a() {
+    public void init() {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        if (darkFont && n()) {
+        if (darkFont && isSupportStatusBarDarkFont()) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flags);

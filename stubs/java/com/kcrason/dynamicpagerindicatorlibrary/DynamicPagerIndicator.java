@@ -1,6 +1,6 @@
 // Stand-in for DynamicPagerIndicator (not served by any registry): one tab per ViewPager page, titled by the
-// adapter; tapping a tab selects its page, the selected tab's title is drawn dark, and a(tab, count) shows an unread
-// count on a tab (hidden at 0) - the obfuscated name the callers use.
+// adapter; tapping a tab selects its page, the selected tab's title is drawn dark, and setUnreadCount(tab, count) shows
+// an unread count on a tab (hidden at 0).
 package com.kcrason.dynamicpagerindicatorlibrary;
 
 import android.content.Context;
@@ -55,7 +55,7 @@ public class DynamicPagerIndicator extends LinearLayout {
         }
     }
 
-    public void a(int tab, int count) {
+    public void setUnreadCount(int tab, int count) {
         if (tab < 0 || tab >= getChildCount()) {
             return;
         }

@@ -11,8 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dl7.recycler.a.b_2;
-import com.dl7.recycler.a.e;
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
+import com.dl7.recycler.listener.OnRequestDataListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,8 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     protected Context mContext;
     protected List<T> mData;
     private final List<View> mHeaderViews = new ArrayList<>();
-    private e mRequestDataListener;
-    private b_2 mOnItemClickListener;
+    private OnRequestDataListener mRequestDataListener;
+    private OnRecyclerViewItemClickListener mOnItemClickListener;
     private boolean mIsLoading;
     private boolean mIsNoMoreData;
 
@@ -52,11 +52,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         return mHeaderViews.size();
     }
 
-    public void setRequestDataListener(e listener) {
+    public void setRequestDataListener(OnRequestDataListener listener) {
         mRequestDataListener = listener;
     }
 
-    public void setOnItemClickListener(b_2 listener) {
+    public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
         mOnItemClickListener = listener;
     }
 

@@ -1,6 +1,4 @@
-// Stand-in for the project's copy of RecyclerViewHelper: its BaseViewHolder. The setters keep the obfuscated
-// names the callers use: a(id, text) sets text, a(id, resId) an image, a(id, listener) a click listener and
-// b(id, color) a text colour.
+// Stand-in for the project's copy of RecyclerViewHelper: its BaseViewHolder, with setters for a row's views.
 package com.dl7.recycler.adapter;
 
 import android.support.v7.widget.RecyclerView;
@@ -29,22 +27,22 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return itemView;
     }
 
-    public BaseViewHolder a(int id, CharSequence text) {
+    public BaseViewHolder setText(int id, CharSequence text) {
         ((TextView) getView(id)).setText(text);
         return this;
     }
 
-    public BaseViewHolder a(int id, int resId) {
+    public BaseViewHolder setImageResource(int id, int resId) {
         ((ImageView) getView(id)).setImageResource(resId);
         return this;
     }
 
-    public BaseViewHolder a(int id, View.OnClickListener listener) {
+    public BaseViewHolder setOnClickListener(int id, View.OnClickListener listener) {
         getView(id).setOnClickListener(listener);
         return this;
     }
 
-    public BaseViewHolder b(int id, int color) {
+    public BaseViewHolder setTextColor(int id, int color) {
         ((TextView) getView(id)).setTextColor(color);
         return this;
     }

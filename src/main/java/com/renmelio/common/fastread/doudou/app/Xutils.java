@@ -22,8 +22,8 @@ import com.renmelio.common.fastread.doudou.common.util.CrashHandler;
 import com.renmelio.common.fastread.doudou.common.util.LogUtil;
 import com.renmelio.common.fastread.doudou.common.util.StorageUtils;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
-import com.renmelio.module_crash_catch.a_2;
-import com.renmelio.module_crash_catch.b_2;
+import com.renmelio.module_crash_catch.Cockroach;
+import com.renmelio.module_crash_catch.ExceptionHandler;
 import com.squareup.leakcanary.LeakCanary;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
@@ -88,7 +88,7 @@ public class Xutils extends MultiDexApplication {
         CrashReport.initCrashReport(application, application.getString(R.string.bugly_app_id), false, strategy);
 
         final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        a_2.a(application, new b_2() {
+        Cockroach.install(application, new ExceptionHandler() {
             @Override
             protected void onUncaughtExceptionHappened(Thread thread, Throwable throwable) {
                 LogUtil.logi("Cockroach", "onUncaughtExceptionHappened," + thread.getName());

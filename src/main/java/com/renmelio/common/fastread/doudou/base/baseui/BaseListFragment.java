@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.bean.PageRequestParams;
@@ -134,7 +134,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     }
 
     protected void initRecyclerView() {
-        d_2.a(getActivity(), mRecylerView, false, mAdapter);
+        RecyclerViewHelper.initRecyclerViewV(getActivity(), mRecylerView, false, mAdapter);
     }
 
     public void showEmptyByCode(int code) {

@@ -103,10 +103,10 @@ class TaskListAdapter(
         if ((item?.user_task?.max_num ?: 0) >= 2) {
             title = item?.task_name + "(" + item?.user_task?.receive_num + "/" + item?.user_task?.max_num + ")"
         }
-        holder?.a(R.id.title,title)?.a(R.id.desc,item?.task_intro)
+        holder?.setText(R.id.title,title)?.setText(R.id.desc,item?.task_intro)
         val status = holder?.getView(R.id.status) as SuperTextView?
         holder?.getConvertView()?.setTag(pos.toString())
-        holder?.a(R.id.status, View.OnClickListener {
+        holder?.setOnClickListener(R.id.status, View.OnClickListener {
             if (item?.task_status == 2) {
                 TaskCenter.doTask(item, context as BaseActivity)
             } else if (item?.task_status == 3) {

@@ -11,10 +11,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dl7.recycler.a.b_2;
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils;
 import com.renmelio.earn.fastread.doudou.R;
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.FeedHbBean;
@@ -84,14 +84,14 @@ public class HomeSubsidiesDialog extends Dialog implements View.OnClickListener 
         mSubsidyHbResult = subsidyHbResult;
         if (null == mAdapter) {
             mAdapter = new BeansToCashAdapter(getContext(), mSubsidyHbResult.red_packet);
-            d_2.a(getContext(), recyclerView, mAdapter, 5);
+            RecyclerViewHelper.initRecyclerViewG(getContext(), recyclerView, mAdapter, 5);
         } else {
             mAdapter.getData().clear();
             mAdapter.getData().addAll(mSubsidyHbResult.red_packet);
         }
         // The listener reads mSubsidyHbResult when clicked, so it sees the latest result. Only
         // packets with is_open == 0 reach the callback, and only if a callback is set by then.
-        mAdapter.setOnItemClickListener(new b_2() {
+        mAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (null != mCallback) {
@@ -181,7 +181,7 @@ public class HomeSubsidiesDialog extends Dialog implements View.OnClickListener 
         @Override
         protected void convert(BaseViewHolder holder, FeedHbBean item, int position) {
             // The closed icon is shown for is_open == 0 and the open icon for any other value.
-            holder.a(R.id.homesubsidies_redenvelope, item.is_open == 0 ? R.mipmap.ic_homesubsidies_shutdown : R.mipmap.ic_homesubsidies_open);
+            holder.setImageResource(R.id.homesubsidies_redenvelope, item.is_open == 0 ? R.mipmap.ic_homesubsidies_shutdown : R.mipmap.ic_homesubsidies_open);
         }
 
     }

@@ -140,10 +140,10 @@ public final class SSOLoginActivity extends BaseActivity {
         // Status bar setup errors are swallowed so the page still opens.
         try {
             mImmersionBar = ImmersionBar.with(this);
-            mImmersionBar.b(true);
-            mImmersionBar.a();
-            if (ImmersionBar.n()) {
-                mImmersionBar.a(true).a();
+            mImmersionBar.fitsSystemWindows(true);
+            mImmersionBar.init();
+            if (ImmersionBar.isSupportStatusBarDarkFont()) {
+                mImmersionBar.statusBarDarkFont(true).init();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.renmelio.personal.fastread.doudou.module.personal.activity
 import android.view.View
 import android.view.ViewGroup
 
-import com.dl7.recycler.a.e
+import com.dl7.recycler.listener.OnRequestDataListener
 import com.renmelio.common.fastread.doudou.common.coroutine.suspendBaseResultUntilResult
 import com.renmelio.common.fastread.doudou.common.view.EmptyLayout
 import com.renmelio.personal.fastread.doudou.R
@@ -14,7 +14,7 @@ class DetailLoadMoreListener(
     private val adapter: WalletActivity.PageAdapter,
     private val container: ViewGroup,
     private val position: Int
-) : e {
+) : OnRequestDataListener {
     /**
      * Loads more with the activity's shared detailParams. Unlike DetailRetryListener, it does not
      * reset page here, so whatever page detailParams already holds is the one requested.

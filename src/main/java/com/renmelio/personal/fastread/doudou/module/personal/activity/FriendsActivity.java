@@ -109,7 +109,7 @@ public final class FriendsActivity extends BaseDialogActivity {
 
     // 好友申请页签显示未读数，切换到该页签后清零
     private void setupMsgNum() {
-        ((DynamicPagerIndicator) findViewById(R.id.pager_indicator)).a(2, ((Number) MMKVStorageUtils.Companion.getPreference("not_read_user_num", 0)).intValue());
+        ((DynamicPagerIndicator) findViewById(R.id.pager_indicator)).setUnreadCount(2, ((Number) MMKVStorageUtils.Companion.getPreference("not_read_user_num", 0)).intValue());
         ((ViewPager) findViewById(R.id.view_pager)).addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -117,7 +117,7 @@ public final class FriendsActivity extends BaseDialogActivity {
                 // updating this index and the one in setupMsgNum.
                 if (position == 2) {
                     MMKVStorageUtils.Companion.setPreference("not_read_user_num", 0);
-                    ((DynamicPagerIndicator) FriendsActivity.this.findViewById(R.id.pager_indicator)).a(2, ((Number) MMKVStorageUtils.Companion.getPreference("not_read_user_num", 0)).intValue());
+                    ((DynamicPagerIndicator) FriendsActivity.this.findViewById(R.id.pager_indicator)).setUnreadCount(2, ((Number) MMKVStorageUtils.Companion.getPreference("not_read_user_num", 0)).intValue());
                 }
             }
         });

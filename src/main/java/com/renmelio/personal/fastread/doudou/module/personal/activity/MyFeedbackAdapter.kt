@@ -10,7 +10,7 @@ import android.widget.ImageView
 
 import com.dl7.recycler.adapter.BaseQuickAdapter
 import com.dl7.recycler.adapter.BaseViewHolder
-import com.dl7.recycler.helper.d_2
+import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.common.fastread.doudou.app.Xutils
 import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils
@@ -24,9 +24,9 @@ class MyFeedbackAdapter(val context: Context, val list: MutableList<FeedbackBean
     override fun convert(helper: BaseViewHolder?, item: FeedbackBean?, position: Int) {
         if (helper != null) {
             //显示通用内容
-            helper.a(R.id.feedback_content, item?.content)
-            helper.a(R.id.feedback_time, item?.createtime)
-            helper.a(R.id.me, item?.nickname)
+            helper.setText(R.id.feedback_content, item?.content)
+            helper.setText(R.id.feedback_time, item?.createtime)
+            helper.setText(R.id.me, item?.nickname)
             GlideImageLoader.load(item?.user_head_img, helper.getView(R.id.header_img) as CircleImageView?, GlideImageLoader.getEmptyConfig())
 
             // The set is cloned from this row's own layout, so applyTo below changes only
@@ -39,8 +39,8 @@ class MyFeedbackAdapter(val context: Context, val list: MutableList<FeedbackBean
                 mConstraintSet.setVisibility(R.id.reply_time, View.VISIBLE)
                 mConstraintSet.setVisibility(R.id.ke_fu, View.VISIBLE)
                 mConstraintSet.setVisibility(R.id.reply_text, View.GONE)
-                helper.a(R.id.reply_content, item?.suggest_reply?.content)
-                helper.a(R.id.reply_time, item?.suggest_reply?.createtime)
+                helper.setText(R.id.reply_content, item?.suggest_reply?.content)
+                helper.setText(R.id.reply_time, item?.suggest_reply?.createtime)
             } else {
                 mConstraintSet.setVisibility(R.id.reply_content, View.GONE)
                 mConstraintSet.setVisibility(R.id.reply_time, View.GONE)
@@ -59,7 +59,7 @@ class MyFeedbackAdapter(val context: Context, val list: MutableList<FeedbackBean
             recycler_feedback?.visibility = View.VISIBLE
             // Each bind builds a new inner adapter over this item's own image list.
             val adapter = FeedBackAdapter(context, item?.image_info!!)
-            d_2.b(mContext, recycler_feedback, adapter)
+            RecyclerViewHelper.initRecyclerViewH(mContext, recycler_feedback, adapter)
         } else {
             recycler_feedback?.visibility = View.GONE
         }
@@ -67,7 +67,7 @@ class MyFeedbackAdapter(val context: Context, val list: MutableList<FeedbackBean
         if (item?.suggest_reply?.image_info != null) {
             reply_feedback?.visibility = View.VISIBLE
             val adapter = FeedBackAdapter(context, item?.suggest_reply?.image_info!!)
-            d_2.b(mContext, reply_feedback, adapter)
+            RecyclerViewHelper.initRecyclerViewH(mContext, reply_feedback, adapter)
         } else {
             reply_feedback?.visibility = View.GONE
         }
@@ -95,7 +95,7 @@ class MyFeedbackAdapter(val context: Context, val list: MutableList<FeedbackBean
             image.layoutParams = layout
             GlideImageLoader.load(item.image, image, GlideImageLoader.getEmptyConfig())
             // The listener is set on every bind, so it captures the current position.
-            holder.a(R.id.image, View.OnClickListener {
+            holder.setOnClickListener(R.id.image, View.OnClickListener {
                 val urls = arrayListOf<String>()
                 data.forEach { img ->
                     urls.add(img.image)

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.dl7.recycler.adapter.BaseQuickAdapter
 import com.dl7.recycler.adapter.BaseViewHolder
-import com.dl7.recycler.helper.d_2
+import com.dl7.recycler.helper.RecyclerViewHelper
 import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity
 import com.renmelio.common.fastread.doudou.common.business.ad.export.util.AdUtils
@@ -67,7 +67,7 @@ class WalletActivity : BaseActivity() {
         detailAdapter = DetailAdapter(this)
         withdrawAdapter = DetailAdapter(this)
         configAdapter = ConfigAdapter(this)
-        d_2.a(this, findViewById(R.id.wallet_configs), configAdapter, 3)
+        RecyclerViewHelper.initRecyclerViewG(this, findViewById(R.id.wallet_configs), configAdapter, 3)
         tip = WalletWithdrawTip(this)
         pageAdapter = PageAdapter(this)
         val pager = findViewById<ViewPager>(R.id.wallet_pager)
@@ -192,9 +192,9 @@ class WalletActivity : BaseActivity() {
         override fun attachLayoutRes(): Int = R.layout.item_wallet_detail
 
         override fun convert(holder: BaseViewHolder, item: WalletDetailBean, position: Int) {
-            holder.a(R.id.detail_title, item.type_title)
-            holder.a(R.id.detail_time, item.add_time)
-            holder.a(R.id.detail_rmb, "${item.type_char ?: ""}${item.rmb.decimalFormat("0.00")}元 ${item.type_sm ?: ""}".trim())
+            holder.setText(R.id.detail_title, item.type_title)
+            holder.setText(R.id.detail_time, item.add_time)
+            holder.setText(R.id.detail_rmb, "${item.type_char ?: ""}${item.rmb.decimalFormat("0.00")}元 ${item.type_sm ?: ""}".trim())
         }
     }
 

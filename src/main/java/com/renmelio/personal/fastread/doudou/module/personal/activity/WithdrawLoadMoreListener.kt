@@ -3,7 +3,7 @@ package com.renmelio.personal.fastread.doudou.module.personal.activity
 import android.view.View
 import android.view.ViewGroup
 
-import com.dl7.recycler.a.e
+import com.dl7.recycler.listener.OnRequestDataListener
 import com.renmelio.common.fastread.doudou.common.coroutine.suspendBaseResultUntilResult
 import com.renmelio.common.fastread.doudou.common.view.EmptyLayout
 import com.renmelio.personal.fastread.doudou.R
@@ -14,7 +14,7 @@ class WithdrawLoadMoreListener(
     private val adapter: WalletActivity.PageAdapter,
     private val container: ViewGroup,
     private val position: Int
-) : e {
+) : OnRequestDataListener {
     /**
      * Loads more with the shared withdrawParams and leaves its page as is. The lambda reads
      * withdrawParams when it runs, so changes made before then are seen.

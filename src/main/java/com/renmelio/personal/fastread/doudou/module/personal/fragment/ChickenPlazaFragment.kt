@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.dl7.recycler.a.e
+import com.dl7.recycler.listener.OnRequestDataListener
 import com.dl7.recycler.adapter.BaseQuickAdapter
 import com.dl7.recycler.adapter.BaseViewHolder
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment
@@ -44,7 +44,7 @@ class ChickenPlazaFragment : BaseFragment() {
             params.page = 1
             load()
         }
-        adapter.setRequestDataListener(e { load() })
+        adapter.setRequestDataListener(OnRequestDataListener { load() })
         load()
     }
 

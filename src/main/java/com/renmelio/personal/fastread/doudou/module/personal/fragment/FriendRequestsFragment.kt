@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.dl7.recycler.a.e
+import com.dl7.recycler.listener.OnRequestDataListener
 import com.dl7.recycler.adapter.BaseQuickAdapter
 import com.dl7.recycler.adapter.BaseViewHolder
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment
@@ -51,7 +51,7 @@ class FriendRequestsFragment : BaseFragment() {
 
             }
         })
-        adapter.setRequestDataListener(e {
+        adapter.setRequestDataListener(OnRequestDataListener {
             loadMoreData()
         })
         registerLiveDataBus()

@@ -109,16 +109,16 @@ public final class MailcardListFragment extends BaseListFragment<MailcardShareBe
             stringBuilder.append(String.valueOf(position));
             stringBuilder.append("、");
             MailcardShareBean.MailcardUserInfo mailcardUserInfo = mailcardShareBean.user_info;
-            baseViewHolder.a(phoneId, (CharSequence) stringBuilder.append(mailcardUserInfo != null ? mailcardUserInfo.nickname : "").toString());
+            baseViewHolder.setText(phoneId, stringBuilder.append(mailcardUserInfo != null ? mailcardUserInfo.nickname : "").toString());
             // Drops the first five and the last three characters. create_time must be non-null and
             // at least eight characters long, or this throws.
-            baseViewHolder.a(R.id.time, mailcardShareBean.create_time.subSequence(5, mailcardShareBean.create_time.length() - 3));
+            baseViewHolder.setText(R.id.time, mailcardShareBean.create_time.subSequence(5, mailcardShareBean.create_time.length() - 3));
             int stateId = R.id.state;
             // A positive active_time shows success in R.color.txt_66. Otherwise the row shows
             // pending in R.color.color_ed6460.
             CharSequence charSequence = mailcardShareBean.active_time > 0 ? "邀请成功" : "待激活";
-            baseViewHolder.a(stateId, charSequence);
-            baseViewHolder.b(R.id.state, this.context.getResources().getColor(mailcardShareBean.active_time > 0 ? R.color.txt_66 : R.color.color_ed6460));
+            baseViewHolder.setText(stateId, charSequence);
+            baseViewHolder.setTextColor(R.id.state, this.context.getResources().getColor(mailcardShareBean.active_time > 0 ? R.color.txt_66 : R.color.color_ed6460));
         }
     }
 }

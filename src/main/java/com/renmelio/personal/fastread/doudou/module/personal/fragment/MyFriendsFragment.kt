@@ -18,7 +18,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.dl7.recycler.a.e
+import com.dl7.recycler.listener.OnRequestDataListener
 import com.dl7.recycler.adapter.BaseQuickAdapter
 import com.dl7.recycler.adapter.BaseViewHolder
 import com.renmelio.common.fastread.doudou.app.Xutils
@@ -75,7 +75,7 @@ class MyFriendsFragment : BaseFragment() {
         view.findViewById<EmptyLayout>(R.id.empty_layout).setNoDataRes(R.mipmap.ic_no_data)
         view.findViewById<EmptyLayout>(R.id.empty_layout).setNoDataTip(Html.fromHtml("您还没好友，点击<font color='#5DB47B'>右上角</font>【去邀请】<br/>按钮，邀请好友获得奖励"))
         view.findViewById<EmptyLayout>(R.id.empty_layout).setRetryListener { initData() }
-        adapter.setRequestDataListener(object : e {
+        adapter.setRequestDataListener(object : OnRequestDataListener {
             override fun onLoadMore() {
                 this@MyFriendsFragment.loadMoreMyFriends()
             }

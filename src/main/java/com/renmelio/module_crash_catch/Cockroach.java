@@ -8,14 +8,14 @@ import android.os.Looper;
  * the loop is run again inside a catch, so that and later exceptions on it are handed to the handler
  * instead of killing the process; other threads' uncaught exceptions go to the handler too.
  */
-public final class a_2 {
+public final class Cockroach {
     private static boolean sInstalled;
     private static boolean sSafeMode;
 
-    private a_2() {
+    private Cockroach() {
     }
 
-    public static synchronized void a(Context context, final b_2 handler) {
+    public static synchronized void install(Context context, final ExceptionHandler handler) {
         if (sInstalled) {
             return;
         }
@@ -37,7 +37,7 @@ public final class a_2 {
         });
     }
 
-    private static void onMainThreadException(b_2 handler, Throwable e) {
+    private static void onMainThreadException(ExceptionHandler handler, Throwable e) {
         if (sSafeMode) {
             handler.onBandageExceptionHappened(e);
             return;

@@ -1,9 +1,9 @@
 package com.renmelio.module_crash_catch;
 
 /**
- * What the app does with a crash that a_2 caught.
+ * What the app does with a crash that Cockroach caught.
  */
-public abstract class b_2 {
+public abstract class ExceptionHandler {
 
     /**
      * A thread threw and nothing caught it; on the main thread the app keeps running.

@@ -1,5 +1,4 @@
-// Stand-in for the project's copy of RecyclerViewHelper: its RecyclerViewHelper, under the obfuscated name the
-// callers use. Each call gives a RecyclerView its layout and adapter.
+// Stand-in for the project's copy of RecyclerViewHelper: its RecyclerViewHelper. Each call gives a RecyclerView its layout and adapter.
 package com.dl7.recycler.helper;
 
 import android.content.Context;
@@ -8,9 +7,9 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-public class d_2 {
+public class RecyclerViewHelper {
     /** A vertical list, with a divider between rows when isDivided. */
-    public static void a(Context context, RecyclerView view, boolean isDivided, RecyclerView.Adapter adapter) {
+    public static void initRecyclerViewV(Context context, RecyclerView view, boolean isDivided, RecyclerView.Adapter adapter) {
         view.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         if (isDivided) {
             view.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
@@ -19,13 +18,13 @@ public class d_2 {
     }
 
     /** A grid of the given number of columns. */
-    public static void a(Context context, RecyclerView view, RecyclerView.Adapter adapter, int column) {
+    public static void initRecyclerViewG(Context context, RecyclerView view, RecyclerView.Adapter adapter, int column) {
         view.setLayoutManager(new GridLayoutManager(context, column));
         view.setAdapter(adapter);
     }
 
     /** A horizontal row. */
-    public static void b(Context context, RecyclerView view, RecyclerView.Adapter adapter) {
+    public static void initRecyclerViewH(Context context, RecyclerView view, RecyclerView.Adapter adapter) {
         view.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         view.setAdapter(adapter);
     }
