@@ -3,7 +3,6 @@ package com.renmelio.personal.fastread.doudou.module.personal.activity;
 import io.reactivex.Observable;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
 
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.common.fastread.doudou.common.share.ShareBean;
@@ -13,7 +12,7 @@ import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCen
  * Function object handed to ShareDialogFragment.setShareData. It builds the share-info request on
  * demand.
  */
-final class ShareInfoRequest extends Lambda<Observable<ShareBean>> implements Function1<Integer, Observable<ShareBean>> {
+final class ShareInfoRequest implements Function1<Integer, Observable<ShareBean>> {
     public static final ShareInfoRequest INSTANCE = new ShareInfoRequest();
 
     @Override
@@ -25,13 +24,6 @@ final class ShareInfoRequest extends Lambda<Observable<ShareBean>> implements Fu
      * The int argument is not used. Every call builds a new request to the server.
      */
     public final Observable<ShareBean> invoke(int it) {
-        Object createService = RetrofitHelper.getInstance().createService(PersonCenterService.class);
-        Observable<ShareBean> observable = ((PersonCenterService) createService).getShareInfo().map(ShareInfoMapper.INSTANCE);
-        return observable;
-    }
-
-    ShareInfoRequest() {
-        // Arity 1 matches Function1.
-        super(1);
+        return RetrofitHelper.getInstance().createService(PersonCenterService.class).getShareInfo().map(ShareInfoMapper.INSTANCE);
     }
 }
