@@ -229,7 +229,7 @@ class WalletActivity : BaseActivity() {
                 activity.withdrawParams.page = 1
                 activity.loadData(empty, activity.withdrawAdapter, activity.withdrawParams) {
                     @Suppress("UNCHECKED_CAST")
-                    PageAdapterPopulateLambda6(this, container, position).invokeSuspend() as List<WalletDetailBean>?
+                    WithdrawDetailLoader(this, container, position).load() as List<WalletDetailBean>?
                 }
             }
             empty.setRetryListener(retries[position])

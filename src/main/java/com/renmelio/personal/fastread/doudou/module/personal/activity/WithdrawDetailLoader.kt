@@ -8,9 +8,9 @@ import com.renmelio.personal.fastread.doudou.module.personal.presenter.personCen
  * Suspends until the withdrawal-detail request yields a result, reading the activity's
  * withdrawParams at the moment it runs.
  */
-class PageAdapterPopulateLambda6(private val adapter: WalletActivity.PageAdapter, private val container: ViewGroup?, private val position: Int) {
+class WithdrawDetailLoader(private val adapter: WalletActivity.PageAdapter, private val container: ViewGroup?, private val position: Int) {
 
-    suspend fun invokeSuspend(): Any? {
+    suspend fun load(): Any? {
         return personCenterService.getWalletWithdrawDetailData(adapter.activity.withdrawParams).suspendBaseResultUntilResult()
     }
 }
