@@ -84,8 +84,8 @@ class AccountManageActivity : BaseActivity() {
 
     private fun toLogout(phone: String?, unbind: Boolean) {
         ARouter.getInstance().build(PersonalRouteConfig.PERSONAL_ACCOUNT_MANAGE_LOGOUT)
-            .withString(LogoutAccountActivityKt.PHONE, phone)
-            .withBoolean(LogoutAccountActivityKt.UNBIND, unbind)
+            .withString(LogoutAccountExtras.PHONE, phone)
+            .withBoolean(LogoutAccountExtras.UNBIND, unbind)
             .navigation(this)
     }
 

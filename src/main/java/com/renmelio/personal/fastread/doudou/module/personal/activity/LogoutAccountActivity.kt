@@ -25,8 +25,8 @@ class LogoutAccountActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_logout_account)
-        val phone = intent.getStringExtra(LogoutAccountActivityKt.PHONE) ?: ""
-        val unbind = intent.getBooleanExtra(LogoutAccountActivityKt.UNBIND, false)
+        val phone = intent.getStringExtra(LogoutAccountExtras.PHONE) ?: ""
+        val unbind = intent.getBooleanExtra(LogoutAccountExtras.UNBIND, false)
         setTitle(if (unbind) "解绑手机号" else "注销账号")
         findViewById<TextView>(R.id.logout_phone).text = phone
         findViewById<TextView>(R.id.logout_send_code).setOnClickListener {
