@@ -1,14 +1,12 @@
 package com.renmelio.personal.fastread.doudou.module.personal.activity;
 
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import kotlin.Pair;
@@ -19,7 +17,6 @@ import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
 import com.renmelio.common.fastread.doudou.common.business.utils.MMKVStorageUtils;
 import com.renmelio.common.fastread.doudou.common.business.utils.MobclickUtils;
 import com.renmelio.common.fastread.doudou.common.share.ShareDialogFragment;
-import com.renmelio.common.fastread.doudou.common.supertextview.SuperTextView;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.personal.fragment.ChickenPlazaFragment;
@@ -46,41 +43,39 @@ public final class FriendsActivity extends BaseDialogActivity {
         setTitle("好友浮窗");
         setContentView(R.layout.activity_friends);
 
-        ((ConstraintLayout) findViewById(R.id.friends_root)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.friends_root).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
 
                 FriendsActivity.this.finish();
             }
         });
-        ((ImageView) findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
 
                 FriendsActivity.this.finish();
             }
         });
-        TextView watch_reward = (TextView) findViewById(R.id.watch_reward);
+        TextView watch_reward = findViewById(R.id.watch_reward);
         watch_reward.setText(Html.fromHtml("可额外获得红包呦~<font color='#64BEFD'>查看 ></font>"));
-        ((SuperTextView) findViewById(R.id.invite)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.invite).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 ShareDialogFragment shareDialogFragment = new ShareDialogFragment();
                 shareDialogFragment.setShareData(ShareInfoRequest.INSTANCE);
-                FragmentManager supportFragmentManager = FriendsActivity.this.getSupportFragmentManager();
-                shareDialogFragment.show(supportFragmentManager, "tag");
-                MobclickUtils.Companion companion = MobclickUtils.Companion;
+                shareDialogFragment.show(FriendsActivity.this.getSupportFragmentManager(), "tag");
                 String currentPage = mobclickStaticsParams.getCurrentPage();
                 // Alternating key and value pairs for the analytics call. A null current page is
                 // sent as "".
                 String[] strArr = {"UM_Key_ButtonName", "invite_friend", "UM_Key_SourcePage", currentPage == null ? "" : currentPage};
 
-                companion.mobclickLoginEvent("UM_Event_ModularClick", strArr);
+                MobclickUtils.Companion.mobclickLoginEvent("UM_Event_ModularClick", strArr);
             }
         });
-        ((TextView) findViewById(R.id.watch_reward)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.watch_reward).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 ARouterUtils.toActivity("/make_money/receive_award", mobclickStaticsParams.getCurrentParamsToSourceMap());
             }
         });
-        ViewPager view_pager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager view_pager = findViewById(R.id.view_pager);
         view_pager.setAdapter(new PageAdapter(getSupportFragmentManager()));
         ((DynamicPagerIndicator) findViewById(R.id.pager_indicator)).setViewPager((ViewPager) findViewById(R.id.view_pager));
         // This must run before setCurrentItem so that opening directly on tab 2 fires
@@ -95,9 +90,8 @@ public final class FriendsActivity extends BaseDialogActivity {
         }
         int num = Integer.parseInt(tab);
 
-        ViewPager view_pager2 = (ViewPager) findViewById(R.id.view_pager);
         // ViewPager clamps an out-of-range index into 0..getCount()-1.
-        view_pager2.setCurrentItem(num);
+        ((ViewPager) findViewById(R.id.view_pager)).setCurrentItem(num);
 
         // The click listeners read the current page when they fire, so they report "friend_fc".
         // This must be set before uploadPageViewClick.
@@ -109,7 +103,7 @@ public final class FriendsActivity extends BaseDialogActivity {
 
     // 好友申请页签显示未读数，切换到该页签后清零
     private void setupMsgNum() {
-        ((DynamicPagerIndicator) findViewById(R.id.pager_indicator)).setUnreadCount(2, ((Number) MMKVStorageUtils.Companion.getPreference("not_read_user_num", 0)).intValue());
+        ((DynamicPagerIndicator) findViewById(R.id.pager_indicator)).setUnreadCount(2, MMKVStorageUtils.Companion.getPreference("not_read_user_num", 0));
         ((ViewPager) findViewById(R.id.view_pager)).addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -117,7 +111,7 @@ public final class FriendsActivity extends BaseDialogActivity {
                 // updating this index and the one in setupMsgNum.
                 if (position == 2) {
                     MMKVStorageUtils.Companion.setPreference("not_read_user_num", 0);
-                    ((DynamicPagerIndicator) FriendsActivity.this.findViewById(R.id.pager_indicator)).setUnreadCount(2, ((Number) MMKVStorageUtils.Companion.getPreference("not_read_user_num", 0)).intValue());
+                    ((DynamicPagerIndicator) FriendsActivity.this.findViewById(R.id.pager_indicator)).setUnreadCount(2, MMKVStorageUtils.Companion.getPreference("not_read_user_num", 0));
                 }
             }
         });
@@ -140,7 +134,7 @@ public final class FriendsActivity extends BaseDialogActivity {
         }
 
         public Fragment getItem(int position) {
-            return (Fragment) data[position].getSecond();
+            return data[position].getSecond();
         }
 
         public int getCount() {
@@ -148,7 +142,7 @@ public final class FriendsActivity extends BaseDialogActivity {
         }
 
         public CharSequence getPageTitle(int position) {
-            return (CharSequence) data[position].getFirst();
+            return data[position].getFirst();
         }
     }
 }
