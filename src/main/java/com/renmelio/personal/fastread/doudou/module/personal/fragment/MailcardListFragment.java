@@ -41,16 +41,14 @@ public final class MailcardListFragment extends BaseListFragment<MailcardShareBe
 
     @Override
     protected MailcardShareAdapter provideAdapter() {
-        Context context = (Context) getActivity();
+        Context context = getActivity();
         // A new header is built every time an adapter is provided. The response callback refreshes
         // whichever header is current.
         this.headerLayout = new MailcardHeaderLayout(context);
-        context = getActivity();
         if (context == null) {
             throw new NullPointerException();
         }
-        List<MailcardShareBean> list = this.mList;
-        MailcardShareAdapter adapter = new MailcardShareAdapter(context, list);
+        MailcardShareAdapter adapter = new MailcardShareAdapter(context, this.mList);
         adapter.addHeaderView(this.headerLayout);
         return adapter;
     }
@@ -66,12 +64,12 @@ public final class MailcardListFragment extends BaseListFragment<MailcardShareBe
                         mList.clear();
                         mAdapter.setIsNoMoreData(false);
                     }
-                    showData(((MailcardResult) result.result.data).lists, result.result.total_page);
+                    showData(result.result.data.lists, result.result.total_page);
                     MailcardHeaderLayout header = getHeaderLayout();
                     if (header != null) {
                         // The count is mList.size() read after showData, so it reflects rows held
                         // locally rather than a server total.
-                        header.refresh(((MailcardResult) result.result.data).card_info, mList.size());
+                        header.refresh(result.result.data.card_info, mList.size());
                     }
                 }
             }
@@ -101,23 +99,16 @@ public final class MailcardListFragment extends BaseListFragment<MailcardShareBe
 
         @Override
         protected void convert(BaseViewHolder baseViewHolder, MailcardShareBean mailcardShareBean, int position) {
-            StringBuilder stringBuilder;
-            int phoneId = R.id.phone;
-            stringBuilder = new StringBuilder();
             // The row label is the position, then "、", then the nickname. A missing user_info
             // appends nothing.
-            stringBuilder.append(String.valueOf(position));
-            stringBuilder.append("、");
             MailcardShareBean.MailcardUserInfo mailcardUserInfo = mailcardShareBean.user_info;
-            baseViewHolder.setText(phoneId, stringBuilder.append(mailcardUserInfo != null ? mailcardUserInfo.nickname : "").toString());
+            baseViewHolder.setText(R.id.phone, position + "、" + (mailcardUserInfo != null ? mailcardUserInfo.nickname : ""));
             // Drops the first five and the last three characters. create_time must be non-null and
             // at least eight characters long, or this throws.
             baseViewHolder.setText(R.id.time, mailcardShareBean.create_time.subSequence(5, mailcardShareBean.create_time.length() - 3));
-            int stateId = R.id.state;
             // A positive active_time shows success in R.color.txt_66. Otherwise the row shows
             // pending in R.color.color_ed6460.
-            CharSequence charSequence = mailcardShareBean.active_time > 0 ? "邀请成功" : "待激活";
-            baseViewHolder.setText(stateId, charSequence);
+            baseViewHolder.setText(R.id.state, mailcardShareBean.active_time > 0 ? "邀请成功" : "待激活");
             baseViewHolder.setTextColor(R.id.state, this.context.getResources().getColor(mailcardShareBean.active_time > 0 ? R.color.txt_66 : R.color.color_ed6460));
         }
     }
