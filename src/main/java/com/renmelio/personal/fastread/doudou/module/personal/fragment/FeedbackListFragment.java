@@ -12,7 +12,6 @@ import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.common.fastread.doudou.common.net.rx.BaseObserver;
 import com.renmelio.common.fastread.doudou.common.util.SwipeRefreshHelper;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
-import com.renmelio.common.fastread.doudou.common.view.EmptyLayout;
 import com.renmelio.export_module_home.interfaces.MainFrameRedPointCenter;
 import com.renmelio.personal.fastread.doudou.module.personal.activity.MyFeedbackAdapter;
 import com.renmelio.personal.fastread.doudou.module.personal.bean.FeedbackBean;
@@ -44,8 +43,7 @@ public final class FeedbackListFragment extends BaseListFragment<FeedbackBean> {
         if (context == null) {
             throw new NullPointerException();
         }
-        List list = this.mList;
-        return new MyFeedbackAdapter(context, list);
+        return new MyFeedbackAdapter(context, this.mList);
     }
 
     @Override
@@ -81,9 +79,8 @@ public final class FeedbackListFragment extends BaseListFragment<FeedbackBean> {
                 super.onError(code, message);
                 // After the base error handling, the empty layout is hidden so it does not cover
                 // the list.
-                EmptyLayout emptyLayout = mEmptyLayout;
-                if (emptyLayout != null) {
-                    emptyLayout.hide();
+                if (mEmptyLayout != null) {
+                    mEmptyLayout.hide();
                 }
             }
         });
