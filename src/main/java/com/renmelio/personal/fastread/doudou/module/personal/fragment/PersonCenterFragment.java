@@ -139,7 +139,6 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         // even if showing fails. onShow calls this on every resume, and the flag keeps those calls
         // from showing it again.
         if (MMKVStorageUtils.getPreferenceWithUserId("key_withdrawal_guide", true)) {
-            PersonCenterFragment fragment = this;
             MMKVStorageUtils.setPreferenceWithUserId("key_withdrawal_guide", false);
             NewbieGuide.with(mActivity)
                     .setLabel("guide_title")
@@ -154,7 +153,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                                 // Copies the image's existing params and only pushes the image
                                 // down by the px_312 dimension, so it lands below the top of the
                                 // screen.
-                                layoutParams.setMargins(0, fragment.getResources().getDimensionPixelSize(R.dimen.px_312), 0, 0);
+                                layoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.px_312), 0, 0);
                                 iv.setLayoutParams(layoutParams);
                             })).show();
         }
@@ -244,10 +243,9 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
     private void init() {
         EventBus.getDefault().register(this);
-        PersonCenterFragment fragment = this;
         // Pulling to refresh calls loadUserInfo. startRefresh runs it once right away, so the
         // first load happens without a pull.
-        SwipeRefreshHelper.init(mSwipeRefresh, () -> fragment.loadUserInfo());
+        SwipeRefreshHelper.init(mSwipeRefresh, () -> loadUserInfo());
         mSwipeRefresh.startRefresh();
     }
 
