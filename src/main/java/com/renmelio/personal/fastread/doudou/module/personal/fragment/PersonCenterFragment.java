@@ -47,6 +47,7 @@ import com.renmelio.export_module_message.bean.MessageBean;
 import com.renmelio.export_module_message.interfaces.IDisposeMessage;
 import com.renmelio.export_module_message.interfaces.IMessageService;
 import com.renmelio.export_personal_center.bean.UserBean;
+import com.renmelio.export_personal_center.constant.ConstantKey;
 import com.renmelio.export_personal_center.event.WithdrawEvent;
 import com.renmelio.export_personal_center.params.UserInfoRequestParams;
 import com.renmelio.personal.fastread.doudou.R;
@@ -138,8 +139,8 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         // The guide shows once per user. The flag is cleared before show(), so it won't come back
         // even if showing fails. onShow calls this on every resume, and the flag keeps those calls
         // from showing it again.
-        if (MMKVStorageUtils.getPreferenceWithUserId("key_withdrawal_guide", true)) {
-            MMKVStorageUtils.setPreferenceWithUserId("key_withdrawal_guide", false);
+        if (MMKVStorageUtils.getPreferenceWithUserId(ConstantKey.KEY_WITHDRAWAL_GUIDE, true)) {
+            MMKVStorageUtils.setPreferenceWithUserId(ConstantKey.KEY_WITHDRAWAL_GUIDE, false);
             NewbieGuide.with(mActivity)
                     .setLabel("guide_title")
                     .alwaysShow(true)
