@@ -1,6 +1,7 @@
 package com.renmelio.personal.fastread.doudou.module.login.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -43,13 +44,13 @@ public final class SSOLoginActivity extends BaseActivity {
         typeId = getIntent().getStringExtra(KEY_TYPE_ID) == null ? typeId : getIntent().getStringExtra(KEY_TYPE_ID);
         // When this test holds, the page closes before any layout is inflated, so initView never
         // runs.
-        if (StringsKt.isBlank((CharSequence) typeId)) {
+        if (StringsKt.isBlank(typeId)) {
             finish();
             return;
         }
         goneTitlebar(true);
         setContentView(R.layout.activity_sso_login_layout);
-        findViewById(R.id.root).setBackgroundColor(0);//设置背景为透明色
+        findViewById(R.id.root).setBackgroundColor(Color.TRANSPARENT);//设置背景为透明色
         initView();
         SSOManager.INSTANCE.setCheck(false);
     }
@@ -68,18 +69,18 @@ public final class SSOLoginActivity extends BaseActivity {
     public final void initView() {
         // The close icon fires the cancel button's click, so it follows whichever cancel handler
         // the type branch installs.
-        findViewById(R.id.dialog_close).setOnClickListener(view -> ((SuperTextView) findViewById(R.id.sso_cancel)).performClick());
+        findViewById(R.id.dialog_close).setOnClickListener(view -> findViewById(R.id.sso_cancel).performClick());
         // Types 1 and 2 share the rebind dialog, and 3 and 4 share the sync dialog. A null result
         // or any other value closes the page.
         Integer str2int = StringsKt.toIntOrNull(typeId);
         if ((str2int != null && str2int == 1) || (str2int != null && str2int == 2)) {
             // Only 1 or 2 reach here, so any value other than 1 means 2.
             String typeName = (str2int != null && str2int == 1) ? "手机号" : "微信";
-            TextView textView = (TextView) findViewById(R.id.sso_content);
+            TextView textView = findViewById(R.id.sso_content);
             textView.setText("您绑定的" + typeName + "已被别的账号绑走啦，快去重新绑定一个" + typeName + "吧，以免数据丢失无法找回");
-            SuperTextView ssoCancel = ((SuperTextView) findViewById(R.id.sso_cancel));
+            SuperTextView ssoCancel = findViewById(R.id.sso_cancel);
             ssoCancel.setText("下次再说");
-            SuperTextView ssoSure = ((SuperTextView) findViewById(R.id.sso__sure));
+            SuperTextView ssoSure = findViewById(R.id.sso__sure);
             ssoSure.setText("重新绑定");
             ssoCancel.setOnClickListener(view -> finish());
             ssoSure.setOnClickListener(view -> {
@@ -87,11 +88,11 @@ public final class SSOLoginActivity extends BaseActivity {
                 finish();
             });
         } else if ((str2int != null && str2int == 3) || (str2int != null && str2int == 4)) {
-            TextView textView = (TextView) findViewById(R.id.sso_content);
+            TextView textView = findViewById(R.id.sso_content);
             textView.setText("您的旺旺信息已被同步到别的设备上去啦，如不是您的操作可通过绑定再次找回哦~");
-            SuperTextView ssoCancel = ((SuperTextView) findViewById(R.id.sso_cancel));
+            SuperTextView ssoCancel = findViewById(R.id.sso_cancel);
             ssoCancel.setText("重新养狗");
-            SuperTextView ssoSure = ((SuperTextView) findViewById(R.id.sso__sure));
+            SuperTextView ssoSure = findViewById(R.id.sso__sure);
             ssoSure.setText("重新绑定");
 
             ssoCancel.setOnClickListener(view -> {
