@@ -72,10 +72,10 @@ public final class SSOLoginActivity extends BaseActivity {
         findViewById(R.id.dialog_close).setOnClickListener(view -> findViewById(R.id.sso_cancel).performClick());
         // Types 1 and 2 share the rebind dialog, and 3 and 4 share the sync dialog. A null result
         // or any other value closes the page.
-        Integer str2int = StringsKt.toIntOrNull(typeId);
-        if ((str2int != null && str2int == 1) || (str2int != null && str2int == 2)) {
+        Integer type = StringsKt.toIntOrNull(typeId);
+        if ((type != null && type == 1) || (type != null && type == 2)) {
             // Only 1 or 2 reach here, so any value other than 1 means 2.
-            String typeName = (str2int != null && str2int == 1) ? "手机号" : "微信";
+            String typeName = (type != null && type == 1) ? "手机号" : "微信";
             TextView textView = findViewById(R.id.sso_content);
             textView.setText("您绑定的" + typeName + "已被别的账号绑走啦，快去重新绑定一个" + typeName + "吧，以免数据丢失无法找回");
             SuperTextView ssoCancel = findViewById(R.id.sso_cancel);
@@ -87,7 +87,7 @@ public final class SSOLoginActivity extends BaseActivity {
                 ARouterUtils.toActivity("/personal/account_manage");
                 finish();
             });
-        } else if ((str2int != null && str2int == 3) || (str2int != null && str2int == 4)) {
+        } else if ((type != null && type == 3) || (type != null && type == 4)) {
             TextView textView = findViewById(R.id.sso_content);
             textView.setText("您的旺旺信息已被同步到别的设备上去啦，如不是您的操作可通过绑定再次找回哦~");
             SuperTextView ssoCancel = findViewById(R.id.sso_cancel);
