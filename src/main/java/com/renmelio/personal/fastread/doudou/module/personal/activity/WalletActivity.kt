@@ -150,7 +150,7 @@ class WalletActivity : BaseActivity() {
      */
     fun loadData(empty: EmptyLayout, adapter: BaseQuickAdapter<WalletDetailBean>, params: PageRequestParams,
                  request: suspend () -> List<WalletDetailBean>?) {
-        if (params.page == 1) empty.setEmptyStatus(1)
+        if (params.page == 1) empty.setEmptyStatus(EmptyLayout.STATUS_LOADING)
         launchUi {
             try {
                 val list = request() ?: emptyList()
@@ -164,10 +164,10 @@ class WalletActivity : BaseActivity() {
                     adapter.setIsNoMoreData(false)
                 }
                 adapter.notifyDataSetChanged()
-                empty.setEmptyStatus(if (adapter.data.isEmpty()) 3 else 4)
+                empty.setEmptyStatus(if (adapter.data.isEmpty()) EmptyLayout.STATUS_NO_DATA else EmptyLayout.STATUS_HIDE)
             } catch (e: Exception) {
                 adapter.loadComplete()
-                if (adapter.data.isEmpty()) empty.setEmptyStatus(2) else ToastUtil.showMessage(e)
+                if (adapter.data.isEmpty()) empty.setEmptyStatus(EmptyLayout.STATUS_NO_NET) else ToastUtil.showMessage(e)
             }
         }
     }

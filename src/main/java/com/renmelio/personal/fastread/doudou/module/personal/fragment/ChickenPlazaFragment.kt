@@ -16,6 +16,7 @@ import com.renmelio.common.fastread.doudou.common.net.bean.PageRequestParams
 import com.renmelio.common.fastread.doudou.common.supertextview.SuperTextView
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 import com.renmelio.common.fastread.doudou.common.view.CircleImageView
+import com.renmelio.common.fastread.doudou.common.view.EmptyLayout
 import com.renmelio.module_data_bus.livedatabus.liveDataBusPostSelf
 import com.renmelio.personal.fastread.doudou.R
 import com.renmelio.personal.fastread.doudou.module.personal.bean.FriendBean
@@ -49,7 +50,7 @@ class ChickenPlazaFragment : BaseFragment() {
     }
 
     private fun load() {
-        if (params.page == 1) empty_layout.setEmptyStatus(1)
+        if (params.page == 1) empty_layout.setEmptyStatus(EmptyLayout.STATUS_LOADING)
         personCenterService.getFriendsSquare(params).compose(asyncRequest()).subscribe({
             val list = it.data()
             if (params.page == 1) adapter.data.clear()
@@ -57,10 +58,10 @@ class ChickenPlazaFragment : BaseFragment() {
             adapter.loadComplete()
             if (it.result.cur_page >= it.result.total_page) adapter.noMoreData() else params.page++
             adapter.notifyDataSetChanged()
-            empty_layout.setEmptyStatus(if (adapter.data.isEmpty()) 3 else 4)
+            empty_layout.setEmptyStatus(if (adapter.data.isEmpty()) EmptyLayout.STATUS_NO_DATA else EmptyLayout.STATUS_HIDE)
         }, {
             adapter.loadComplete()
-            if (adapter.data.isEmpty()) empty_layout.setEmptyStatus(2)
+            if (adapter.data.isEmpty()) empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_NET)
             ToastUtil.showMessage(it)
         })
     }

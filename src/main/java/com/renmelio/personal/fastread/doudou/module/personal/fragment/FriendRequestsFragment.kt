@@ -97,7 +97,7 @@ class FriendRequestsFragment : BaseFragment() {
 
     @SuppressLint("CheckResult")
     private fun initData() {
-        empty_layout.setEmptyStatus(1)
+        empty_layout.setEmptyStatus(EmptyLayout.STATUS_LOADING)
         // Every reload starts from page 1; the success handler then advances the page so the next
         // load-more asks for page 2.
         pageRequestParams.page = 1
@@ -134,9 +134,9 @@ class FriendRequestsFragment : BaseFragment() {
      */
     private fun setEmptyView() {
         if(adapter.data.isNullOrEmpty()){
-            empty_layout.setEmptyStatus(3)
+            empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
         }else{
-            empty_layout.setEmptyStatus(4)
+            empty_layout.setEmptyStatus(EmptyLayout.STATUS_HIDE)
         }
     }
     class Adapter(val fragment: FriendRequestsFragment) : BaseQuickAdapter<FriendBean>(fragment.context) {

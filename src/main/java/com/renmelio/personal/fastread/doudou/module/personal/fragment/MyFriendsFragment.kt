@@ -166,7 +166,7 @@ class MyFriendsFragment : BaseFragment() {
     private fun initData() {
         contactsList = null
         contactsFriendLoadSuccess = false
-        view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(1)
+        view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(EmptyLayout.STATUS_LOADING)
         pageRequestParams.page = 1
         contactsPageRequestParams.page = 1
         // Each contacts request carries at most 50 phone numbers.
@@ -312,11 +312,11 @@ class MyFriendsFragment : BaseFragment() {
         if (adapter.data.isNullOrEmpty()) {
             if (adapter.noMoreContactsFriends) {
                 if (adapter.noMoreFriends) {
-                    view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(3)
+                    view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
                 }
             }
         } else {
-            view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(4)
+            view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(EmptyLayout.STATUS_HIDE)
         }
     }
 
