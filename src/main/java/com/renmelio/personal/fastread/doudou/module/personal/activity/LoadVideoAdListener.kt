@@ -1,6 +1,7 @@
 package com.renmelio.personal.fastread.doudou.module.personal.activity
 
 import android.view.View
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.AbstractAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.export.util.AdUtils
 import com.renmelio.common.fastread.doudou.common.coroutine.launchUi
@@ -18,6 +19,6 @@ class LoadVideoAdListener(private val activity: WalletActivity, private val succ
     override fun onAdLoadFailed() {
         // Loading is dismissed before the failure dialog is shown.
         activity.dismissLoading()
-        AdUtils.showVideoLoadFailureDialog(activity.activity, 11, "点击查看广告或者等待30秒即可提现", this)
+        AdUtils.showVideoLoadFailureDialog(activity.activity, ADConfigBean.POSITION_REWARD_VIDEO_FOR_WITHDRAW, "点击查看广告或者等待30秒即可提现", this)
     }
 }

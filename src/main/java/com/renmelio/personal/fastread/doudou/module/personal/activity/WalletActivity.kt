@@ -16,6 +16,8 @@ import com.dl7.recycler.adapter.BaseViewHolder
 import com.dl7.recycler.helper.RecyclerViewHelper
 import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.util.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils
 import com.renmelio.common.fastread.doudou.common.business.utils.dialog
@@ -117,7 +119,7 @@ class WalletActivity : BaseActivity() {
             return
         }
         showLoading("")
-        AdUtils.fetchAdUtil(this, null, null, 11, 4, 0, LoadVideoAdListener(this) {
+        AdUtils.fetchAdUtil(this, null, null, ADConfigBean.POSITION_REWARD_VIDEO_FOR_WITHDRAW, AdStyleBean.REWARDED_REWARDED_VIDEO_STYLE, 0, LoadVideoAdListener(this) {
             personCenterService.videoSign(option.config_code)
                     .flatMap { sign ->
                         sign.data()
