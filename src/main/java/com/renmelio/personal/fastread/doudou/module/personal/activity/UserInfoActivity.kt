@@ -1,6 +1,7 @@
 package com.renmelio.personal.fastread.doudou.module.personal.activity
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -153,7 +154,7 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
         super.onActivityResult(requestCode, resultCode, intent)
         // A result code of 0 is Activity.RESULT_CANCELED. It returns before any request code is
         // checked, so a cancelled camera, album or crop leaves the current avatar unchanged.
-        if (resultCode == 0) {//取消操作
+        if (resultCode == Activity.RESULT_CANCELED) {//取消操作
             return
         }
         if (requestCode == RESULT_SELECT_PHOTOGRAPH) { //拍照
@@ -228,7 +229,7 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
             throw NullPointerException()
         }
         val fileUri: Uri
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(context.applicationContext, packageName + ".fileprovider", file)
         } else {
             fileUri = Uri.fromFile(file)
