@@ -276,7 +276,7 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
                 .modifyUserBaseInfo(params)
                 .compose(asyncRequest())
                 .subscribe(Consumer {
-                    val data = it.data()
+                    it.data()
                     ToastUtil.showMessage("更新成功")
                     // Reloading after an update refreshes the review state and pending values
                     // shown on screen.
@@ -295,8 +295,7 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
                 .getUserInfo(UserInfoRequestParams(0, 1, 1, 0, 0))
                 .compose(asyncRequest())
                 .subscribe(Consumer {
-                    val data = it.data()
-                    initUserBeanView(data)
+                    initUserBeanView(it.data())
                     infoLoaded = true
                 }, Consumer {
                     Log.e("AccountManagement", "loadUserBean", it)
