@@ -366,7 +366,7 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
     }
 
 
-    private val charastors = mutableListOf<String>("保密", "男", "女")
+    private val characters = mutableListOf<String>("保密", "男", "女")
     var currentCharacter = 0
 
 
