@@ -1,6 +1,7 @@
 package com.renmelio.personal.fastread.doudou.module.personal.view
 
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import com.renmelio.common.fastread.doudou.common.supertextview.SuperTextView
@@ -20,7 +21,7 @@ class WalletWithdrawTip(context: Context) : BasePopupWindow(context) {
     }
 
     init {
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
         // Outside touches reach the views below without closing the tip.
         setOutSideDismiss(false)
         setOutSideTouchable(true)
