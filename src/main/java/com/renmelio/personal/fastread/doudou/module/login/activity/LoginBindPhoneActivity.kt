@@ -72,7 +72,7 @@ class LoginBindPhoneActivity : BaseActivity() {
                 })
         }
         // One watcher serves both fields because checkCode reads both the phone and the code.
-        val watchLister = object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 user_login.isEnabled = checkCode()
             }
@@ -84,8 +84,8 @@ class LoginBindPhoneActivity : BaseActivity() {
             }
         }
 
-        input_phone.addTextChangedListener(watchLister)
-        input_validation_code.addTextChangedListener(watchLister)
+        input_phone.addTextChangedListener(watcher)
+        input_validation_code.addTextChangedListener(watcher)
 
         user_login.setOnClickListener {
             val phone = input_phone.text.toString().trim()
@@ -179,18 +179,18 @@ class LoginBindPhoneActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .takeUntil(lifeCyclerSubject)
             .subscribe(Consumer<Long> {
-                updateContDownView(60 - it!!)
+                updateCountDownView(60 - it!!)
             })
 
     }
 
-    private fun updateContDownView(l: Long) {
+    private fun updateCountDownView(seconds: Long) {
         // Zero or below restores the button. Positive values show the remaining seconds.
-        if (l <= 0) {
+        if (seconds <= 0) {
             send_validation_code.isEnabled = true
             send_validation_code.text = "获取验证码"
         } else {
-            send_validation_code.text = "重新获取(${l}s)"
+            send_validation_code.text = "重新获取(${seconds}s)"
 
         }
     }
