@@ -230,14 +230,14 @@ public class WxLogin {
      * Drops any call within 500 ms of the last accepted one. With wall-clock time, a clock change
      * can shift this window.
      */
-    private static void start(BaseActivity activity, int bind) {
+    private static void start(BaseActivity activity, int type) {
         if (System.currentTimeMillis() - sClickTime < 500) {
             return;
         }
         sClickTime = System.currentTimeMillis();
         // A new instance registers on EventBus here, before startLogin sends the request.
         WxLogin login = new WxLogin(activity);
-        login.type = bind;
+        login.type = type;
         login.startLogin();
 
     }
