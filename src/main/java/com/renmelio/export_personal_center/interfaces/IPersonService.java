@@ -9,7 +9,7 @@ import com.renmelio.export_personal_center.params.UserInfoRequestParams;
 /**
  * pc的服务提供
  */
-public abstract interface IPersonService extends IProvider {
+public interface IPersonService extends IProvider {
 
     /**
      * 获取用户信息
@@ -18,5 +18,5 @@ public abstract interface IPersonService extends IProvider {
      *
      * @return Observable 可订阅对象
      */
-    public abstract Observable<UserBean> getUserInfo(UserInfoRequestParams params);
+    Observable<UserBean> getUserInfo(UserInfoRequestParams params);
 }
