@@ -115,8 +115,7 @@ public class OssService {
 
         // Splits the 9-digit id into 3/3/3 folders. For example, user "000012345" and type "image"
         // give "image/000/012/345/<md5>.jpg". Identical file content maps to the same key.
-        String service_path = type + "/" + mUserId.substring(0, 3) + "/" + mUserId.substring(3, 6) + "/" + mUserId.substring(6) + "/" + getFileMD5(path) + startSymbol;
-        return service_path;
+        return type + "/" + mUserId.substring(0, 3) + "/" + mUserId.substring(3, 6) + "/" + mUserId.substring(6) + "/" + getFileMD5(path) + startSymbol;
     }
 
 
