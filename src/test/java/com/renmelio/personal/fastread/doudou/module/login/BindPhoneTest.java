@@ -61,7 +61,7 @@ public class BindPhoneTest {
         }
     }
 
-    /** J19: a phone bound to another account (66666, its nickname shown) is taken from it through the two dialogs. */
+    /** A phone bound to another account (66666, its nickname shown) is taken from it through the two dialogs. */
     @Test
     public void bindsPhoneHeldByAnotherAccountAfterUnbindingIt() {
         Activity page = open("/personal/login_bind_phone").get();

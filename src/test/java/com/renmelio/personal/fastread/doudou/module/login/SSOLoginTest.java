@@ -39,7 +39,7 @@ public class SSOLoginTest {
         }
     }
 
-    /** J21: a 77777 answer opens the single-sign-on page of the login check's type; closing it resets the status. */
+    /** A 77777 answer opens the single-sign-on page of the login check's type; closing it resets the status. */
     @Test
     public void answer77777OpensSsoPageAndClosingResetsIt() {
         synchronized (server) {

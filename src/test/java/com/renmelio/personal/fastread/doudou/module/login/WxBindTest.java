@@ -68,7 +68,7 @@ public class WxBindTest {
         }, args);
     }
 
-    /** J20: binding WeChat from the account page, the code exchanged by WXEntryActivity. */
+    /** Binding WeChat from the account page, the code exchanged by WXEntryActivity. */
     @Test
     public void bindsWeChatThroughTheWeChatApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

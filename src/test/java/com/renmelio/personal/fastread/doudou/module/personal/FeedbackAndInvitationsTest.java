@@ -37,7 +37,7 @@ public class FeedbackAndInvitationsTest {
         return ((BaseListFragment<?>) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag(tag)).mRecylerView;
     }
 
-    /** J23: a feedback sent from help and feedback is listed with its reply; a reply picture opens the preview. */
+    /** A feedback sent from help and feedback is listed with its reply; a reply picture opens the preview. */
     @Test
     public void sendsFeedbackListsItWithReplyAndPreviewsPictures() {
         synchronized (server) {
@@ -59,7 +59,7 @@ public class FeedbackAndInvitationsTest {
         assertEquals("2/2", preview.getTitle().toString());
     }
 
-    /** #15: a '%' and a '+' in a feedback reach the stand-in as typed, under an app_token it accepts. */
+    /** A '%' and a '+' in a feedback reach the stand-in as typed, under an app_token it accepts. */
     @Test
     public void sendsPercentAndPlusSigned() {
         Activity help = open("/personal/help_feed_back").get();
@@ -72,7 +72,7 @@ public class FeedbackAndInvitationsTest {
         }
     }
 
-    /** J24: the invitations under the card with the code and counts; each row numbered, dated and in its state. */
+    /** The invitations under the card with the code and counts; each row numbered, dated and in its state. */
     @Test
     public void listsInvitationsUnderTheCard() {
         Activity page = open("/personal/mailcard").get();
@@ -81,7 +81,7 @@ public class FeedbackAndInvitationsTest {
         assertEquals("养狗达人 | 我的邀请码：DOG10001 | 已邀请2人，已激活1人 | ", text(invitations.getChildAt(0)));
         assertTrue(text(row(invitations, "大黄")).endsWith("06-01 12:00 | 邀请成功 | "));
         assertTrue(text(row(invitations, "来福")).endsWith("06-03 08:30 | 待激活 | "));
-        // #21: a page answered without its list keeps the rows shown
+        // A page answered without its list keeps the rows shown
         ((BaseListFragment<?>) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("mailcard_list")).showData(null, 1);
         assertTrue(text(invitations).contains("来福"));
     }

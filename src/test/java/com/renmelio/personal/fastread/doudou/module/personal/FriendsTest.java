@@ -92,7 +92,7 @@ public class FriendsTest {
         return f.getView().findViewById(R.id.recycle_view);
     }
 
-    /** J22: friends with their states, a contact found and added, requests agreed and refused, the square, the invite share. */
+    /** Friends with their states, a contact found and added, requests agreed and refused, the square, the invite share. */
     @Test
     public void listsMatchesAddsAnswersAndInvites() {
         synchronized (server) {

@@ -44,7 +44,7 @@ public class PersonCenterTest {
     @Rule
     public final ExternalResource api = PersonalTestSupport.api(server);
 
-    /** J17: user and balance, the pages it opens, the invite entry hidden for good once a code is entered. */
+    /** User and balance, the pages it opens, the invite entry hidden for good once a code is entered. */
     @Test
     public void showsUserAndBalanceAndHidesInviteEntryOnceCodeEntered() {
         ActivityController<? extends Activity> centre = open("/personal/center");
@@ -78,7 +78,7 @@ public class PersonCenterTest {
         assertTrue(MMKVStorageUtils.getPreferenceWithUserId("is_hide_invite_code", false));
     }
 
-    /** J27: the user for other modules, the splash's config and feedback red point, messages to the centre's dot. */
+    /** The user for other modules, the splash's config and feedback red point, messages to the centre's dot. */
     @Test
     public void servesOtherModules() {
         UserBean user = ARouter.getInstance().navigation(IPersonService.class)
@@ -102,7 +102,7 @@ public class PersonCenterTest {
         assertFalse(MMKVStorageUtils.getPreferenceWithUserId("need_show_msg_point", true));
     }
 
-    /** #15: 检查更新 asks the server: a newer version is told and lights the red point, the same one is told as the newest. */
+    /** 检查更新 asks the server: a newer version is told and lights the red point, the same one is told as the newest. */
     @Test
     public void checksForUpdateOnTheServer() {
         Activity page = open("/personal/center").get();
@@ -118,7 +118,7 @@ public class PersonCenterTest {
         }
     }
 
-    /** #15: 关于我们 shows the app's name and the installed version. */
+    /** 关于我们 shows the app's name and the installed version. */
     @Test
     public void aboutShowsNameAndVersion() {
         open("/personal/center").get().findViewById(R.id.about_layout).performClick();

@@ -49,7 +49,7 @@ public class UserInfoTest {
         }
     }
 
-    /** J18: the nickname is saved when the keyboard hides; an album picture, cropped, is uploaded for review. */
+    /** The nickname is saved when the keyboard hides; an album picture, cropped, is uploaded for review. */
     @Test
     public void savesNicknameAndUploadsCroppedAlbumPicture() throws Exception {
         Activity page = open("/personal/user_info").get();

@@ -56,7 +56,7 @@ public class WalletTest {
     }
 
     /**
-     * J25: balance and options with the tip of the missing condition, the detail tab paged to its
+     * Balance and options with the tip of the missing condition, the detail tab paged to its
      * end, a withdrawal that waits for WeChat, plays the video and lowers the balance, a refused one.
      */
     @Test

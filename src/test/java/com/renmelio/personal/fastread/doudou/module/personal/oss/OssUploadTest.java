@@ -52,7 +52,7 @@ public class OssUploadTest {
         event = e;
     }
 
-    /** J26: a batch uploaded one file after the other under the user's folders, then one event; GIF content is stored as .gif; a file no longer there is skipped. */
+    /** A batch uploaded one file after the other under the user's folders, then one event; GIF content is stored as .gif; a file no longer there is skipped. */
     @Test
     public void uploadsBatchUnderUserFoldersAndPostsOneEvent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
