@@ -3,7 +3,13 @@ package com.renmelio.common.fastread.doudou.common.business.ad;
 import java.util.Timer;
 import java.util.TimerTask;
 
+/** 监测ad间隔 */
 public final class AdTimerHelper {
+
+    /**
+     * 30 × 1000 = 30000 ms, the default 30-second interval.
+     */
+    public static final long DEFAULT_DELAY_MS = 30 * 1000;
 
     public final TimerProcessor getProcessor() {
         return this.processor;
@@ -69,6 +75,6 @@ public final class AdTimerHelper {
 
     public AdTimerHelper(TimerProcessor processor) {
         this.processor = processor;
-        mDelayMs = AdTimerHelperKt.delayMs;
+        mDelayMs = DEFAULT_DELAY_MS;
     }
 }
