@@ -21,6 +21,9 @@ import com.renmelio.common.fastread.doudou.common.util.DisplayUtils
 import com.renmelio.common.fastread.doudou.common.util.LogUtil
 import java.lang.ref.WeakReference
 
+const val AD_TIME_OUT = 3000
+const val AD_SPLASH_TT = "ad_splash_tt"
+
 /**
  * Stateless entry points; nothing is returned. Each fetch builds an AdSlot from
  * adConfig.ad_position_id and leaves rendering, reporting and the adListener callbacks to the load
@@ -101,7 +104,7 @@ class AdTouTiaoSelfRenderUtils {
                     firstLayer,
                     secondLayer,
                     skipContainer
-                ), 3000
+                ), AD_TIME_OUT
             )
         }
 

@@ -118,7 +118,7 @@ class TouTiaoSplashAdListener(
         mAdContainer.removeAllViews()
         mAdContainer.addView(ad.splashView)
         // The string tag marks the container as holding this splash ad.
-        mAdContainer.tag = "ad_splash_tt"
+        mAdContainer.tag = AD_SPLASH_TT
         mADListener?.onAdLoadSucceeded(ad.splashView)
         // The app's own skip view is hidden only for SplashAdListener callers; the smart cast
         // works because mADListener is a val.
