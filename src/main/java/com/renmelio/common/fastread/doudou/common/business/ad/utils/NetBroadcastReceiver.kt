@@ -7,6 +7,6 @@ import android.content.Intent
 /** 网络变化：把是否联网交给 listener */
 class NetBroadcastReceiver(private val listener: (Boolean) -> Unit) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
-        listener(AdCacheKt.isNetConnect(AdCacheKt.getNetWorkState(context)))
+        listener(NetworkStateUtils.isNetConnect(NetworkStateUtils.getNetWorkState(context)))
     }
 }

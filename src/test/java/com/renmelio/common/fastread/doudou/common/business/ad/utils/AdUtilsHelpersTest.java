@@ -50,17 +50,17 @@ public class AdUtilsHelpersTest {
     public void networkStateFollowsTheActiveNetworkAndReachesARegisteredListener() {
         Context app = RuntimeEnvironment.getApplication();
         network(ConnectivityManager.TYPE_WIFI);
-        assertEquals(1, AdCacheKt.getNetWorkState(app));
+        assertEquals(1, NetworkStateUtils.getNetWorkState(app));
         network(ConnectivityManager.TYPE_MOBILE);
-        assertEquals(0, AdCacheKt.getNetWorkState(app));
-        assertTrue(AdCacheKt.isNetConnect(0));
+        assertEquals(0, NetworkStateUtils.getNetWorkState(app));
+        assertTrue(NetworkStateUtils.isNetConnect(0));
         network(null);
-        assertEquals(-1, AdCacheKt.getNetWorkState(app));
-        assertFalse(AdCacheKt.isNetConnect(-1));
+        assertEquals(-1, NetworkStateUtils.getNetWorkState(app));
+        assertFalse(NetworkStateUtils.isNetConnect(-1));
 
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         List<Boolean> heard = new ArrayList<>();
-        AdCacheKt.register(controller.get(), connected -> {
+        NetworkStateUtils.register(controller.get(), connected -> {
             heard.add(connected);
             return Unit.INSTANCE;
         });

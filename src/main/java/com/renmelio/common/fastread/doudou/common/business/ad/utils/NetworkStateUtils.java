@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class AdCacheKt {
+public final class NetworkStateUtils {
    private static final int NETWORK_MOBILE = 0;
    private static final int NETWORK_NONE = -1;
    private static final int NETWORK_WIFI = 1;
