@@ -108,8 +108,8 @@ class KsAdUtilsFetchNativeAdForVideoFailureListener(
                         mDownload?.text = "立即下载"
                     }
 
-                    override fun onProgressUpdate(p0: Int) {
-                        mDownload?.text = "$p0%"
+                    override fun onProgressUpdate(progress: Int) {
+                        mDownload?.text = "$progress%"
                     }
 
                     override fun onDownloadFailed() {
@@ -176,10 +176,10 @@ class KsAdUtilsFetchNativeAdForVideoFailureListener(
                         )
                     }
 
-                    override fun onVideoPlayError(p0: Int, p1: Int) {
+                    override fun onVideoPlayError(what: Int, extra: Int) {
                         LogUtil.logi(
                             "pVUVAd",
-                            "ks自渲染信息流 视频类型广告onVideoPlayError $p0 $p1" + " 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id
+                            "ks自渲染信息流 视频类型广告onVideoPlayError $what $extra" + " 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id
                         )
                     }
 
@@ -230,10 +230,10 @@ class KsAdUtilsFetchNativeAdForVideoFailureListener(
         ksNativeAd.registerViewForInteraction(adContainer, clickViewList, VideoFailureAdInteractionListener({ mCenterCountdown }, this))
     }
 
-    override fun onError(p0: Int, p1: String?) {
+    override fun onError(code: Int, msg: String?) {
         LogUtil.logi(
             "pVUVAd",
-            "ks native onError:$p0 , $p1" + " 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id
+            "ks native onError:$code , $msg" + " 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id
         )
         // Same fallback as the empty-result path, but run inside a Runnable. Here the fallback
         // comes before the error report.
@@ -252,7 +252,7 @@ class KsAdUtilsFetchNativeAdForVideoFailureListener(
                 "ad_request",
                 23.toString(),
                 adConfig.ad_position.toInt(),
-                "$p0 $p1"
+                "$code $msg"
             )
         })
     }

@@ -13,8 +13,8 @@ class KsAdUtilsFetchReceiveFeedSuccessAdDownloadListener(private val adDetailBtn
         adDetailBtn?.text = "立即下载"
     }
 
-    override fun onProgressUpdate(p0: Int) {
-        adDetailBtn?.text = "$p0%"
+    override fun onProgressUpdate(progress: Int) {
+        adDetailBtn?.text = "$progress%"
     }
 
     override fun onDownloadFailed() {

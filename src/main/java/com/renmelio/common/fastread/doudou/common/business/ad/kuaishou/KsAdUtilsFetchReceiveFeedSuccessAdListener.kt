@@ -129,8 +129,8 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
                     LogUtil.logi("pVUVAd", "ks自渲染信息流 视频类型广告onVideoPlayStart 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 }
 
-                override fun onVideoPlayError(i: Int, i1: Int) {
-                    LogUtil.logi("pVUVAd", "ks自渲染信息流 视频类型广告onVideoPlayError $i $i1 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
+                override fun onVideoPlayError(what: Int, extra: Int) {
+                    LogUtil.logi("pVUVAd", "ks自渲染信息流 视频类型广告onVideoPlayError $what $extra 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 }
 
                 override fun onVideoPlayComplete() {
