@@ -45,7 +45,7 @@ class GdtNativeAdEventListener(
         // ad_position must be numeric; otherwise toInt() throws and the fallback below never runs.
         AdPresenter.pVUVAdErrorReport(
             "ad_request",
-            4.toString(),
+            ADConfigBean.TYPE_GDT.toString(),
             adConfig.ad_position.toInt(),
             String.format("gdt onNoAD, error code: %d, error msg: %s", adError?.errorCode, adError?.errorMsg)
         )

@@ -74,7 +74,7 @@ class GdtSelfRenderUtils {
 
                 override fun onNoAD(error: AdError?) {
                     LogUtil.logi("pVUVAd", "gdt onNoAD code: ${error?.errorCode} msg: ${error?.errorMsg} 广告位置：${adConfig.ad_position} 广告位id：${adConfig.ad_position_id}")
-                    AdPresenter.pVUVAdErrorReport("ad_request", 4.toString(), adConfig.ad_position.toInt(), "gdt onNoAD, error code: ${error?.errorCode}, error msg: ${error?.errorMsg}")
+                    AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_GDT.toString(), adConfig.ad_position.toInt(), "gdt onNoAD, error code: ${error?.errorCode}, error msg: ${error?.errorMsg}")
                     AdUtils.handleLayersAdLogic(activity, parent, adConfig, adStyle, 0, adListener, firstLayer, secondLayer)
                 }
             }).loadData(1)

@@ -86,7 +86,7 @@ class TuiaAdUtils {
                     )
                     // Load failures are reported as an ad_request error, then the next layer is
                     // tried; the last layer's failure reaches adListener.
-                    AdPresenter.pVUVAdErrorReport("ad_request",22.toString(),adConfig.ad_position.toInt(),"推啊sdk 浮标广告加载失败onFailedToReceiveAd()")
+                    AdPresenter.pVUVAdErrorReport("ad_request",ADConfigBean.TYPE_TUIA.toString(),adConfig.ad_position.toInt(),"推啊sdk 浮标广告加载失败onFailedToReceiveAd()")
                     AdUtils.handleLayersAdLogic(activity, mContainer, adConfig, AdStyleBean.FLOAT_STYLE, 0, adListener, firstLayer, secondLayer)
                 }
 
@@ -95,7 +95,7 @@ class TuiaAdUtils {
                         "pVUVAd",
                         "推啊sdk 浮标广告加载失败onLoadFailed() 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id
                     )
-                    AdPresenter.pVUVAdErrorReport("ad_request",  22.toString(), adConfig.ad_position.toInt(),"推啊sdk 浮标广告加载失败onLoadFailed()")
+                    AdPresenter.pVUVAdErrorReport("ad_request",  ADConfigBean.TYPE_TUIA.toString(), adConfig.ad_position.toInt(),"推啊sdk 浮标广告加载失败onLoadFailed()")
                     AdUtils.handleLayersAdLogic(activity, mContainer, adConfig, AdStyleBean.FLOAT_STYLE, 0, adListener, firstLayer, secondLayer)
                 }
 

@@ -33,7 +33,7 @@ internal open class FetchNativeListener(
 ) : IAdRequestManager.NativeAdListener, FetchNativeContext {
 
     private fun fallback(message: String) {
-        AdPresenter.pVUVAdErrorReport("ad_request", 23.toString(), adConfig.ad_position.toInt(), message)
+        AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), message)
         AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, 0, adListener, firstLayer, secondLayer)
     }
 

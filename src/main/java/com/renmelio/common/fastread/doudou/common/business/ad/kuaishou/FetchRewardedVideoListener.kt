@@ -24,7 +24,7 @@ internal class FetchRewardedVideoListener(
 ) : IAdRequestManager.RewardVideoAdListener {
 
     private fun fallback(message: String) {
-        AdPresenter.pVUVAdErrorReport("ad_request", 23.toString(), adConfig.ad_position.toInt(), message)
+        AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), message)
         AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, 4, 0, adListener, firstLayer, secondLayer)
     }
 

@@ -27,7 +27,7 @@ internal class FetchSplashAdListener(
 
     override fun onError(code: Int, msg: String?) {
         LogUtil.logi("pVUVAd", "快手开屏广告 onError code: $code msg: $msg 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
-        AdPresenter.pVUVAdErrorReport("ad_request", 23.toString(), adConfig.ad_position.toInt(), "ks splash error code:$code message:$msg")
+        AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), "ks splash error code:$code message:$msg")
         DisplayUtils.visible(skipContainer)
         AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, 0, 0, adListener, firstLayer, secondLayer, skipContainer)
     }

@@ -92,7 +92,7 @@ class KsAdUtils {
                 // ad_position.toInt() throws NumberFormatException if ad_position is not numeric,
                 // so the report call itself can fail. The code is passed as the string "23", not
                 // as an int.
-                AdPresenter.pVUVAdErrorReport("ad_request", 23.toString(), adConfig.ad_position.toInt(), "快手开屏广告 后台配置错误~")
+                AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), "快手开屏广告 后台配置错误~")
                 LogUtil.logi("pVUVAd", "快手开屏广告 报错：后台配置错误~ 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 // Show skip again before falling back, so the screen is not left without its skip
                 // control.
@@ -151,7 +151,7 @@ class KsAdUtils {
             val adId = adConfig.ad_position_id
 
             if (adId.isNullOrEmpty() || !TextUtils.isDigitsOnly(adId)) { // 后台配置错误，上报
-                AdPresenter.pVUVAdErrorReport("ad_request", 23.toString(), adConfig.ad_position.toInt(), "快手自渲染信息流广告 后台配置错误~")
+                AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), "快手自渲染信息流广告 后台配置错误~")
                 LogUtil.logi("pVUVAd", "快手自渲染信息流广告 报错：后台配置错误~ 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, 0, adListener, firstLayer, secondLayer)
                 return
@@ -175,7 +175,7 @@ class KsAdUtils {
             val adId = adConfig.ad_position_id
 
             if (adId.isNullOrEmpty() || !TextUtils.isDigitsOnly(adId)) { // 后台配置错误，上报
-                AdPresenter.pVUVAdErrorReport("ad_request", 23.toString(), adConfig.ad_position.toInt(), "快手自渲染信息流广告 后台配置错误~")
+                AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), "快手自渲染信息流广告 后台配置错误~")
                 LogUtil.logi("pVUVAd", "快手自渲染信息流广告 报错：后台配置错误~ 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, 0, adListener, firstLayer, secondLayer)
                 return
@@ -207,7 +207,7 @@ class KsAdUtils {
             val adId = adConfig.ad_position_id
 
             if (adId.isNullOrEmpty() || !TextUtils.isDigitsOnly(adId)) { // 后台配置错误，上报
-                AdPresenter.pVUVAdErrorReport("ad_request", 23.toString(), adConfig.ad_position.toInt(), "快手自渲染banner广告 后台配置错误~")
+                AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), "快手自渲染banner广告 后台配置错误~")
                 LogUtil.logi("pVUVAd", "快手自渲染banner广告 报错：后台配置错误~ 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, 0, adListener, firstLayer, secondLayer)
                 return
@@ -237,7 +237,7 @@ class KsAdUtils {
             val adContainer = if (container != null) container else FrameLayout(activity)
             val adId = adConfig.ad_position_id
             if (adId.isNullOrEmpty() || !TextUtils.isDigitsOnly(adId)) { // 后台配置错误，上报
-                AdPresenter.pVUVAdErrorReport("ad_request", 23.toString(), adConfig.ad_position.toInt(), "快手自渲染信息流广告 后台配置错误~")
+                AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), "快手自渲染信息流广告 后台配置错误~")
                 LogUtil.logi("pVUVAd", "快手自渲染信息流广告 报错：后台配置错误~ 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, 0, adListener, firstLayer, secondLayer)
                 return
@@ -266,7 +266,7 @@ class KsAdUtils {
             val adContainer = if (container != null) container else FrameLayout(activity)
             val adId = adConfig.ad_position_id
             if (adId.isNullOrEmpty() || !TextUtils.isDigitsOnly(adId)) { // 后台配置错误，上报
-                AdPresenter.pVUVAdErrorReport("ad_request", 23.toString(), adConfig.ad_position.toInt(), "快手reward video 广告 后台配置错误~")
+                AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), "快手reward video 广告 后台配置错误~")
                 LogUtil.logi("pVUVAd", "快手reward video 广告 报错：后台配置错误~ 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 // Reward video has no adStyle parameter, so the fallback always passes style 4.
                 AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, 4, 0, adListener, firstLayer, secondLayer)

@@ -42,7 +42,7 @@ class KsAdUtilsFetchNativeAdForVideoFailureListener(
         if (Utils.isEmptyList(list)) {
             AdPresenter.pVUVAdErrorReport(
                 "ad_request",
-                23.toString(),
+                ADConfigBean.TYPE_KUAISHOU.toString(),
                 adConfig.ad_position.toInt(),
                 "快手自渲染信息流广告返回为空~"
             )
@@ -250,7 +250,7 @@ class KsAdUtilsFetchNativeAdForVideoFailureListener(
             )
             AdPresenter.pVUVAdErrorReport(
                 "ad_request",
-                23.toString(),
+                ADConfigBean.TYPE_KUAISHOU.toString(),
                 adConfig.ad_position.toInt(),
                 "$code $msg"
             )

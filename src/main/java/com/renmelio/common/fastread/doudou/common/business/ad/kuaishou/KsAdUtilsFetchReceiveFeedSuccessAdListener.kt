@@ -44,13 +44,13 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
         DelayedTaskExecutor.getInstance().post {
             AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, 0, adListener, firstLayer, secondLayer)
             // ad_position must be a numeric string here, because toInt() throws on anything else.
-            AdPresenter.pVUVAdErrorReport("ad_request", 23.toString(), adConfig.ad_position.toInt(), "$code $msg")
+            AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), "$code $msg")
         }
     }
 
     override fun onNativeAdLoad(adList: MutableList<KsNativeAd>?) {
         if (Utils.isEmptyList(adList)) {
-            AdPresenter.pVUVAdErrorReport("ad_request", 23.toString(), adConfig.ad_position.toInt(), "快手自渲染信息流广告返回为空~")
+            AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), "快手自渲染信息流广告返回为空~")
             LogUtil.logi("pVUVAd", "快手自渲染信息流广告返回为空~ 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
             AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, 0, adListener, firstLayer, secondLayer)
             return

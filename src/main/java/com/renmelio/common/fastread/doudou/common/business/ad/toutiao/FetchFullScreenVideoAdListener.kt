@@ -23,7 +23,7 @@ internal class FetchFullScreenVideoAdListener(
 
     override fun onError(code: Int, message: String?) {
         LogUtil.logi("toutiao_video", "full screen onError code: $code  message: $message")
-        AdPresenter.pVUVAdErrorReport("ad_request", 9.toString(), adConfig.ad_position.toInt(), "onAdLoadFailed errCode: $code errMsg: $message")
+        AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_TODAYNEWS.toString(), adConfig.ad_position.toInt(), "onAdLoadFailed errCode: $code errMsg: $message")
         adListener?.onAdLoadFailed()
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import java.lang.ref.WeakReference
@@ -79,7 +80,7 @@ internal class OnRenderFailRunnable(
     private val msg: String?
 ) : Runnable {
     override fun run() {
-        AdPresenter.pVUVAdErrorReport("ad_request", 9.toString(), outer.adConfig.ad_position.toInt(), "toutiao render fail code:$code message:$msg")
+        AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_TODAYNEWS.toString(), outer.adConfig.ad_position.toInt(), "toutiao render fail code:$code message:$msg")
         AdUtils.destroyAd(outer.adContainer)
     }
 }

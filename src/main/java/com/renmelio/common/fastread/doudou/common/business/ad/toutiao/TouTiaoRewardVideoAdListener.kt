@@ -35,7 +35,7 @@ class TouTiaoRewardVideoAdListener(
         LogUtil.logi("toutiao_video", "onError code: $code  message: $message")
         AdPresenter.pVUVAdErrorReport(
             "ad_request",
-            9.toString(),
+            ADConfigBean.TYPE_TODAYNEWS.toString(),
             mADConfigBean.ad_position.toInt(),
             "onAdLoadFailed errCode: $code errMsg: $message"
         )
@@ -125,7 +125,7 @@ class TouTiaoRewardVideoAdListener(
                 )
                 AdPresenter.pVUVAdErrorReport(
                     "ad_request",
-                    9.toString(),
+                    ADConfigBean.TYPE_TODAYNEWS.toString(),
                     mADConfigBean.ad_position.toInt(),
                     "onAdLoadFailed 视频播放错误"
                 )

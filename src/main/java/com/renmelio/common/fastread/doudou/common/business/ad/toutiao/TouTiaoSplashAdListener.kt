@@ -57,7 +57,7 @@ class TouTiaoSplashAdListener(
         )
         AdPresenter.pVUVAdErrorReport(
             "ad_request",
-            9.toString(),
+            ADConfigBean.TYPE_TODAYNEWS.toString(),
             mADConfigBean.ad_position.toInt(),
             "toutiao error code:$code message:$message"
         )
