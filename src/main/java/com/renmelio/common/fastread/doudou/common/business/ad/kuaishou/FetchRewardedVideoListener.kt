@@ -6,6 +6,7 @@ import com.kwad.sdk.export.i.IAdRequestManager
 import com.kwad.sdk.export.i.KsRewardVideoAd
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.common.fastread.doudou.common.business.utils.MMKVStorageUtils
@@ -25,7 +26,7 @@ internal class FetchRewardedVideoListener(
 
     private fun fallback(message: String) {
         AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), message)
-        AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, 4, 0, adListener, firstLayer, secondLayer)
+        AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, AdStyleBean.REWARDED_REWARDED_VIDEO_STYLE, 0, adListener, firstLayer, secondLayer)
     }
 
     override fun onError(code: Int, msg: String?) {

@@ -7,6 +7,7 @@ import com.kwad.sdk.export.i.IAdRequestManager
 import com.kwad.sdk.export.i.KsSplashScreenAd
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.SplashAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils
@@ -29,14 +30,14 @@ internal class FetchSplashAdListener(
         LogUtil.logi("pVUVAd", "快手开屏广告 onError code: $code msg: $msg 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
         AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), "ks splash error code:$code message:$msg")
         DisplayUtils.visible(skipContainer)
-        AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, 0, 0, adListener, firstLayer, secondLayer, skipContainer)
+        AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, AdStyleBean.SPLASH_STYLE, 0, adListener, firstLayer, secondLayer, skipContainer)
     }
 
     override fun onSplashScreenAdLoad(ad: KsSplashScreenAd?) {
         AdUtils.pVUVAd("ad_actual_display", adConfig.ad_type, adConfig.ad_position, adConfig.ad_position_name, adConfig.ad_position_id)
         if (ad == null) {
             DisplayUtils.visible(skipContainer)
-            AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, 0, 0, adListener, firstLayer, secondLayer, skipContainer)
+            AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, AdStyleBean.SPLASH_STYLE, 0, adListener, firstLayer, secondLayer, skipContainer)
             return
         }
         val view = ad.getView(activity, object : KsSplashScreenAd.SplashScreenAdInteractionListener {

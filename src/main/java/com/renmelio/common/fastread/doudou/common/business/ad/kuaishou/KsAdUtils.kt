@@ -10,6 +10,7 @@ import com.renmelio.common.fastread.doudou.app.Xutils
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.R
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.SplashAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
@@ -99,7 +100,7 @@ class KsAdUtils {
                 DisplayUtils.visible(skipContainer)
                 // The splash fallback passes 0 for both style and layout, because splash has no
                 // adStyle parameter.
-                AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, 0, 0, adListener, firstLayer, secondLayer)
+                AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, AdStyleBean.SPLASH_STYLE, 0, adListener, firstLayer, secondLayer)
                 return
             }
             // A listener that is not a SplashAdListener gets no request and no fallback, so
@@ -269,7 +270,7 @@ class KsAdUtils {
                 AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), "快手reward video 广告 后台配置错误~")
                 LogUtil.logi("pVUVAd", "快手reward video 广告 报错：后台配置错误~ 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 // Reward video has no adStyle parameter, so the fallback always passes style 4.
-                AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, 4, 0, adListener, firstLayer, secondLayer)
+                AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, AdStyleBean.REWARDED_REWARDED_VIDEO_STYLE, 0, adListener, firstLayer, secondLayer)
                 return
             }
             val mAdScene = AdScene(adId.toLong())

@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.R
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.getRootView
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils
@@ -163,7 +164,7 @@ class AdTouTiaoSelfRenderUtils {
             // Only style 2 with a positive layout id inflates a custom view. Every other case
             // renders straight into the container, or into a new FrameLayout when the container is
             // null.
-            if (adStyle == 2) {
+            if (adStyle == AdStyleBean.BOOK_COVER_STYLE) {
                 if (layout > 0) {
                     val adView =
                         LayoutInflater.from(activity).inflate(layout, container, false)
@@ -391,7 +392,7 @@ class AdTouTiaoSelfRenderUtils {
                 activity,
                 container,
                 adConfig,
-                9,
+                AdStyleBean.RECOMMEND_LEFT_IMG_RIGHT_TXT,
                 0,
                 adListener,
                 firstLayer,

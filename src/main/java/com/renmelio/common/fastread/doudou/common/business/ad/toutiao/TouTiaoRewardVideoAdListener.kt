@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.common.fastread.doudou.common.business.utils.MMKVStorageUtils
@@ -43,7 +44,7 @@ class TouTiaoRewardVideoAdListener(
             mActivity,
             mContainer,
             mADConfigBean,
-            4,
+            AdStyleBean.REWARDED_REWARDED_VIDEO_STYLE,
             0,
             mADListener,
             firstLayer,
@@ -59,7 +60,7 @@ class TouTiaoRewardVideoAdListener(
                 mActivity,
                 mContainer,
                 mADConfigBean,
-                4,
+                AdStyleBean.REWARDED_REWARDED_VIDEO_STYLE,
                 0,
                 mADListener,
                 firstLayer,
@@ -117,7 +118,7 @@ class TouTiaoRewardVideoAdListener(
                     mActivity,
                     mContainer,
                     mADConfigBean,
-                    4,
+                    AdStyleBean.REWARDED_REWARDED_VIDEO_STYLE,
                     0,
                     mADListener,
                     firstLayer,

@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTSplashAd
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.SplashAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
@@ -48,7 +49,7 @@ class TouTiaoSplashAdListener(
             mActivity,
             mAdContainer,
             mADConfigBean,
-            0,
+            AdStyleBean.SPLASH_STYLE,
             0,
             mADListener,
             firstLayer,
@@ -73,7 +74,7 @@ class TouTiaoSplashAdListener(
             mActivity,
             mAdContainer,
             mADConfigBean,
-            0,
+            AdStyleBean.SPLASH_STYLE,
             0,
             mADListener,
             firstLayer,
@@ -98,7 +99,7 @@ class TouTiaoSplashAdListener(
                 mActivity,
                 mAdContainer,
                 mADConfigBean,
-                0,
+                AdStyleBean.SPLASH_STYLE,
                 0,
                 mADListener,
                 firstLayer,

@@ -13,6 +13,8 @@ import android.widget.TextView
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.R
 import com.renmelio.common.fastread.doudou.common.business.ad.export.AdEventManager
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.AbstractAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs
@@ -40,7 +42,7 @@ class VideoLoadFailureResultDialog(
             val failureCount = (MMKVStorageUtils.getPreference("video_ad_play_failure_count$position", 0) as Number).toInt() + 1
             MMKVStorageUtils.setPreference("video_ad_play_failure_count$position", failureCount)
 
-            val adConfig = ADConfigs.showAD(8.toString())
+            val adConfig = ADConfigs.showAD(ADConfigBean.POSITION_VIDEO_BACKUP_INFORMATION_AD.toString())
 
             if (failureCount > 1 && adConfig != null) {
                 //关闭视频广告按钮第二次点击后，弹框展示一段文字 ：【请进入稍后页面观看视频，稍后】
@@ -60,12 +62,12 @@ class VideoLoadFailureResultDialog(
         setCancelable(true)
         setContentView(R.layout.dialog_video_failure_result_layout)
         val window = window
-        // -1 is MATCH_PARENT, so the root's click-to-dismiss covers the whole screen.
-        window.setLayout(-1, -1)
+        // MATCH_PARENT both ways, so the root's click-to-dismiss covers the whole screen.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         window.setGravity(Gravity.CENTER)
         window.setDimAmount(0.85f)
         findViewById<ConstraintLayout>(R.id.video_failure_root).setOnClickListener { dismiss() }
-        AdUtils.fetchAdUtil(context as Activity, findViewById<FrameLayout>(R.id.ad_container), null, 8, 10, 0, object : AbstractAdListener() {
+        AdUtils.fetchAdUtil(context as Activity, findViewById<FrameLayout>(R.id.ad_container), null, ADConfigBean.POSITION_VIDEO_BACKUP_INFORMATION_AD, AdStyleBean.VIDEO_INFORMATION_STYLE, 0, object : AbstractAdListener() {
             override fun onAdClicked() {
                 super.onAdClicked()
                 dismiss()
