@@ -93,7 +93,7 @@ public class AdJobsTest {
         assertEquals(Arrays.asList("failed"), listener.calls);
     }
 
-    /** #5: a float icon with no fill goes on to the next layer. */
+    /** A float icon with no fill goes on to the next layer. */
     @Test
     public void floatIconWithoutFillFallsToTheNextLayer() throws Exception {
         withLayers("2", new String[]{"22", "0", "22", "2000002"}, () -> {
@@ -103,7 +103,7 @@ public class AdJobsTest {
         });
     }
 
-    /** #13, #18: a Kuaishou image ad whose image list is empty is still drawn. */
+    /** A Kuaishou image ad whose image list is empty is still drawn. */
     @Test
     public void kuaishouImageAdWithoutImagesIsDrawn() {
         KsNativeAd ad = new KsNativeAd(2) {
