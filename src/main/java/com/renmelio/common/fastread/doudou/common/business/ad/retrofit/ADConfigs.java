@@ -53,7 +53,7 @@ public class ADConfigs {
             try {
                 // The disk copy is read only while sConfigs is null, so a fetched list is never
                 // overwritten by the cached one.
-                sConfigs = (List)DiskLruCacheUtils.get("adConfig", (new TypeToken<ArrayList<ADConfigBean>>() {
+                sConfigs = DiskLruCacheUtils.get("adConfig", (new TypeToken<ArrayList<ADConfigBean>>() {
                 }).getType());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -97,7 +97,7 @@ public class ADConfigs {
     public static void updateAdConfig(final String origin, final boolean sendEvent) {
         RetrofitHelper.getInstance().createService(DynamicSimpleRetrofit.class, ADsService.class).getNewAdsConfig(origin).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<ADConfigBean>>() {
             @Override
-            public void onResponse(BaseResult<List<ADConfigBean>> original, List<ADConfigBean> unpacked, Disposable repsonse) {
+            public void onResponse(BaseResult<List<ADConfigBean>> original, List<ADConfigBean> unpacked, Disposable disposable) {
                 // Set before the event is posted so subscribers that call showAD see the new list.
                 ADConfigs.upAdConfig(unpacked);
                 if (sendEvent) {
@@ -129,7 +129,7 @@ public class ADConfigs {
     public static void retryUpdateAdConfig(final String origin, final boolean sendEvent) {
         RetrofitHelper.getInstance().createService(DynamicSimpleRetrofit.class, ADsService.class).getNewAdsConfig(origin).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<ADConfigBean>>() {
             @Override
-            public void onResponse(BaseResult<List<ADConfigBean>> original, List<ADConfigBean> unpacked, Disposable repsonse) {
+            public void onResponse(BaseResult<List<ADConfigBean>> original, List<ADConfigBean> unpacked, Disposable disposable) {
                 ADConfigs.upAdConfig(unpacked);
                 if (sendEvent) {
                     EventBus.getDefault().post(new AdRefreshEvent());
