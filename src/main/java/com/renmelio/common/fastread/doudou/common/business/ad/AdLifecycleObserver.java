@@ -31,7 +31,7 @@ public final class AdLifecycleObserver implements LifecycleObserver {
     }
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
-    public final void onDestory() {
+    public final void onDestroy() {
         // The ad is destroyed before logging. A null adConfig throws here after destroy has
         // already run.
         ad.destroy();
