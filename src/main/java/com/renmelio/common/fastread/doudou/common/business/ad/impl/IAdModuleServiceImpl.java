@@ -28,23 +28,23 @@ public class IAdModuleServiceImpl implements IAdModuleService {
     }
 
     @Override
-    public void updateAdConfig(boolean val) {
-        ADConfigs.updateAdConfig(val);
+    public void updateAdConfig(boolean sendEvent) {
+        ADConfigs.updateAdConfig(sendEvent);
     }
 
     /**
      * Pure pass-through to AdUtils; its boolean result is returned unchanged.
      */
     @Override
-    public boolean fetchAdUtil(Activity activity, ViewGroup adContainer, TextView ad_title,
-                               int position, int adStyle, int latticeCount,
+    public boolean fetchAdUtil(Activity activity, ViewGroup adContainer, TextView skipContainer,
+                               int position, int adStyle, int layout,
                                BaseAdListener listener) {
-        return AdUtils.fetchAdUtil(activity,adContainer,ad_title,position,adStyle,latticeCount,listener);
+        return AdUtils.fetchAdUtil(activity,adContainer,skipContainer,position,adStyle,layout,listener);
     }
 
     @Override
-    public ADConfigBean showAd(String channel_id) {
-        return ADConfigs.showAD(channel_id);
+    public ADConfigBean showAd(String position) {
+        return ADConfigs.showAD(position);
     }
     @Override
     public void destroyAd(ViewGroup adContainer) {
@@ -52,11 +52,11 @@ public class IAdModuleServiceImpl implements IAdModuleService {
     }
 
     /**
-     * position and type go straight to the dialog without any validation here.
+     * position and desc go straight to the dialog without any validation here.
      */
     @Override
-    public void showVideoLoadFailureDialog(Activity activity,int position, String type, BaseAdListener listener) {
-        VideoLoadFailureResultDialog.show(activity,position,type, listener);
+    public void showVideoLoadFailureDialog(Activity activity,int position, String desc, BaseAdListener listener) {
+        VideoLoadFailureResultDialog.show(activity,position,desc, listener);
     }
 
 }
