@@ -9,7 +9,6 @@ import com.renmelio.common.fastread.doudou.common.util.LogUtil
 import com.qq.e.ads.nativ.NativeADEventListener
 import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.comm.util.AdError
-import kotlin.jvm.internal.Ref
 
 /**
  * Routes GDT native ad events for one ad position to logging, click and show reporting, and the
@@ -17,7 +16,7 @@ import kotlin.jvm.internal.Ref
  */
 class GdtNativeAdEventListener(
     private val adConfig: ADConfigBean,
-    private val mDetails: Ref.ObjectRef<*>,
+    private val mDetails: TextView?,
     private val ad: NativeUnifiedADData,
     private val activity: Activity,
     private val adContainer: ViewGroup?,
@@ -29,9 +28,7 @@ class GdtNativeAdEventListener(
             "pVUVAd",
             "gdt 竖图自渲染 onADStatusChanged 广告位置：" + adConfig.ad_position + "   " + adConfig.ad_position_name + "广告位id：" + adConfig.ad_position_id
         )
-        // Null passes this cast, but a non-null element that is not a TextView throws
-        // ClassCastException.
-        GdtSelfRenderUtils.updateAdAction(mDetails.element as TextView?, ad)
+        GdtSelfRenderUtils.updateAdAction(mDetails, ad)
     }
 
     override fun onADError(adError: AdError?) {

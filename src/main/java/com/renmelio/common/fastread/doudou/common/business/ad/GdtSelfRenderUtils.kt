@@ -17,7 +17,6 @@ import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader
 import com.renmelio.common.fastread.doudou.common.util.LogUtil
-import kotlin.jvm.internal.Ref
 
 /**
  * 广点通自渲染信息流：加载一条广告，画进 NativeAdContainer（id native_ad_container）后放进容器；
@@ -49,9 +48,8 @@ class GdtSelfRenderUtils {
                     view.findViewById<TextView>(R.id.desc)?.text = ad.desc
                     GlideImageLoader.loadNoAnim(ad.imgUrl, view.findViewById(R.id.ad_image))
                     handleFreeAdShow(adConfig, view.findViewById(R.id.free_ad))
-                    val details = Ref.ObjectRef<TextView?>()
-                    details.element = view.findViewById(R.id.ad_detail_btn)
-                    updateAdAction(details.element, ad)
+                    val details = view.findViewById<TextView?>(R.id.ad_detail_btn)
+                    updateAdAction(details, ad)
                     val tag = GdtNativeTag()
                     tag.nativeData = ad
                     tag.adStyle = adStyle

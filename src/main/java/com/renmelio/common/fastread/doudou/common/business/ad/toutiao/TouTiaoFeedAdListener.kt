@@ -131,5 +131,5 @@ internal class FetchFeedCoverAdListener(
     viewGroup: ViewGroup, adStyle: Int
 ) : TouTiaoFeedAdListener(adConfig, activity, adListener, viewGroup, adStyle, layout, false, false, R.layout.layout_ad_self_rendering) {
     override fun interactionListener(): TTNativeAd.AdInteractionListener =
-        FeedCoverAdInteractionListener(kotlin.jvm.internal.Ref.BooleanRef(), this)
+        FeedCoverAdInteractionListener(this)
 }
