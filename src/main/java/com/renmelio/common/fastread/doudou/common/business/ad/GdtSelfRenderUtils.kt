@@ -13,6 +13,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.ads.nativ.widget.NativeAdContainer
 import com.qq.e.comm.util.AdError
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader
@@ -56,7 +57,7 @@ class GdtSelfRenderUtils {
                     tag.firstLayer = firstLayer
                     tag.secondLayer = secondLayer
                     tag.adListener = adListener
-                    tag.chapterAd = adStyle == 7
+                    tag.chapterAd = adStyle == AdStyleBean.READER_CHAPTER_STYLE
                     tag.adConfig = adConfig
                     ad.setNativeAdEventListener(GdtNativeAdEventListener(adConfig, details, ad, activity, parent, tag))
                     ad.bindAdToView(activity, contentView, null, listOf<View>(contentView))

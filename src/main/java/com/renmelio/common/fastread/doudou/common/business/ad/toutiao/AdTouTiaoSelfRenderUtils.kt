@@ -855,7 +855,7 @@ class AdTouTiaoSelfRenderUtils {
                 adConfig.ad_position_name,
                 adConfig.ad_position_id
             )
-            if (adStyle == 0) {
+            if (adStyle == AdStyleBean.SPLASH_STYLE) {
                 return
             }
         }

@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.R
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.handleFreeAdShow
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
@@ -122,7 +123,7 @@ internal class FetchBookCoverAdListener(
     adConfig: ADConfigBean, activity: Activity, private val rootViewParent: ViewGroup, adListener: BaseAdListener?,
     parent: ViewGroup, adStyle: Int, layout: Int, firstLayer: Boolean, secondLayer: Boolean
 ) : TouTiaoFeedAdListener(adConfig, activity, adListener, parent, adStyle, layout, firstLayer, secondLayer, R.layout.layout_ad_self_rendering) {
-    override fun shownView(): ViewGroup = if (adStyle == 2 && layout > 0) rootViewParent else adContainer
+    override fun shownView(): ViewGroup = if (adStyle == AdStyleBean.BOOK_COVER_STYLE && layout > 0) rootViewParent else adContainer
 }
 
 /** Cover ads have no layers; clicks go through FeedCoverAdInteractionListener. */
