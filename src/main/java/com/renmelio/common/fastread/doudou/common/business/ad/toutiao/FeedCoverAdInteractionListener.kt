@@ -21,7 +21,7 @@ internal class FeedCoverAdInteractionListener(private val outer: FetchFeedCoverA
         // With a null ad the flag is still set, so later clicks are ignored with nothing logged or
         // opened.
         ad?.let {
-            LogUtil.logi("pVUVAd", "头条自渲染信息流(cover ad) onAdClicked 广告位置：" + outer.adConfig!!.ad_position + "  " + outer.adConfig!!.ad_position_name + " 广告位id：" + outer.adConfig!!.ad_position_id)
+            LogUtil.logi("pVUVAd", "头条自渲染信息流(cover ad) onAdClicked 广告位置：" + outer.adConfig.ad_position + "  " + outer.adConfig.ad_position_name + " 广告位id：" + outer.adConfig.ad_position_id)
             AdTouTiaoSelfRenderUtils.onAdClicked(outer.activity, outer.adContainer, outer.adConfig, outer.adStyle, outer.layout, outer.adListener)
         }
     }
@@ -30,15 +30,15 @@ internal class FeedCoverAdInteractionListener(private val outer: FetchFeedCoverA
         if (isClicked) return
         isClicked = true
         ad?.let {
-            LogUtil.logi("pVUVAd", "头条自渲染信息流(cover ad) onAdCreativeClick 广告位置：" + outer.adConfig!!.ad_position + "  " + outer.adConfig!!.ad_position_name + " 广告位id：" + outer.adConfig!!.ad_position_id)
+            LogUtil.logi("pVUVAd", "头条自渲染信息流(cover ad) onAdCreativeClick 广告位置：" + outer.adConfig.ad_position + "  " + outer.adConfig.ad_position_name + " 广告位id：" + outer.adConfig.ad_position_id)
             AdTouTiaoSelfRenderUtils.onAdClicked(outer.activity, outer.adContainer, outer.adConfig, outer.adStyle, outer.layout, outer.adListener)
         }
     }
 
     override fun onAdShow(ad: TTNativeAd?) {
         ad?.let {
-            LogUtil.logi("pVUVAd", "头条自渲染信息流(cover ad) onAdShow 广告位置：" + outer.adConfig!!.ad_position + "  " + outer.adConfig!!.ad_position_name + " 广告位id：" + outer.adConfig!!.ad_position_id)
-            AdUtils.pVUVAd("ad_show", outer.adConfig!!.ad_type, outer.adConfig!!.ad_position, outer.adConfig!!.ad_position_name, outer.adConfig!!.ad_position_id)
+            LogUtil.logi("pVUVAd", "头条自渲染信息流(cover ad) onAdShow 广告位置：" + outer.adConfig.ad_position + "  " + outer.adConfig.ad_position_name + " 广告位id：" + outer.adConfig.ad_position_id)
+            AdUtils.pVUVAd("ad_show", outer.adConfig.ad_type, outer.adConfig.ad_position, outer.adConfig.ad_position_name, outer.adConfig.ad_position_id)
         }
     }
 }

@@ -42,15 +42,15 @@ internal class FetchFeedAdForVideoFailureListener : TTAdNative.NativeExpressAdLi
     }
 
     override fun onError(code: Int, message: String) {
-        LogUtil.logi("pVUVAd", "头条模板渲染信息流 onError code: " + code + "  message: " + message + "  position_id:" + adConfig!!.ad_position_id + " 广告位置：" + adConfig!!.ad_position + "  " + adConfig!!.ad_position_name)
-        AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_TODAYNEWS.toString(), adConfig!!.ad_position.toInt(), "toutiao error code:$code message:$message")
-        if (adListener != null) adListener!!.onAdLoadFailed()
+        LogUtil.logi("pVUVAd", "头条模板渲染信息流 onError code: " + code + "  message: " + message + "  position_id:" + adConfig.ad_position_id + " 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name)
+        AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_TODAYNEWS.toString(), adConfig.ad_position.toInt(), "toutiao error code:$code message:$message")
+        if (adListener != null) adListener.onAdLoadFailed()
     }
 
     override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
         // Reported before the null or empty check, so it is counted even when no ad arrives; in
         // that case adListener hears the failure.
-        AdUtils.pVUVAd("ad_actual_display", adConfig!!.ad_type, adConfig!!.ad_position, adConfig!!.ad_position_name, adConfig!!.ad_position_id)
+        AdUtils.pVUVAd("ad_actual_display", adConfig.ad_type, adConfig.ad_position, adConfig.ad_position_name, adConfig.ad_position_id)
         if (ads == null || ads.isEmpty()) {
             adListener?.onAdLoadFailed()
             return
@@ -58,7 +58,7 @@ internal class FetchFeedAdForVideoFailureListener : TTAdNative.NativeExpressAdLi
         // Any earlier ad in the container is torn down first, and the tag then holds the ad now
         // shown. Only ads[0] is ever used.
         AdUtils.destroyAd(adContainer)
-        adContainer?.tag = ads[0]
+        adContainer.tag = ads[0]
         ads[0].setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
             // Set on the first click and never reset, so repeated clicks neither stop the
             // countdown again nor reopen the click flow.
@@ -66,7 +66,7 @@ internal class FetchFeedAdForVideoFailureListener : TTAdNative.NativeExpressAdLi
             var mProgressbar: CircleProgressbar? = null
 
             override fun onAdClicked(view: View?, type: Int) {
-                LogUtil.logi("pVUVAd", "头条模板渲染信息流 广告被点击 广告位置：" + adConfig!!.ad_position + "  " + adConfig!!.ad_position_name + " position_id:" + adConfig!!.ad_position_id)
+                LogUtil.logi("pVUVAd", "头条模板渲染信息流 广告被点击 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " position_id:" + adConfig.ad_position_id)
                 if (isClicked) return
                 isClicked = true
                 if (mProgressbar != null) mProgressbar!!.stop()
@@ -74,12 +74,12 @@ internal class FetchFeedAdForVideoFailureListener : TTAdNative.NativeExpressAdLi
             }
 
             override fun onAdShow(view: View?, type: Int) {
-                LogUtil.logi("pVUVAd", "头条模板渲染信息流 广告展示 广告位置：" + adConfig!!.ad_position + "  " + adConfig!!.ad_position_name + " position_id:" + adConfig!!.ad_position_id)
-                AdUtils.pVUVAd("ad_show", adConfig!!.ad_type, adConfig!!.ad_position, adConfig!!.ad_position_name, adConfig!!.ad_position_id)
+                LogUtil.logi("pVUVAd", "头条模板渲染信息流 广告展示 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " position_id:" + adConfig.ad_position_id)
+                AdUtils.pVUVAd("ad_show", adConfig.ad_type, adConfig.ad_position, adConfig.ad_position_name, adConfig.ad_position_id)
             }
 
             override fun onRenderSuccess(view: View?, width: Float, height: Float) {
-                LogUtil.logi("pVUVAd", "头条模板渲染信息流 头条渲染成功 广告位置：" + adConfig!!.ad_position + "   " + adConfig!!.ad_position_name + " position_id:" + adConfig!!.ad_position_id)
+                LogUtil.logi("pVUVAd", "头条模板渲染信息流 头条渲染成功 广告位置：" + adConfig.ad_position + "   " + adConfig.ad_position_name + " position_id:" + adConfig.ad_position_id)
                 val adSelfRenderView = View.inflate(activity, R.layout.layout_toutiao_self_rendering_for_video_failure, null)
                 mProgressbar = adSelfRenderView.findViewById(R.id.progressBar)
                 val progressClose =
@@ -103,13 +103,13 @@ internal class FetchFeedAdForVideoFailureListener : TTAdNative.NativeExpressAdLi
                 // Success is reported only here, after the rendered view is inside adContainer,
                 // not when the ad loads.
                 if (adListener != null) {
-                    adListener!!.onAdLoadSucceeded(adContainer)
+                    adListener.onAdLoadSucceeded(adContainer)
                 }
             }
 
             override fun onRenderFail(view: View?, msg: String?, code: Int) {
-                LogUtil.logi("pVUVAd", "头条模板渲染信息流 渲染失败:$msg,code:$code position_id:" + adConfig!!.ad_position_id + " 广告位置：" + adConfig!!.ad_position + "  " + adConfig!!.ad_position_name)
-                if (adListener != null) adListener!!.onAdLoadFailed()
+                LogUtil.logi("pVUVAd", "头条模板渲染信息流 渲染失败:$msg,code:$code position_id:" + adConfig.ad_position_id + " 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name)
+                if (adListener != null) adListener.onAdLoadFailed()
                 // Failure reaches adListener before the follow-up runnable is queued.
                 AndroidSchedulers.mainThread().scheduleDirect(OnRenderFailRunnable(this@FetchFeedAdForVideoFailureListener, code, msg))
             }
