@@ -64,10 +64,10 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
         val view: View = LayoutInflater.from(activity).inflate(R.layout.layout_ks_self_rendering_for_receive_feed, null)
         val adTitle = view.findViewById<TextView>(R.id.ad_title)
         val adLogo = view.findViewById<ImageView>(R.id.small_logo)
-        val adImage: ImageView? = view?.findViewById(R.id.ad_image)
-        val adImage0: ImageView? = view?.findViewById(R.id.ad_image0)
-        val adImage1: ImageView? = view?.findViewById(R.id.ad_image1)
-        val adImage2: ImageView? = view?.findViewById(R.id.ad_image2)
+        val adImage: ImageView? = view.findViewById(R.id.ad_image)
+        val adImage0: ImageView? = view.findViewById(R.id.ad_image0)
+        val adImage1: ImageView? = view.findViewById(R.id.ad_image1)
+        val adImage2: ImageView? = view.findViewById(R.id.ad_image2)
         val adVideo = view.findViewById<FrameLayout>(R.id.ad_video)
         val adButton = view.findViewById<TextView>(R.id.ad_detail_btn)
 
@@ -110,7 +110,7 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
                     .setVideoSoundEnable(false) // 视频播放关闭声音
                     .setDataFlowAutoStart(true)  // 非wifi网络，自动播放
                     .build()
-            val mVideoListView = ksNativeAd.getVideoView(activity, ksAdVideoPlayConfig)
+            val videoView = ksNativeAd.getVideoView(activity, ksAdVideoPlayConfig)
             if (adVideo != null) {
                 // The frame size is pinned only when it already has a nonzero height.
                 if (adVideo.height > 0) {
@@ -118,9 +118,9 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
                 }
                 // getVideoView may return null. A view that already has a parent is not added,
                 // since addView rejects a child that is still attached elsewhere.
-                if (mVideoListView != null && mVideoListView.parent == null) {
+                if (videoView != null && videoView.parent == null) {
                     adVideo.removeAllViews()
-                    adVideo.addView(mVideoListView)
+                    adVideo.addView(videoView)
                 }
             }
             // These callbacks only log, and playback errors do not trigger the fallback.
