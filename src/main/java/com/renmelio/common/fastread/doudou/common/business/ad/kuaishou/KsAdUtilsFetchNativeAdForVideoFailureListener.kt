@@ -73,10 +73,10 @@ class KsAdUtilsFetchNativeAdForVideoFailureListener(
         // Only the first ad is rendered; any further ads in the list are ignored.
         val ksNativeAd = list!![0]
         val layoutId = R.layout.layout_ks_self_rendering_for_video
-        val inflate: LayoutInflater = LayoutInflater.from(activity)
+        val inflater: LayoutInflater = LayoutInflater.from(activity)
         // Inflated without a parent so it can be added to adContainer only after the container is
         // cleared below.
-        val view = inflate.inflate(layoutId, null)
+        val view = inflater.inflate(layoutId, null)
         val mLogo = view.findViewById<ImageView>(R.id.small_logo)
         val mImage0 = view?.findViewById<ImageView?>(R.id.ad_image)
         val mImage1 = view?.findViewById<ImageView?>(R.id.ad_image0)
