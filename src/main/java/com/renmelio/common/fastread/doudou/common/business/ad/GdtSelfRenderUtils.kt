@@ -13,11 +13,11 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.ads.nativ.widget.NativeAdContainer
 import com.qq.e.comm.util.AdError
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader
 import com.renmelio.common.fastread.doudou.common.util.LogUtil
-import kotlin.jvm.internal.Ref
 
 /**
  * 广点通自渲染信息流：加载一条广告，画进 NativeAdContainer（id native_ad_container）后放进容器；
@@ -49,16 +49,15 @@ class GdtSelfRenderUtils {
                     view.findViewById<TextView>(R.id.desc)?.text = ad.desc
                     GlideImageLoader.loadNoAnim(ad.imgUrl, view.findViewById(R.id.ad_image))
                     handleFreeAdShow(adConfig, view.findViewById(R.id.free_ad))
-                    val details = Ref.ObjectRef<TextView?>()
-                    details.element = view.findViewById(R.id.ad_detail_btn)
-                    updateAdAction(details.element, ad)
+                    val details = view.findViewById<TextView?>(R.id.ad_detail_btn)
+                    updateAdAction(details, ad)
                     val tag = GdtNativeTag()
                     tag.nativeData = ad
                     tag.adStyle = adStyle
                     tag.firstLayer = firstLayer
                     tag.secondLayer = secondLayer
                     tag.adListener = adListener
-                    tag.chapterAd = adStyle == 7
+                    tag.chapterAd = adStyle == AdStyleBean.READER_CHAPTER_STYLE
                     tag.adConfig = adConfig
                     ad.setNativeAdEventListener(GdtNativeAdEventListener(adConfig, details, ad, activity, parent, tag))
                     ad.bindAdToView(activity, contentView, null, listOf<View>(contentView))
@@ -74,7 +73,7 @@ class GdtSelfRenderUtils {
 
                 override fun onNoAD(error: AdError?) {
                     LogUtil.logi("pVUVAd", "gdt onNoAD code: ${error?.errorCode} msg: ${error?.errorMsg} 广告位置：${adConfig.ad_position} 广告位id：${adConfig.ad_position_id}")
-                    AdPresenter.pVUVAdErrorReport("ad_request", 4.toString(), adConfig.ad_position.toInt(), "gdt onNoAD, error code: ${error?.errorCode}, error msg: ${error?.errorMsg}")
+                    AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_GDT.toString(), adConfig.ad_position.toInt(), "gdt onNoAD, error code: ${error?.errorCode}, error msg: ${error?.errorMsg}")
                     AdUtils.handleLayersAdLogic(activity, parent, adConfig, adStyle, 0, adListener, firstLayer, secondLayer)
                 }
             }).loadData(1)

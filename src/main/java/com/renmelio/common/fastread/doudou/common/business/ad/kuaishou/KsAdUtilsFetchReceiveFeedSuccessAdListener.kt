@@ -44,13 +44,13 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
         DelayedTaskExecutor.getInstance().post {
             AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, 0, adListener, firstLayer, secondLayer)
             // ad_position must be a numeric string here, because toInt() throws on anything else.
-            AdPresenter.pVUVAdErrorReport("ad_request", 23.toString(), adConfig.ad_position.toInt(), "$code $msg")
+            AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), "$code $msg")
         }
     }
 
     override fun onNativeAdLoad(adList: MutableList<KsNativeAd>?) {
         if (Utils.isEmptyList(adList)) {
-            AdPresenter.pVUVAdErrorReport("ad_request", 23.toString(), adConfig.ad_position.toInt(), "快手自渲染信息流广告返回为空~")
+            AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_KUAISHOU.toString(), adConfig.ad_position.toInt(), "快手自渲染信息流广告返回为空~")
             LogUtil.logi("pVUVAd", "快手自渲染信息流广告返回为空~ 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
             AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, 0, adListener, firstLayer, secondLayer)
             return
@@ -64,10 +64,10 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
         val view: View = LayoutInflater.from(activity).inflate(R.layout.layout_ks_self_rendering_for_receive_feed, null)
         val adTitle = view.findViewById<TextView>(R.id.ad_title)
         val adLogo = view.findViewById<ImageView>(R.id.small_logo)
-        val adImage: ImageView? = view?.findViewById(R.id.ad_image)
-        val adImage0: ImageView? = view?.findViewById(R.id.ad_image0)
-        val adImage1: ImageView? = view?.findViewById(R.id.ad_image1)
-        val adImage2: ImageView? = view?.findViewById(R.id.ad_image2)
+        val adImage: ImageView? = view.findViewById(R.id.ad_image)
+        val adImage0: ImageView? = view.findViewById(R.id.ad_image0)
+        val adImage1: ImageView? = view.findViewById(R.id.ad_image1)
+        val adImage2: ImageView? = view.findViewById(R.id.ad_image2)
         val adVideo = view.findViewById<FrameLayout>(R.id.ad_video)
         val adButton = view.findViewById<TextView>(R.id.ad_detail_btn)
 
@@ -110,7 +110,7 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
                     .setVideoSoundEnable(false) // 视频播放关闭声音
                     .setDataFlowAutoStart(true)  // 非wifi网络，自动播放
                     .build()
-            val mVideoListView = ksNativeAd.getVideoView(activity, ksAdVideoPlayConfig)
+            val videoView = ksNativeAd.getVideoView(activity, ksAdVideoPlayConfig)
             if (adVideo != null) {
                 // The frame size is pinned only when it already has a nonzero height.
                 if (adVideo.height > 0) {
@@ -118,9 +118,9 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
                 }
                 // getVideoView may return null. A view that already has a parent is not added,
                 // since addView rejects a child that is still attached elsewhere.
-                if (mVideoListView != null && mVideoListView.parent == null) {
+                if (videoView != null && videoView.parent == null) {
                     adVideo.removeAllViews()
-                    adVideo.addView(mVideoListView)
+                    adVideo.addView(videoView)
                 }
             }
             // These callbacks only log, and playback errors do not trigger the fallback.
@@ -129,8 +129,8 @@ internal class KsAdUtilsFetchReceiveFeedSuccessAdListener(
                     LogUtil.logi("pVUVAd", "ks自渲染信息流 视频类型广告onVideoPlayStart 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 }
 
-                override fun onVideoPlayError(i: Int, i1: Int) {
-                    LogUtil.logi("pVUVAd", "ks自渲染信息流 视频类型广告onVideoPlayError $i $i1 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
+                override fun onVideoPlayError(what: Int, extra: Int) {
+                    LogUtil.logi("pVUVAd", "ks自渲染信息流 视频类型广告onVideoPlayError $what $extra 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
                 }
 
                 override fun onVideoPlayComplete() {

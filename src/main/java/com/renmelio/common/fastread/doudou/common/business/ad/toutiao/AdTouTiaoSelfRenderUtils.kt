@@ -14,12 +14,16 @@ import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.R
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.getRootView
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils
 import com.renmelio.common.fastread.doudou.common.util.LogUtil
 import java.lang.ref.WeakReference
+
+const val AD_TIME_OUT = 3000
+const val AD_SPLASH_TT = "ad_splash_tt"
 
 /**
  * Stateless entry points; nothing is returned. Each fetch builds an AdSlot from
@@ -101,7 +105,7 @@ class AdTouTiaoSelfRenderUtils {
                     firstLayer,
                     secondLayer,
                     skipContainer
-                ), 3000
+                ), AD_TIME_OUT
             )
         }
 
@@ -160,7 +164,7 @@ class AdTouTiaoSelfRenderUtils {
             // Only style 2 with a positive layout id inflates a custom view. Every other case
             // renders straight into the container, or into a new FrameLayout when the container is
             // null.
-            if (adStyle == 2) {
+            if (adStyle == AdStyleBean.BOOK_COVER_STYLE) {
                 if (layout > 0) {
                     val adView =
                         LayoutInflater.from(activity).inflate(layout, container, false)
@@ -388,7 +392,7 @@ class AdTouTiaoSelfRenderUtils {
                 activity,
                 container,
                 adConfig,
-                9,
+                AdStyleBean.RECOMMEND_LEFT_IMG_RIGHT_TXT,
                 0,
                 adListener,
                 firstLayer,
@@ -851,7 +855,7 @@ class AdTouTiaoSelfRenderUtils {
                 adConfig.ad_position_name,
                 adConfig.ad_position_id
             )
-            if (adStyle == 0) {
+            if (adStyle == AdStyleBean.SPLASH_STYLE) {
                 return
             }
         }

@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.R
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.handleFreeAdShow
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
@@ -37,7 +38,7 @@ internal open class TouTiaoFeedAdListener(
 
     override fun onError(code: Int, message: String?) {
         LogUtil.logi("pVUVAd", "头条自渲染广告 onError code: $code message: $message 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
-        AdPresenter.pVUVAdErrorReport("ad_request", 9.toString(), adConfig.ad_position.toInt(), "toutiao error code:$code message:$message")
+        AdPresenter.pVUVAdErrorReport("ad_request", ADConfigBean.TYPE_TODAYNEWS.toString(), adConfig.ad_position.toInt(), "toutiao error code:$code message:$message")
         AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, layout, adListener, firstLayer, secondLayer)
     }
 
@@ -122,7 +123,7 @@ internal class FetchBookCoverAdListener(
     adConfig: ADConfigBean, activity: Activity, private val rootViewParent: ViewGroup, adListener: BaseAdListener?,
     parent: ViewGroup, adStyle: Int, layout: Int, firstLayer: Boolean, secondLayer: Boolean
 ) : TouTiaoFeedAdListener(adConfig, activity, adListener, parent, adStyle, layout, firstLayer, secondLayer, R.layout.layout_ad_self_rendering) {
-    override fun shownView(): ViewGroup = if (adStyle == 2 && layout > 0) rootViewParent else adContainer
+    override fun shownView(): ViewGroup = if (adStyle == AdStyleBean.BOOK_COVER_STYLE && layout > 0) rootViewParent else adContainer
 }
 
 /** Cover ads have no layers; clicks go through FeedCoverAdInteractionListener. */
@@ -131,5 +132,5 @@ internal class FetchFeedCoverAdListener(
     viewGroup: ViewGroup, adStyle: Int
 ) : TouTiaoFeedAdListener(adConfig, activity, adListener, viewGroup, adStyle, layout, false, false, R.layout.layout_ad_self_rendering) {
     override fun interactionListener(): TTNativeAd.AdInteractionListener =
-        FeedCoverAdInteractionListener(kotlin.jvm.internal.Ref.BooleanRef(), this)
+        FeedCoverAdInteractionListener(this)
 }

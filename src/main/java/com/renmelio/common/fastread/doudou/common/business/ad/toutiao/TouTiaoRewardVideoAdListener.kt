@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.common.fastread.doudou.common.business.utils.MMKVStorageUtils
@@ -35,7 +36,7 @@ class TouTiaoRewardVideoAdListener(
         LogUtil.logi("toutiao_video", "onError code: $code  message: $message")
         AdPresenter.pVUVAdErrorReport(
             "ad_request",
-            9.toString(),
+            ADConfigBean.TYPE_TODAYNEWS.toString(),
             mADConfigBean.ad_position.toInt(),
             "onAdLoadFailed errCode: $code errMsg: $message"
         )
@@ -43,7 +44,7 @@ class TouTiaoRewardVideoAdListener(
             mActivity,
             mContainer,
             mADConfigBean,
-            4,
+            AdStyleBean.REWARDED_REWARDED_VIDEO_STYLE,
             0,
             mADListener,
             firstLayer,
@@ -59,7 +60,7 @@ class TouTiaoRewardVideoAdListener(
                 mActivity,
                 mContainer,
                 mADConfigBean,
-                4,
+                AdStyleBean.REWARDED_REWARDED_VIDEO_STYLE,
                 0,
                 mADListener,
                 firstLayer,
@@ -117,7 +118,7 @@ class TouTiaoRewardVideoAdListener(
                     mActivity,
                     mContainer,
                     mADConfigBean,
-                    4,
+                    AdStyleBean.REWARDED_REWARDED_VIDEO_STYLE,
                     0,
                     mADListener,
                     firstLayer,
@@ -125,7 +126,7 @@ class TouTiaoRewardVideoAdListener(
                 )
                 AdPresenter.pVUVAdErrorReport(
                     "ad_request",
-                    9.toString(),
+                    ADConfigBean.TYPE_TODAYNEWS.toString(),
                     mADConfigBean.ad_position.toInt(),
                     "onAdLoadFailed 视频播放错误"
                 )

@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTSplashAd
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.export.bean.AdStyleBean
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.SplashAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
@@ -48,7 +49,7 @@ class TouTiaoSplashAdListener(
             mActivity,
             mAdContainer,
             mADConfigBean,
-            0,
+            AdStyleBean.SPLASH_STYLE,
             0,
             mADListener,
             firstLayer,
@@ -57,7 +58,7 @@ class TouTiaoSplashAdListener(
         )
         AdPresenter.pVUVAdErrorReport(
             "ad_request",
-            9.toString(),
+            ADConfigBean.TYPE_TODAYNEWS.toString(),
             mADConfigBean.ad_position.toInt(),
             "toutiao error code:$code message:$message"
         )
@@ -73,7 +74,7 @@ class TouTiaoSplashAdListener(
             mActivity,
             mAdContainer,
             mADConfigBean,
-            0,
+            AdStyleBean.SPLASH_STYLE,
             0,
             mADListener,
             firstLayer,
@@ -98,7 +99,7 @@ class TouTiaoSplashAdListener(
                 mActivity,
                 mAdContainer,
                 mADConfigBean,
-                0,
+                AdStyleBean.SPLASH_STYLE,
                 0,
                 mADListener,
                 firstLayer,
@@ -118,7 +119,7 @@ class TouTiaoSplashAdListener(
         mAdContainer.removeAllViews()
         mAdContainer.addView(ad.splashView)
         // The string tag marks the container as holding this splash ad.
-        mAdContainer.tag = "ad_splash_tt"
+        mAdContainer.tag = AD_SPLASH_TT
         mADListener?.onAdLoadSucceeded(ad.splashView)
         // The app's own skip view is hidden only for SplashAdListener callers; the smart cast
         // works because mADListener is a val.
