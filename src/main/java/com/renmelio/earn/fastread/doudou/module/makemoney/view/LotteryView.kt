@@ -58,7 +58,7 @@ import sjj.alog.Log
  * Wheel-style draw view. `activity`, `loadData` and `onLotteryWinning` must be assigned before the
  * first `setData`, which inflates the layout and registers this view as a lifecycle observer.
  */
-class LotteryViw @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+class LotteryView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr), LifecycleObserver {
     lateinit var activity: LotteryActivity
     lateinit var loadData: () -> Unit
