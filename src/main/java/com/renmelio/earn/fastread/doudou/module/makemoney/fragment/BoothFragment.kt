@@ -28,7 +28,7 @@ import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.HomeSubsidiesDi
 import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.RedPackageSealDialog
 import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.SuccessfullyReceivedFeedDialog
 import com.renmelio.earn.fastread.doudou.module.makemoney.event.AccelerateEvent
-import com.renmelio.earn.fastread.doudou.module.makemoney.event.MuiscEvent
+import com.renmelio.earn.fastread.doudou.module.makemoney.event.MusicEvent
 import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.HenneryService
 import com.renmelio.earn.fastread.doudou.module.makemoney.task.TaskActionEvent
 import com.renmelio.export_module_home.interfaces.HomeRouteConfig
@@ -48,7 +48,7 @@ import kotlin.jvm.internal.Ref
 /**
  * The home page's booth tab (TAB_HENNERY): the dog's level, coins and balance from the booth data,
  * and the controls that upgrade the dog, open the sealed red packets and accelerate. It reloads on
- * AccelerateEvent, SignInEvent and TaskEvent, and plays the background music on MuiscEvent. A booth task
+ * AccelerateEvent, SignInEvent and TaskEvent, and plays the background music on MusicEvent. A booth task
  * (TaskActionEvent) shows the booth; the friends' tasks open the friends page.
  */
 @Route(path = MakeMoneyRouteConfig.HOME_PAGE_BOOTH)
@@ -222,8 +222,8 @@ class BoothFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMuiscEvent(event: MuiscEvent) {
-        if (event.type == MuiscEvent.OPEN_BG_MUISC) {
+    fun onMusicEvent(event: MusicEvent) {
+        if (event.type == MusicEvent.OPEN_BG_MUSIC) {
             if (music == null) music = MediaPlayer.create(context, R.raw.bg_music)?.apply { isLooping = true }
             music?.start()
         } else {

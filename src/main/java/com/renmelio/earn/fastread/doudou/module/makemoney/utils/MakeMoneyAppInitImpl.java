@@ -11,14 +11,14 @@ import com.renmelio.common.fastread.doudou.app.ModuleDisposeService;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.util.ActivityMgr;
 import com.renmelio.common.fastread.doudou.common.util.LogUtil;
-import com.renmelio.earn.fastread.doudou.module.makemoney.event.MuiscEvent;
+import com.renmelio.earn.fastread.doudou.module.makemoney.event.MusicEvent;
 
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Posts MuiscEvent codes on activity resume and pause. clearCache does nothing.
+ * Posts MusicEvent codes on activity resume and pause. clearCache does nothing.
  */
 public class MakeMoneyAppInitImpl implements ModuleDisposeService {
     @Override
@@ -47,9 +47,9 @@ public class MakeMoneyAppInitImpl implements ModuleDisposeService {
                         if(activity instanceof BaseActivity
                                 || currentActivity instanceof BaseActivity
                                 || activity.getClass().getName().equals("com.allenliu.versionchecklib.v2.ui.UIActivity")){
-                            EventBus.getDefault().post(new MuiscEvent(101));
+                            EventBus.getDefault().post(new MusicEvent(101));
                         }else{
-                            EventBus.getDefault().post(new MuiscEvent(102));
+                            EventBus.getDefault().post(new MusicEvent(102));
                         }
                     }
                 }, 500L, TimeUnit.MILLISECONDS);
@@ -64,7 +64,7 @@ public class MakeMoneyAppInitImpl implements ModuleDisposeService {
                         // delay. If another activity has taken over by then, its own resume
                         // callback decides what to post.
                         if (TextUtils.equals(currentActivity.toString(), activity.toString())) {
-                            EventBus.getDefault().post(new MuiscEvent(102));
+                            EventBus.getDefault().post(new MusicEvent(102));
                         }
                     }
                 }, 500L, TimeUnit.MILLISECONDS);

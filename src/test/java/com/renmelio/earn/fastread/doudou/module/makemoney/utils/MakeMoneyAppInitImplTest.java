@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.renmelio.earn.fastread.doudou.module.makemoney.event.MuiscEvent;
+import com.renmelio.earn.fastread.doudou.module.makemoney.event.MusicEvent;
 import com.renmelio.raisedog.home.HomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,7 +26,7 @@ public class MakeMoneyAppInitImplTest {
     private final List<Integer> music = new ArrayList<>();
 
     @Subscribe
-    public void onMusic(MuiscEvent event) {
+    public void onMusic(MusicEvent event) {
         music.add(event.type);
     }
 
@@ -35,10 +35,10 @@ public class MakeMoneyAppInitImplTest {
         EventBus.getDefault().register(this);
         ActivityController<HomeActivity> page = Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(MuiscEvent.OPEN_BG_MUISC, (int) music.get(music.size() - 1));
+        assertEquals(MusicEvent.OPEN_BG_MUSIC, (int) music.get(music.size() - 1));
 
         page.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(MuiscEvent.FINISH_BG_MUISC, (int) music.get(music.size() - 1));
+        assertEquals(MusicEvent.FINISH_BG_MUSIC, (int) music.get(music.size() - 1));
     }
 }
