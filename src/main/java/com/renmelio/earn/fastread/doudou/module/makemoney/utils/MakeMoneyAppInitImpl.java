@@ -41,15 +41,15 @@ public class MakeMoneyAppInitImpl implements ModuleDisposeService {
                 DelayedTaskExecutor.getInstance().schedule(() -> {
                     Activity currentActivity = ActivityMgr.getInstance().currentActivity();
                     if (currentActivity != null) {
-                        // Posts 101 if the resumed activity or the current one is a BaseActivity,
+                        // Posts OPEN_BG_MUSIC if the resumed activity or the current one is a BaseActivity,
                         // or if the resumed one is the version-check UIActivity (matched by class
-                        // name string). Anything else posts 102.
+                        // name string). Anything else posts FINISH_BG_MUSIC.
                         if(activity instanceof BaseActivity
                                 || currentActivity instanceof BaseActivity
                                 || activity.getClass().getName().equals("com.allenliu.versionchecklib.v2.ui.UIActivity")){
-                            EventBus.getDefault().post(new MusicEvent(101));
+                            EventBus.getDefault().post(new MusicEvent(MusicEvent.OPEN_BG_MUSIC));
                         }else{
-                            EventBus.getDefault().post(new MusicEvent(102));
+                            EventBus.getDefault().post(new MusicEvent(MusicEvent.FINISH_BG_MUSIC));
                         }
                     }
                 }, 500L, TimeUnit.MILLISECONDS);
@@ -64,7 +64,7 @@ public class MakeMoneyAppInitImpl implements ModuleDisposeService {
                         // delay. If another activity has taken over by then, its own resume
                         // callback decides what to post.
                         if (TextUtils.equals(currentActivity.toString(), activity.toString())) {
-                            EventBus.getDefault().post(new MusicEvent(102));
+                            EventBus.getDefault().post(new MusicEvent(MusicEvent.FINISH_BG_MUSIC));
                         }
                     }
                 }, 500L, TimeUnit.MILLISECONDS);
