@@ -68,10 +68,10 @@ public class HomeSubsidiesDialog extends Dialog implements View.OnClickListener 
             DisplayUtils.gone(mTimeLayout);
             return;
         }
-        String[] str = time.split(":");
-        mTimeWhen.setText(str[0]);
-        mTimePoints.setText(str[1]);
-        mTimeSeconds.setText(str[2]);
+        String[] parts = time.split(":");
+        mTimeWhen.setText(parts[0]);
+        mTimePoints.setText(parts[1]);
+        mTimeSeconds.setText(parts[2]);
         mTimeTips.setText("距离下一批补贴：");
         DisplayUtils.visible(mTimeLayout);
     }
