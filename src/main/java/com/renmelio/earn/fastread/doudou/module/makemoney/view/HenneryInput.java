@@ -1,6 +1,5 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
@@ -8,7 +7,6 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -44,7 +42,7 @@ public final class HenneryInput
      * Setting "" triggers afterTextChanged, which resets the counter to "0/300" and disables send.
      */
     public final void cleanInputText() {
-        ((EditText) findViewById(R.id.comment_input)).setText((CharSequence) "");
+        ((EditText) findViewById(R.id.comment_input)).setText("");
     }
 
     /**
@@ -52,7 +50,7 @@ public final class HenneryInput
      * the keyboard hides, the input loses focus but the overlay stays visible.
      */
     public final void setActivity(FragmentActivity activity) {
-        SoftKeyBoardListener.setListener((Activity) activity, (SoftKeyBoardListener.OnSoftKeyBoardChangeListener) new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        SoftKeyBoardListener.setListener(activity, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
             }
@@ -70,9 +68,8 @@ public final class HenneryInput
      */
     public final void show(String content) {
         this.mContent = content;
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.comment_input_root);
-        DisplayUtils.visible((View) frameLayout);
-        ((FrameLayout) findViewById(R.id.comment_input_root)).post((Runnable) new Runnable() {
+        DisplayUtils.visible(findViewById(R.id.comment_input_root));
+        findViewById(R.id.comment_input_root).post(new Runnable() {
             @Override
             public final void run() {
                 Utils.showSoftKeyboard((EditText) HenneryInput.this.findViewById(R.id.comment_input), 60);
@@ -85,8 +82,7 @@ public final class HenneryInput
      */
     public final void dismiss() {
         Utils.hideSoftKeyboard((EditText) findViewById(R.id.comment_input));
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.comment_input_root);
-        DisplayUtils.gone((View) frameLayout);
+        DisplayUtils.gone(findViewById(R.id.comment_input_root));
         InputListener listener = this.inputListener;
         if (listener != null) {
             listener.dismiss();
@@ -110,8 +106,8 @@ public final class HenneryInput
     public HenneryInput(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Inflating into this view makes the findViewById lookups below work.
-        LayoutInflater.from(context).inflate(R.layout.layout_hennery_input, (ViewGroup) this);
-        ((EditText) findViewById(R.id.comment_input)).addTextChangedListener((TextWatcher) new TextWatcher() {
+        LayoutInflater.from(context).inflate(R.layout.layout_hennery_input, this);
+        ((EditText) findViewById(R.id.comment_input)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -122,27 +118,22 @@ public final class HenneryInput
 
             @Override
             public void afterTextChanged(Editable s) {
-                TextView textView = (TextView) HenneryInput.this.findViewById(R.id.input_count);
+                TextView inputCount = HenneryInput.this.findViewById(R.id.input_count);
                 // The counter shows length over 300, e.g. 12 characters gives "12/300". Length is
                 // not capped here.
-                textView.setText((CharSequence) new StringBuilder().append(s != null ? Integer.valueOf(s.length()) : null).append("/300").toString());
-                SuperTextView superTextView = (SuperTextView) HenneryInput.this.findViewById(R.id.send);
+                inputCount.setText((s != null ? Integer.valueOf(s.length()) : null) + "/300");
+                SuperTextView send = HenneryInput.this.findViewById(R.id.send);
                 // Send is enabled only when the text contains a non-whitespace character; "   "
                 // keeps it disabled. The button colour follows the enabled state.
-                superTextView.setEnabled(!(s == null || StringsKt.isBlank(s)));
-                SuperTextView superTextView2 = (SuperTextView) HenneryInput.this.findViewById(R.id.send);
-                if (superTextView2.isEnabled()) {
-                    SuperTextView superTextView3 = (SuperTextView) HenneryInput.this.findViewById(R.id.send);
-                    Context context = Xutils.getContext();
-                    superTextView3.setSolid(context.getResources().getColor(R.color.theme));
+                send.setEnabled(!(s == null || StringsKt.isBlank(s)));
+                if (send.isEnabled()) {
+                    send.setSolid(Xutils.getContext().getResources().getColor(R.color.theme));
                     return;
                 }
-                SuperTextView superTextView4 = (SuperTextView) HenneryInput.this.findViewById(R.id.send);
-                Context context2 = Xutils.getContext();
-                superTextView4.setSolid(context2.getResources().getColor(R.color.btn_disable));
+                send.setSolid(Xutils.getContext().getResources().getColor(R.color.btn_disable));
             }
         });
-        ((SuperTextView) findViewById(R.id.send)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Taps that FastClick reports as too quick are ignored.
@@ -151,26 +142,25 @@ public final class HenneryInput
                 }
                 InputListener listener = HenneryInput.this.getInputListener();
                 if (listener != null) {
-                    HenneryInput henneryInput = HenneryInput.this;
-                    String str = HenneryInput.this.mContent;
+                    String content = HenneryInput.this.mContent;
                     // mContent is null only if show() was never called. The tap then throws
                     // instead of reaching the listener.
-                    if (str == null) {
+                    if (content == null) {
                         throw new NullPointerException();
                     }
-                    EditText editText = (EditText) HenneryInput.this.findViewById(R.id.comment_input);
+                    EditText commentInput = HenneryInput.this.findViewById(R.id.comment_input);
                     // The comment text is passed as typed, untrimmed.
-                    listener.onClick(henneryInput, str, editText.getText().toString());
+                    listener.onClick(HenneryInput.this, content, commentInput.getText().toString());
                 }
             }
         });
-        ((EditText) findViewById(R.id.comment_input)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        findViewById(R.id.comment_input).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 Utils.showSoftKeyboard((EditText) HenneryInput.this.findViewById(R.id.comment_input), 60);
             }
         });
-        ((FrameLayout) findViewById(R.id.comment_input_root)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        findViewById(R.id.comment_input_root).setOnClickListener(new View.OnClickListener() {
             // A tap on the root that no child consumes dismisses the overlay.
             @Override
             public final void onClick(View it) {
