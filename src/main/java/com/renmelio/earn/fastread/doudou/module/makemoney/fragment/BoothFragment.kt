@@ -57,7 +57,7 @@ class BoothFragment : BaseFragment() {
     var mHenneryHelper: HenneryHelper? = null
     var isUpgrade = false
     /** The first upgrade of a new dog (level 1) is guided: its red packet is split at once. */
-    var isShowFristGuide = false
+    var isShowFirstGuide = false
     var level_coin_reward = 0
     var level_coin_reward_double = 0
     private var boothInfo: BoothInfo? = null
@@ -104,7 +104,7 @@ class BoothFragment : BaseFragment() {
             override fun onResponse(result: BaseResult<BoothInfo>?, info: BoothInfo?, d: Disposable?) {
                 info ?: return
                 val phase = boothInfo?.phase_no ?: info.phase_no
-                if (boothInfo == null) isShowFristGuide = info.level == 1
+                if (boothInfo == null) isShowFirstGuide = info.level == 1
                 boothInfo = info
                 isUpgrade = false
                 text(R.id.booth_level, "Lv.${info.level}")
@@ -162,13 +162,13 @@ class BoothFragment : BaseFragment() {
     fun splitRedPackage(redPacketId: String) {
         showLoading("")
         // Type 1 is the first guide's packet, 0 any other.
-        service.splitRedPackage(redPacketId, if (isShowFristGuide) "1" else "0").compose(asyncRequest())
+        service.splitRedPackage(redPacketId, if (isShowFirstGuide) "1" else "0").compose(asyncRequest())
                 .doOnNext { loadBooth() }.subscribe(RedPackageObserver(this))
-        isShowFristGuide = false
+        isShowFirstGuide = false
     }
 
     /** Explore's guide follows the first guide once no upgrade is under way. */
-    fun isShowTansuoGuide(): Boolean = !isShowFristGuide && !isUpgrade && boothInfo?.tansuoInfo != null
+    fun isShowTansuoGuide(): Boolean = !isShowFirstGuide && !isUpgrade && boothInfo?.tansuoInfo != null
 
     /** A rewarded video at the position; once it is there, the coins of the last upgrade. */
     fun showAd(position: Int, loading: Boolean) {

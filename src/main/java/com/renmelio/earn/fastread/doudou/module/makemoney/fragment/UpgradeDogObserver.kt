@@ -49,7 +49,7 @@ class UpgradeDogObserver(val fragment: BoothFragment
         } else {
             // A non-zero status ends the first guide and clears isUpgrade, then re-checks the
             // explore guide.
-            fragment.isShowFristGuide = false
+            fragment.isShowFirstGuide = false
             fragment.isUpgrade = false
             fragment.isShowTansuoGuide()
             ToastUtil.showStaticMessage("${tBaseResult?.result?.status?.msg
@@ -62,7 +62,7 @@ class UpgradeDogObserver(val fragment: BoothFragment
      */
     override fun onError(code: Int, errDesc: String?) {
         super.onError(code, errDesc)
-        fragment.isShowFristGuide = false
+        fragment.isShowFirstGuide = false
         fragment.isUpgrade = false
         fragment.isShowTansuoGuide()
         ToastUtil.showStaticMessage(errDesc ?: "升级失败, 请稍候再试")

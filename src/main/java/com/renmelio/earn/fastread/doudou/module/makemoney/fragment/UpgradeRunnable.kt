@@ -23,7 +23,7 @@ class UpgradeRunnable(private val observer: UpgradeDogObserver,
         upgrade?.visibility = View.GONE
         observer.fragment.level_coin_reward = info?.level_coin_reward ?: 0
         // While the first guide is showing, the stored double reward is 0.
-        observer.fragment.level_coin_reward_double = if (observer.fragment.isShowFristGuide) {
+        observer.fragment.level_coin_reward_double = if (observer.fragment.isShowFirstGuide) {
             0
         } else {
             info?.level_coin_reward_double ?: 0
@@ -36,7 +36,7 @@ class UpgradeRunnable(private val observer: UpgradeDogObserver,
                 // The shared flag tells the dismiss listener that the user confirmed, so no coin
                 // dialog follows.
                 observer.isShowRedpackageAd.element = false
-                if (observer.fragment.isShowFristGuide) {
+                if (observer.fragment.isShowFirstGuide) {
                     // 首次引导时拆分红包
                     observer.fragment.splitRedPackage(info?.red_packet_id ?: "")
                 } else {
