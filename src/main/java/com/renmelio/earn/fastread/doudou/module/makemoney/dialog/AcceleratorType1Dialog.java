@@ -13,7 +13,7 @@ import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.earn.fastread.doudou.R;
 
 /**
- * Alert for accelerator states. Types 2 and 3 match AcceleratorBean's UPPER_LIMMIT and EMPTY codes
+ * Alert for accelerator states. Types 2 and 3 match AcceleratorBean's UPPER_LIMIT and EMPTY codes
  * in value. Any other type keeps the layout's own desc and button text.
  */
 public final class AcceleratorType1Dialog extends Dialog {

@@ -151,7 +151,7 @@ class BoothFragment : BaseFragment() {
     private fun accelerate() {
         val page = activity as BaseActivity
         val status = accelerator?.mStatus
-        if (status == AcceleratorBean.STATUS_ACCELERATOR_UPPER_LIMMIT || status == AcceleratorBean.STATUS_ACCELERATOR_EMPTY) {
+        if (status == AcceleratorBean.STATUS_ACCELERATOR_UPPER_LIMIT || status == AcceleratorBean.STATUS_ACCELERATOR_EMPTY) {
             (AcceleratorType1Dialog.Companion).show(page, status, page.mobclickStaticsParams)
             return
         }
