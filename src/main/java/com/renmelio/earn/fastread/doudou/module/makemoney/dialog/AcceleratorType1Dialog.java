@@ -1,7 +1,6 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.dialog;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,36 +25,29 @@ public final class AcceleratorType1Dialog extends Dialog {
     * and sure.
     */
    public AcceleratorType1Dialog(BaseActivity activity, int type, MobclickStaticsBaseParams mobclickStaticsBaseParams) {
-      super((Context)activity, R.style.dialog_style);
+      super(activity, R.style.dialog_style);
       this.type = type;
       this.mobclickStaticsBaseParams = mobclickStaticsBaseParams;
       this.setContentView(R.layout.dialog_accelerator_alert_type1_layout);
-      ((ImageView)this.findViewById(R.id.close)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+      ((ImageView)this.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             AcceleratorType1Dialog.this.dismiss();
          }
-      }));
-      int sureId;
-      SuperTextView sureView;
-      String sureText;
+      });
       // type 3: no accelerator card yet; type 2: today's limit reached
       if(this.type == 3) {
          TextView descView = (TextView)this.findViewById(R.id.desc);
-         descView.setText((CharSequence)"您还没有加速卡哦，快去获得加速卡吧~");
-         sureId = R.id.sure;
-         sureView = (SuperTextView)this.findViewById(sureId);
-         sureText = "获得加速卡";
-         sureView.setText((CharSequence)sureText);
+         descView.setText("您还没有加速卡哦，快去获得加速卡吧~");
+         SuperTextView sureView = (SuperTextView)this.findViewById(R.id.sure);
+         sureView.setText("获得加速卡");
       } else if(this.type == 2) {
          TextView descView = (TextView)this.findViewById(R.id.desc);
-         descView.setText((CharSequence)"今日加速已经达上限啦，明天再来加速吧~");
-         sureId = R.id.sure;
-         sureView = (SuperTextView)this.findViewById(sureId);
-         sureText = "好的";
-         sureView.setText((CharSequence)sureText);
+         descView.setText("今日加速已经达上限啦，明天再来加速吧~");
+         SuperTextView sureView = (SuperTextView)this.findViewById(R.id.sure);
+         sureView.setText("好的");
       }
 
-      ((SuperTextView)this.findViewById(R.id.sure)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+      ((SuperTextView)this.findViewById(R.id.sure)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             if(AcceleratorType1Dialog.this.getType() == 3) {
                ARouterUtils.toActivity("/make_money/lottery", AcceleratorType1Dialog.this.getMobclickStaticsBaseParams().getCurrentParamsToSourceMap());
@@ -63,7 +55,7 @@ public final class AcceleratorType1Dialog extends Dialog {
 
             AcceleratorType1Dialog.this.dismiss();
          }
-      }));
+      });
    }
 
    public final MobclickStaticsBaseParams getMobclickStaticsBaseParams() {
