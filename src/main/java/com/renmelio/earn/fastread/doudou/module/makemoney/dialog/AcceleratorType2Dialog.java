@@ -1,6 +1,5 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
@@ -54,14 +53,13 @@ public final class AcceleratorType2Dialog extends Dialog {
         this.mobclickStaticsBaseParams = mobclickStaticsBaseParams;
         // Counts the accelerate cooldown down once per second and updates the button
         this.mHandler = new Handler(Looper.getMainLooper()) {
-            @Override // android.os.Handler
+            @Override
             public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            AcceleratorType2Dialog acceleratorType2Dialog = AcceleratorType2Dialog.this;
             // The count is lowered before it is read, so starting at 3 the ticks show 2 after one
             // second and 1 after two, and reach 0 after three.
-            acceleratorType2Dialog.setMMaxSeconds(acceleratorType2Dialog.getMMaxSeconds() - 1);
-            int mMaxSeconds = acceleratorType2Dialog.getMMaxSeconds();
+            AcceleratorType2Dialog.this.setMMaxSeconds(AcceleratorType2Dialog.this.getMMaxSeconds() - 1);
+            int mMaxSeconds = AcceleratorType2Dialog.this.getMMaxSeconds();
             // Only exactly 0 ends the countdown; the count drops by one per tick from a positive
             // start, so it cannot step over 0.
             if (mMaxSeconds == 0) {
@@ -93,14 +91,14 @@ public final class AcceleratorType2Dialog extends Dialog {
         // exist because refreshByStatus(1) posts to it.
         setContentView(R.layout.dialog_accelerator_alert_type2_layout);
         ((ImageView) findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 AcceleratorType2Dialog.this.dismiss();
             }
         });
         refreshByStatus(this.mStatus);
         ((SuperTextView) findViewById(R.id.sure)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 AcceleratorType2Dialog.this.doSureAction();
             }
@@ -225,20 +223,20 @@ public final class AcceleratorType2Dialog extends Dialog {
     private final void processAccelerator() {
         this.activity.showLoading("");
         BaseAdListener adListener = new BaseAdListener() {
-            @Override // com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
+            @Override
             public void onADClosed() {
             AcceleratorType2Dialog.this.getActivity().dismissLoading();
         }
 
-            @Override // com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
+            @Override
             public void onAdClicked() {
             }
 
-            @Override // com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
+            @Override
             public void onBackAd(Object ad, ADConfigBean adConfigBean) {
             }
 
-            @Override // com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
+            @Override
             public void onAdLoadSucceeded(View view) {
                 // The ad view's tag is read as the config used for the click statistics; a null
                 // view or null tag skips only that event, not the request.
@@ -248,14 +246,13 @@ public final class AcceleratorType2Dialog extends Dialog {
                 if (view != null) {
                     adConfigBean = (ADConfigBean) view.getTag();
                 }
-                ADConfigBean configBean = adConfigBean;
-                if (configBean != null) {
-                    MobclickUtils.Companion.mobclickLoginEvent("UM_Event_SurfAdsClick", "UM_Key_WelfareType", "speed_ad", "UM_Key_MediaChannel", configBean.adTypeName, "UM_key_ADID", configBean.ad_position_id);
+                if (adConfigBean != null) {
+                    MobclickUtils.Companion.mobclickLoginEvent("UM_Event_SurfAdsClick", "UM_Key_WelfareType", "speed_ad", "UM_Key_MediaChannel", adConfigBean.adTypeName, "UM_key_ADID", adConfigBean.ad_position_id);
                 }
                 // A request is sent each time this callback runs; asyncRequest comes from the
                 // activity, which controls where the result is delivered.
                 RetrofitHelper.getInstance().createService(HenneryService.class).userAccelerator().compose(AcceleratorType2Dialog.this.getActivity().asyncRequest()).subscribe(new BaseObserver<AcceleratorBean>() {
-                    @Override // com.renmelio.common.fastread.doudou.common.net.rx.BaseObserver
+                    @Override
                     public void onResponse(BaseResult<AcceleratorBean> baseResult, AcceleratorBean acceleratorBean, Disposable disposable) {
                         LogUtil.Companion.logd("accelerator", String.valueOf(acceleratorBean));
                         BaseActivity activity = AcceleratorType2Dialog.this.getActivity();
@@ -273,7 +270,7 @@ public final class AcceleratorType2Dialog extends Dialog {
                         AcceleratorType2Dialog.this.refreshByStatus(acceleratorBean.zhuangtai);
                     }
 
-                    @Override // com.renmelio.common.fastread.doudou.common.net.rx.BaseObserver
+                    @Override
                     public void onError(int code, String desc) {
                         super.onError(code, desc);
                         BaseActivity activity = AcceleratorType2Dialog.this.getActivity();
@@ -299,20 +296,20 @@ public final class AcceleratorType2Dialog extends Dialog {
                 });
             }
 
-            @Override // com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
+            @Override
             public void onAdLoadFailed() {
                 AcceleratorType2Dialog.this.getActivity().dismissLoading();
                 // Passes this same listener on, so whatever that dialog reports back reaches these
                 // callbacks and a later ad load success still sends the request.
-                AdUtils.Companion.showVideoLoadFailureDialog((Activity) AcceleratorType2Dialog.this.getActivity(), 61, "\u70b9\u51fb\u67e5\u770b\u5e7f\u544a\u6216\u8005\u7b49\u5f8530\u79d2\u5373\u53ef\u5b8c\u6210\u52a0\u901f", this);
+                AdUtils.Companion.showVideoLoadFailureDialog(AcceleratorType2Dialog.this.getActivity(), 61, "\u70b9\u51fb\u67e5\u770b\u5e7f\u544a\u6216\u8005\u7b49\u5f8530\u79d2\u5373\u53ef\u5b8c\u6210\u52a0\u901f", this);
             }
         };
         // Loading is shown first and hidden by whichever callback ends the ad attempt: close, load
         // success or load failure.
-        AdUtils.Companion.fetchAdUtil((Activity) this.activity, null, null, 61, 4, 0, adListener);
+        AdUtils.Companion.fetchAdUtil(this.activity, null, null, 61, 4, 0, adListener);
     }
 
-    @Override // android.app.Dialog
+    @Override
     public void dismiss() {
         // Pending ticks are removed first, so the handler stops changing views even when
         // super.dismiss is skipped below.
