@@ -64,19 +64,15 @@ public final class AcceleratorType2Dialog extends Dialog {
             // start, so it cannot step over 0.
             if (mMaxSeconds == 0) {
             LogUtil.Companion.logd("accelerator", "zero maxSeconds:" + AcceleratorType2Dialog.this.getMMaxSeconds());
-            SuperTextView sure = (SuperTextView) AcceleratorType2Dialog.this.findViewById(R.id.sure);
-            sure.setText("\u7ee7\u7eed\u52a0\u901f");
-            TextView desc = (TextView) AcceleratorType2Dialog.this.findViewById(R.id.desc);
-            desc.setText("\u8fd8\u6709\u52a0\u901f\u5361\uff0c\u644a\u4e3b\u8fd8\u80fd\u7ee7\u7eed\u5406\u559d\uff01");
+            ((SuperTextView) AcceleratorType2Dialog.this.findViewById(R.id.sure)).setText("\u7ee7\u7eed\u52a0\u901f");
+            ((TextView) AcceleratorType2Dialog.this.findViewById(R.id.desc)).setText("\u8fd8\u6709\u52a0\u901f\u5361\uff0c\u644a\u4e3b\u8fd8\u80fd\u7ee7\u7eed\u5406\u559d\uff01");
             ((ImageView) AcceleratorType2Dialog.this.findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_1);
             ((SuperTextView) AcceleratorType2Dialog.this.findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_sure_bg);
             // Drops any queued tick so the count stays at 0 and the button stays enabled.
             removeCallbacksAndMessages(null);
         } else {
-            SuperTextView sure2 = (SuperTextView) AcceleratorType2Dialog.this.findViewById(R.id.sure);
-            sure2.setText(Html.fromHtml("\u7ee7\u7eed\u52a0\u901f<font color='#FF0000'> " + mMaxSeconds + " </font>s"));
-            TextView desc2 = (TextView) AcceleratorType2Dialog.this.findViewById(R.id.desc);
-            desc2.setText("\u8fd8\u6709\u52a0\u901f\u5361\uff0c\u644a\u4e3b\u8fd8\u80fd\u7ee7\u7eed\u5406\u559d\uff01");
+            ((SuperTextView) AcceleratorType2Dialog.this.findViewById(R.id.sure)).setText(Html.fromHtml("\u7ee7\u7eed\u52a0\u901f<font color='#FF0000'> " + mMaxSeconds + " </font>s"));
+            ((TextView) AcceleratorType2Dialog.this.findViewById(R.id.desc)).setText("\u8fd8\u6709\u52a0\u901f\u5361\uff0c\u644a\u4e3b\u8fd8\u80fd\u7ee7\u7eed\u5406\u559d\uff01");
             ((ImageView) AcceleratorType2Dialog.this.findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_1);
             ((SuperTextView) AcceleratorType2Dialog.this.findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_disable_bg);
             LogUtil.Companion.logd("accelerator", "handleMsg maxSeconds:" + AcceleratorType2Dialog.this.getMMaxSeconds());
@@ -138,45 +134,35 @@ public final class AcceleratorType2Dialog extends Dialog {
                 // Clears a countdown still running, so entering status 1 again restarts at 3
                 // instead of running two chains that each subtract one per second.
                 this.mHandler.removeCallbacksAndMessages(null);
-                TextView desc = (TextView) findViewById(R.id.desc);
-                desc.setText("\u8fd8\u6709\u52a0\u901f\u5361\uff0c\u644a\u4e3b\u8fd8\u80fd\u7ee7\u7eed\u5406\u559d\uff01");
+                ((TextView) findViewById(R.id.desc)).setText("\u8fd8\u6709\u52a0\u901f\u5361\uff0c\u644a\u4e3b\u8fd8\u80fd\u7ee7\u7eed\u5406\u559d\uff01");
                 ((ImageView) findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_1);
                 ((SuperTextView) findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_disable_bg);
-                SuperTextView sure = (SuperTextView) findViewById(R.id.sure);
-                sure.setText(Html.fromHtml("\u7ee7\u7eed\u52a0\u901f<font color='#FF0000'> " + this.mMaxSeconds + " </font>s"));
+                ((SuperTextView) findViewById(R.id.sure)).setText(Html.fromHtml("\u7ee7\u7eed\u52a0\u901f<font color='#FF0000'> " + this.mMaxSeconds + " </font>s"));
                 // The first tick is one second out; the button shows 3 until then and uses the
                 // disabled background until the count reaches 0.
                 this.mHandler.sendEmptyMessageDelayed(0, 1000L);
                 return;
             case 2:
-                SuperTextView sure2 = (SuperTextView) findViewById(R.id.sure);
-                sure2.setText("\u597d\u7684");
-                TextView desc2 = (TextView) findViewById(R.id.desc);
-                desc2.setText("\u4eca\u65e5\u52a0\u901f\u5df2\u8fbe\u4e0a\u9650\uff0c\u660e\u5929\u518d\u6765\u52a0\u901f\u5427");
+                ((SuperTextView) findViewById(R.id.sure)).setText("\u597d\u7684");
+                ((TextView) findViewById(R.id.desc)).setText("\u4eca\u65e5\u52a0\u901f\u5df2\u8fbe\u4e0a\u9650\uff0c\u660e\u5929\u518d\u6765\u52a0\u901f\u5427");
                 ((ImageView) findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_6);
                 ((SuperTextView) findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_sure_bg);
                 return;
             case 3:
-                SuperTextView sure3 = (SuperTextView) findViewById(R.id.sure);
-                sure3.setText("\u83b7\u5f97\u52a0\u901f");
-                TextView desc3 = (TextView) findViewById(R.id.desc);
-                desc3.setText("\u6ca1\u6709\u52a0\u901f\u5361\u4e86\uff0c\u644a\u4e3b\u5406\u559d\u4e0d\u52a8\u4e86");
+                ((SuperTextView) findViewById(R.id.sure)).setText("\u83b7\u5f97\u52a0\u901f");
+                ((TextView) findViewById(R.id.desc)).setText("\u6ca1\u6709\u52a0\u901f\u5361\u4e86\uff0c\u644a\u4e3b\u5406\u559d\u4e0d\u52a8\u4e86");
                 ((ImageView) findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_2);
                 ((SuperTextView) findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_sure_bg);
                 return;
             case 4:
-                SuperTextView sure4 = (SuperTextView) findViewById(R.id.sure);
-                sure4.setText("\u4e00\u952e\u6446\u644a");
-                TextView desc4 = (TextView) findViewById(R.id.desc);
-                desc4.setText("\u53c8\u5356\u5149\u6240\u6709\u8d27\u54c1\u4e86\uff0c\u8d76\u7d27\u4e0a\u8d27\u5427~");
+                ((SuperTextView) findViewById(R.id.sure)).setText("\u4e00\u952e\u6446\u644a");
+                ((TextView) findViewById(R.id.desc)).setText("\u53c8\u5356\u5149\u6240\u6709\u8d27\u54c1\u4e86\uff0c\u8d76\u7d27\u4e0a\u8d27\u5427~");
                 ((ImageView) findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_4);
                 ((SuperTextView) findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_sure_bg);
                 return;
             case 5:
-                SuperTextView sure5 = (SuperTextView) findViewById(R.id.sure);
-                sure5.setText("\u53bb\u8fdb\u8d27");
-                TextView desc5 = (TextView) findViewById(R.id.desc);
-                desc5.setText("\u53c8\u6ca1\u6709\u8d27\u54c1\u4e86\uff0c\u8d76\u7d27\u8fdb\u70b9\u8d27\u5427~");
+                ((SuperTextView) findViewById(R.id.sure)).setText("\u53bb\u8fdb\u8d27");
+                ((TextView) findViewById(R.id.desc)).setText("\u53c8\u6ca1\u6709\u8d27\u54c1\u4e86\uff0c\u8d76\u7d27\u8fdb\u70b9\u8d27\u5427~");
                 ((ImageView) findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_3);
                 ((SuperTextView) findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_sure_bg);
                 return;
