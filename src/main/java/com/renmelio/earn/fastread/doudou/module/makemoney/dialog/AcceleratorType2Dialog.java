@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -317,7 +318,7 @@ public final class AcceleratorType2Dialog extends Dialog {
             AcceleratorType2Dialog acceleratorType2Dialog = new AcceleratorType2Dialog(activity, status, mobclickStaticsBaseParams);
             MobclickUtils.Companion.mobclickLoginEvent("UM_Event_PageViewClick", "UM_Key_PageName", "success_speed_tc", "UM_Key_SourcePage", "sale_ym");
             // Window type 2 is the plain application window type; it is set before show.
-            acceleratorType2Dialog.getWindow().setType(2);
+            acceleratorType2Dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             acceleratorType2Dialog.show();
             return acceleratorType2Dialog;
         }
