@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import kotlin.Metadata;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.renmelio.common.fastread.doudou.R;
@@ -17,40 +15,9 @@ import com.renmelio.common.fastread.doudou.common.share.ShareBean;
 import com.renmelio.common.fastread.doudou.common.share.ShareUtils;
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils;
 
-@Metadata(
-    d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00182\u00020\u00012\u00020\u0002:\u0001\u0018B!\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u0012\b\b\u0002\u0010\u0007\u001a\u00020\b\u00a2\u0006\u0002\u0010\tJ\b\u0010\u0011\u001a\u00020\u0012H\u0016J\b\u0010\u0013\u001a\u00020\u0012H\u0002J\u0006\u0010\u0014\u001a\u00020\u0012J\u0010\u0010\u0015\u001a\u00020\u00122\u0006\u0010\u0016\u001a\u00020\u0017H\u0016R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\f\u001a\u0004\u0018\u00010\rX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000e\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0011\u0010\u0007\u001a\u00020\b\u00a2\u0006\b\n\0\u001a\u0004\b\u000f\u0010\u0010\u00a8\u0006\u0019",
-    d2 = {
-      "Lcom/renmelio/earn/fastread/doudou/module/makemoney/dialog/TaskShareDialog;",
-      "Landroid/app/Dialog;",
-      "Landroid/view/View$OnClickListener;",
-      "context",
-      "Landroid/content/Context;",
-      "bean",
-      "Lcom/renmelio/common/fastread/doudou/common/share/ShareBean;",
-      "source",
-      "",
-      "(Landroid/content/Context;Lcom/renmelio/common/fastread/doudou/common/share/ShareBean;Ljava/lang/String;)V",
-      "flag",
-      "",
-      "mActivity",
-      "Landroid/app/Activity;",
-      "mShareBean",
-      "getSource",
-      "()Ljava/lang/String;",
-      "dismiss",
-      "",
-      "init",
-      "notifyShareSuccess",
-      "onClick",
-      "view",
-      "Landroid/view/View;",
-      "Companion",
-      "module_make_money_release"
-    }
-  )
 public final class TaskShareDialog extends Dialog implements View.OnClickListener {
 
-  public static final Companion Companion = new Companion(null);
+  public static final Companion Companion = new Companion();
   private Activity mActivity;
   private ShareBean mShareBean;
   private final String source;
@@ -75,12 +42,7 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
   @Override
   public void dismiss() {
     if (this.mActivity != null) {
-      Activity activity = this.mActivity;
-      if (activity == null) {
-        Intrinsics.throwNpe();
-      }
-
-      if (!activity.isFinishing()) {
+      if (!this.mActivity.isFinishing()) {
         this.flag = 0;
         super.dismiss();
       }
@@ -96,12 +58,7 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
         return;
       }
 
-      ShareBean shareBean = this.mShareBean;
-      if (shareBean == null) {
-        Intrinsics.throwNpe();
-      }
-
-      shareBean.platform = "Wechat";
+      this.mShareBean.platform = "Wechat";
       ShareUtils.share(this.mActivity, this.mShareBean, this);
       this.dismiss();
       this.notifyShareSuccess();
@@ -112,12 +69,7 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
         return;
       }
 
-      ShareBean shareBean = this.mShareBean;
-      if (shareBean == null) {
-        Intrinsics.throwNpe();
-      }
-
-      shareBean.platform = "WechatMoments";
+      this.mShareBean.platform = "WechatMoments";
       ShareUtils.share(this.mActivity, this.mShareBean, this);
       this.dismiss();
       this.notifyShareSuccess();
@@ -128,12 +80,7 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
         return;
       }
 
-      ShareBean shareBean = this.mShareBean;
-      if (shareBean == null) {
-        Intrinsics.throwNpe();
-      }
-
-      shareBean.platform = "QQ";
+      this.mShareBean.platform = "QQ";
       ShareUtils.share(this.mActivity, this.mShareBean, this);
       this.dismiss();
       this.notifyShareSuccess();
@@ -146,12 +93,7 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
         return;
       }
 
-      ShareBean shareBean = this.mShareBean;
-      if (shareBean == null) {
-        Intrinsics.throwNpe();
-      }
-
-      shareBean.platform = "QZone";
+      this.mShareBean.platform = "QZone";
       ShareUtils.share(this.mActivity, this.mShareBean, this);
       this.dismiss();
       this.notifyShareSuccess();
@@ -177,28 +119,6 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
     this.init();
   }
 
-  // Default-argument constructor: bit 4 of flags means "source" was omitted.
-  public TaskShareDialog(Context context, ShareBean bean, String source, int flags, DefaultConstructorMarker marker) {
-    this(context, bean, (flags & 4) != 0 ? "" : source);
-  }
-
-  @Metadata(
-    d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J$\u0010\u0003\u001a\u0004\u0018\u00010\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\t\u001a\u00020\n\u00a8\u0006\u000b",
-    d2 = {
-      "Lcom/renmelio/earn/fastread/doudou/module/makemoney/dialog/TaskShareDialog$Companion;",
-      "",
-      "()V",
-      "show",
-      "Lcom/renmelio/earn/fastread/doudou/module/makemoney/dialog/TaskShareDialog;",
-      "activity",
-      "Landroid/app/Activity;",
-      "bean",
-      "Lcom/renmelio/common/fastread/doudou/common/share/ShareBean;",
-      "source",
-      "",
-      "module_make_money_release"
-    }
-  )
   public static final class Companion {
 
     public final TaskShareDialog show(
@@ -236,9 +156,5 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
     }
 
     private Companion() {}
-
-    public Companion(DefaultConstructorMarker marker) {
-      this();
-    }
   }
 }
