@@ -111,9 +111,8 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
     this.source = source;
     this.mActivity = (Activity) context;
     this.mShareBean = bean;
-    ShareBean shareBean = this.mShareBean;
-    if (shareBean != null) {
-      shareBean.title_url = bean != null ? bean.url : null;
+    if (this.mShareBean != null) {
+      this.mShareBean.title_url = this.mShareBean.url;
     }
 
     this.init();
@@ -124,27 +123,24 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
     public final TaskShareDialog show(
         Activity activity, ShareBean bean, String source) {
       Intrinsics.checkParameterIsNotNull(source, "source");
-      WindowManager.LayoutParams attributes;
       if (activity != null && !activity.isFinishing()) {
         TaskShareDialog shareDialog =
-            new TaskShareDialog((Context) activity, bean, source);
+            new TaskShareDialog(activity, bean, source);
         shareDialog.show();
         Window window = shareDialog.getWindow();
-        attributes = window != null ? window.getAttributes() : null;
-        window = shareDialog.getWindow();
+        WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (window != null) {
           window.setWindowAnimations(com.renmelio.earn.fastread.doudou.R.style.AnimBottom);
         }
 
         if (attributes != null) {
-          attributes.width = DisplayUtils.getScreenWidth((Context) activity);
+          attributes.width = DisplayUtils.getScreenWidth(activity);
         }
 
         if (attributes != null) {
           attributes.gravity = 80;
         }
 
-        window = shareDialog.getWindow();
         if (window != null) {
           window.setAttributes(attributes);
         }
