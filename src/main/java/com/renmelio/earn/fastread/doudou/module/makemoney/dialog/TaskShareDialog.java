@@ -3,6 +3,7 @@ package com.renmelio.earn.fastread.doudou.module.makemoney.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -138,7 +139,7 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
         }
 
         if (attributes != null) {
-          attributes.gravity = 80;
+          attributes.gravity = Gravity.BOTTOM;
         }
 
         if (window != null) {
