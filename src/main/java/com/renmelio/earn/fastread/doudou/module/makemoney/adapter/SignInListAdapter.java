@@ -1,6 +1,5 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.adapter;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -83,24 +82,15 @@ public final class SignInListAdapter extends BaseQuickAdapter<SignInBeanNew> {
 
     public final void showLoading(boolean isCancelable, String msg) {
         if (this.loadingDialog == null) {
-            BaseActivity activity = this.context;
-            this.loadingDialog = activity != null ? new LoadingDialog((Context) activity, (CharSequence) msg) : null;
-            LoadingDialog createdDialog = this.loadingDialog;
-
-            createdDialog.setCancelable(isCancelable);
+            this.loadingDialog = this.context != null ? new LoadingDialog(this.context, msg) : null;
+            this.loadingDialog.setCancelable(isCancelable);
         }
-
-        LoadingDialog dialog = this.loadingDialog;
 
         // Cancelable is applied again on each show, because the reused dialog may have been
         // created with a different setting.
-        if (!dialog.isShowing()) {
-            dialog = this.loadingDialog;
-
-            dialog.setCancelable(isCancelable);
-            dialog = this.loadingDialog;
-
-            dialog.show();
+        if (!this.loadingDialog.isShowing()) {
+            this.loadingDialog.setCancelable(isCancelable);
+            this.loadingDialog.show();
         }
 
     }
@@ -109,12 +99,8 @@ public final class SignInListAdapter extends BaseQuickAdapter<SignInBeanNew> {
         // Safe to call before any showLoading; nothing happens unless a dialog exists and is
         // currently showing.
         if (this.loadingDialog != null) {
-            LoadingDialog dialog = this.loadingDialog;
-
-            if (dialog.isShowing()) {
-                dialog = this.loadingDialog;
-
-                dialog.dismiss();
+            if (this.loadingDialog.isShowing()) {
+                this.loadingDialog.dismiss();
             }
         }
 
@@ -124,41 +110,29 @@ public final class SignInListAdapter extends BaseQuickAdapter<SignInBeanNew> {
      * An item is clickable only if it is the first not yet signed-in day and today has not been signed yet.
      */
     final boolean isClickable(SignInBeanNew sibn) {
-        SignInBeanNew noSignIn = (SignInBeanNew) null;
+        SignInBeanNew noSignIn = null;
         int index = 0;
 
         // Scans in list order and stops at the first day with signin == 0; if every day is signed,
         // or the list is empty, noSignIn stays null.
         for (int lastIndex = this.list.size() - 1; index <= lastIndex; ++index) {
-            if (((SignInBeanNew) this.list.get(index)).signin == 0) {
-                noSignIn = (SignInBeanNew) this.list.get(index);
-                break;
-            }
-
-            if (index == lastIndex) {
+            if (this.list.get(index).signin == 0) {
+                noSignIn = this.list.get(index);
                 break;
             }
         }
 
-        boolean clickable;
-        label39:
-        {
-            Integer week = sibn != null ? (Integer) sibn.week : null;
-            Integer noSignInWeek = noSignIn != null ? (Integer) noSignIn.week : null;
-            // Items are matched by week value, not by identity, so any item with the same week as
-            // the first unsigned day counts as that day.
-            if (week == null ? noSignInWeek == null : week.equals(noSignInWeek)) {
-                SignInfo currentSignInfo = this.signInfo;
-                if (currentSignInfo != null && currentSignInfo.is_today_sign == 0) {
-                    clickable = true;
-                    break label39;
-                }
+        Integer week = sibn != null ? (Integer) sibn.week : null;
+        Integer noSignInWeek = noSignIn != null ? (Integer) noSignIn.week : null;
+        // Items are matched by week value, not by identity, so any item with the same week as
+        // the first unsigned day counts as that day.
+        if (week == null ? noSignInWeek == null : week.equals(noSignInWeek)) {
+            if (this.signInfo != null && this.signInfo.is_today_sign == 0) {
+                return true;
             }
-
-            clickable = false;
         }
 
-        return clickable;
+        return false;
     }
 
     @Override
@@ -264,7 +238,7 @@ public final class SignInListAdapter extends BaseQuickAdapter<SignInBeanNew> {
 
         View convertView = holder != null ? holder.getConvertView() : null;
         if (convertView != null) {
-            convertView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // Days that are already signed ignore taps without any request.
@@ -308,7 +282,7 @@ public final class SignInListAdapter extends BaseQuickAdapter<SignInBeanNew> {
                         });
                     }
                 }
-            }));
+            });
         }
 
     }
