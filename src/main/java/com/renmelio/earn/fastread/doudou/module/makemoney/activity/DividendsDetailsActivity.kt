@@ -46,7 +46,7 @@ class DividendsDetailsActivity : BaseActivity() {
         val emptyLayout = findViewById<EmptyLayout>(R.id.empty_layout)
         // Status is reset at the start of every load, including retries from the empty layout, and
         // each outcome below sets its own status afterwards.
-        emptyLayout.setEmptyStatus(1)
+        emptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING)
         launchUi(tag = "initInfo") {
             try {
                 val makeMoneyService = RetrofitHelper.getInstance().createService(MakeMoneyService::class.java)
@@ -62,16 +62,16 @@ class DividendsDetailsActivity : BaseActivity() {
                     addAll(list)
                 }
                 adapter.notifyDataSetChanged()
-                emptyLayout.setEmptyStatus(4)
+                emptyLayout.setEmptyStatus(EmptyLayout.STATUS_HIDE)
             } catch (e: Exception) {
                 Log.e(e, e)
                 ToastUtil.showMessage(e)
                 // An InvalidDataException gets a different empty status from every other failure;
                 // both paths also log and toast the error.
                 if (e is InvalidDataException) {
-                    emptyLayout.setEmptyStatus(3)
+                    emptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
                 } else {
-                    emptyLayout.setEmptyStatus(2)
+                    emptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET)
                 }
             }
         }
