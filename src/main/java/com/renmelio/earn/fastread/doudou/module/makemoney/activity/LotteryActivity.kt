@@ -111,8 +111,7 @@ class LotteryActivity : BaseActivity() {
 		}
 
 		override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, t: LotteryWinning) {
-			val tempData = t
-			holder.itemView.winning_text.text = "恭喜 ${tempData.user_name} 抽中了${tempData.describe}"
+			holder.itemView.winning_text.text = "恭喜 ${t.user_name} 抽中了${t.describe}"
 		}
 
 		override fun itemLayoutRes(parent: ViewGroup, viewType: Int): Int {
