@@ -110,8 +110,8 @@ class LotteryActivity : BaseActivity() {
 			setHasStableIds(true)
 		}
 
-		override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, t: LotteryWinning) {
-			holder.itemView.winning_text.text = "恭喜 ${t.user_name} 抽中了${t.describe}"
+		override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: LotteryWinning) {
+			holder.itemView.winning_text.text = "恭喜 ${item.user_name} 抽中了${item.describe}"
 		}
 
 		override fun itemLayoutRes(parent: ViewGroup, viewType: Int): Int {

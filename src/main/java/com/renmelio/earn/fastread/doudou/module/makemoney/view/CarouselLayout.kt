@@ -58,7 +58,7 @@ class CarouselLayout @JvmOverloads constructor(context: Context, attrs: Attribut
 
         abstract fun itemLayoutRes(parent: ViewGroup, viewType: Int): Int
 
-        abstract fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, t: T)
+        abstract fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: T)
 
         override fun getItemCount(): Int = if (data.isEmpty()) 0 else Int.MAX_VALUE
 
