@@ -10,7 +10,7 @@ public class TaskActionEvent {
     public static final int ACTION_SHOW_RUBBISH = 19;
     public static final int ACTION_SHOW_FRIENDS = 20;
     public static final int ACTION_DRINK = 21;//喝水
-    public static final int ACTION_ATTRACK_BUSINESS = 22;//吸引商家
+    public static final int ACTION_ATTRACT_BUSINESS = 22;//吸引商家
 
     public TaskActionEvent(int action) {
         this.action = action;

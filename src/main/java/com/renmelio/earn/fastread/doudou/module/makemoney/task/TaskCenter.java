@@ -37,7 +37,7 @@ public final class TaskCenter {
     static {
         BOOTH_ACTIONS.put(TaskBean.TaskCode.SWEEP, TaskActionEvent.ACTION_SWEEP);
         BOOTH_ACTIONS.put(TaskBean.TaskCode.DRINK, TaskActionEvent.ACTION_DRINK);
-        BOOTH_ACTIONS.put(TaskBean.TaskCode.ATTRACT_BUSINESS, TaskActionEvent.ACTION_ATTRACK_BUSINESS);
+        BOOTH_ACTIONS.put(TaskBean.TaskCode.ATTRACT_BUSINESS, TaskActionEvent.ACTION_ATTRACT_BUSINESS);
         BOOTH_ACTIONS.put(TaskBean.TaskCode.STEAL_FRIEND_GOODS, TaskActionEvent.ACTION_SHOW_FRIENDS);
         BOOTH_ACTIONS.put(TaskBean.TaskCode.HELP_FRIEND_SELLING_GOODS, TaskActionEvent.ACTION_SHOW_FRIENDS);
     }
