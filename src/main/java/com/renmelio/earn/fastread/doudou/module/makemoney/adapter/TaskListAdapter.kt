@@ -107,9 +107,9 @@ class TaskListAdapter(
         val status = holder?.getView(R.id.status) as SuperTextView?
         holder?.getConvertView()?.setTag(pos.toString())
         holder?.setOnClickListener(R.id.status, View.OnClickListener {
-            if (item?.task_status == 2) {
+            if (item?.task_status == TaskBean.TASK_STATUS_READY_TO_DO) {
                 TaskCenter.doTask(item, context as BaseActivity)
-            } else if (item?.task_status == 3) {
+            } else if (item?.task_status == TaskBean.TASK_STATUS_RECEIVING) {
                 TaskCenter.receive(item, context as BaseActivity) {
                     if (it != null) {
                         // Clearing the flag stops the pulse on the next bind of this task.
@@ -121,7 +121,7 @@ class TaskListAdapter(
             }
         })
         //存在一种情况，任务状态发生变化的时候都会回调该方法，我们要屏蔽即部分任务不要去播放动画
-        if (animMap[item?.task_code?:""] == true && item?.task_status == 3) {
+        if (animMap[item?.task_code?:""] == true && item?.task_status == TaskBean.TASK_STATUS_RECEIVING) {
             //播放可以领取的缩放动画任务
             val animatorSet = mAnimatorMap[item?.task_code ?: ""]
             // Any set already running for this task_code is cancelled first, so two pulses never
@@ -146,7 +146,7 @@ class TaskListAdapter(
         else {
             mAnimatorMap.remove(item?.task_code ?: "")?.cancel()
             if (animMap[item?.task_code ?: ""] == true) {//表示播放了动画的任务但是任务状态变了,停止动画。
-                if (item?.task_status == 3) {
+                if (item?.task_status == TaskBean.TASK_STATUS_RECEIVING) {
                     // While the task is still claimable only the button scale is reset. Any other
                     // status also clears the flag and resets the top task.
                     resetBtnScaleAnim(status)
@@ -165,19 +165,19 @@ class TaskListAdapter(
         val color = Color.parseColor("#64BEFD")
         when (item?.task_status) {
             //去完成
-            2 -> {
+            TaskBean.TASK_STATUS_READY_TO_DO -> {
                 status?.setStrokeColor(color);
                 status?.setStrokeWidth(DisplayUtils.dip2px(mContext,1f));
                 status?.setSolid(0)
                 status?.setTextColor(color)
                 status?.setText("去完成")
                 // Task code "7" keeps status 2 behaviour but uses its own label.
-                if (TextUtils.equals("7", item?.task_code)) {
+                if (TextUtils.equals(TaskBean.TaskCode.INVITE_FRIENDS, item?.task_code)) {
                     status?.setText("去邀请")
                 }
             }
             //立即领取
-            3 -> {
+            TaskBean.TASK_STATUS_RECEIVING -> {
                 status?.setStrokeColor(color);
                 status?.setStrokeWidth(DisplayUtils.dip2px(mContext,1f));
                 status?.setSolid(color)
@@ -186,7 +186,7 @@ class TaskListAdapter(
             }
 
             //已完成
-            4 -> {
+            TaskBean.TASK_STATUS_RECEIVED -> {
                 status?.setStrokeColor(Color.parseColor("#E5E5E5"));
                 status?.setStrokeWidth(DisplayUtils.dip2px(mContext,1f));
                 status?.setTextColor(context?.resources?.getColor(R.color.white)!!)
@@ -194,7 +194,7 @@ class TaskListAdapter(
                 status?.setText("已完成")
             }
             //待完成
-            1 -> {
+            TaskBean.TASK_STATUS_NOT_STARTED -> {
                 status?.setSolid(Color.parseColor("#E5E5E5"))
                 status?.setStrokeColor(Color.parseColor("#E5E5E5"));
                 status?.setStrokeWidth(DisplayUtils.dip2px(mContext,1f));
@@ -247,14 +247,14 @@ class TaskListAdapter(
                                             view?.setStrokeWidth(DisplayUtils.dip2px(mContext,1f));
                                             view?.setSolid(0)
                                             view?.setTextColor(color)
-                                            item.task_status = 2
+                                            item.task_status = TaskBean.TASK_STATUS_READY_TO_DO
                                         } else {
                                             view?.setStrokeColor(color);
                                             view?.setStrokeWidth(DisplayUtils.dip2px(mContext,1f));
                                             view?.setSolid(0)
                                             view?.setTextColor(color)
                                             view?.setText("立即领取")
-                                            item.task_status = 3
+                                            item.task_status = TaskBean.TASK_STATUS_RECEIVING
                                         }
                                         notifyDataSetChanged()
                                         //刷新我们的顶部Tab的信息
@@ -330,7 +330,7 @@ class TaskListAdapter(
                 }
             }
             //未完成
-            5 -> {
+            TaskBean.TASK_STATUS_EXPIRED -> {
                 status?.setStrokeColor(Color.parseColor("#E5E5E5"));
                 status?.setStrokeWidth(DisplayUtils.dip2px(mContext,1f));
                 status?.setTextColor(context?.resources?.getColor(R.color.white)!!)
