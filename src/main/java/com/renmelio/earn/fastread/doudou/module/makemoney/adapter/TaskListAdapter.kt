@@ -65,13 +65,13 @@ class TaskListAdapter(
         var timeArr= timeString?.split(":")
         val hours:Int?=getData(timeArr?.get(1))
 
-        val mimutes:Int? =getData(timeArr?.get(2))
+        val minutes:Int? =getData(timeArr?.get(2))
         val seconds:Int? =getData(timeArr?.get(3))
         var s = ""
         if (hours!! > 0) {
-            s = hours.toString() + "时" + mimutes + "分"
-        } else if (mimutes!! > 0) {
-            s = mimutes.toString() + "分" + seconds + "秒"
+            s = hours.toString() + "时" + minutes + "分"
+        } else if (minutes!! > 0) {
+            s = minutes.toString() + "分" + seconds + "秒"
         } else if (seconds!! > 0) {
             s = seconds.toString() + "秒"
         }
@@ -224,7 +224,7 @@ class TaskListAdapter(
                                 // timer's position, so a recycled row showing another task is left
                                 // alone.
                                 val curHolder: BaseViewHolder? = if (holder != null && holder.adapterPosition == curPos) {
-                                    holder as BaseViewHolder
+                                    holder
                                 } else {
                                     null
                                 }
@@ -283,7 +283,7 @@ class TaskListAdapter(
                                 var tt = CountdownHelper.second2TimeSecond(millisUntilFinished / 1000);
 
                                 val curHolder: BaseViewHolder? = if (holder != null && holder.adapterPosition == curPos) {
-                                    holder as BaseViewHolder
+                                    holder
                                 } else {
                                     null
                                 }
@@ -295,16 +295,16 @@ class TaskListAdapter(
                                if ((curPos - headerViewsCount) < mData.size) {
                                     var time_arr = tt?.split(":")
                                 var hours:Int?=getData(time_arr?.get(1))
-                                var mimutes: Int? =getData(time_arr?.get(2))
+                                var minutes: Int? =getData(time_arr?.get(2))
                                 var seconds:Int? =getData(time_arr?.get(3))
 
                                 view?.setSolid(Color.parseColor("#E5E5E5"))
 
                                 var ss = ""
                                 if (hours!! > 0) {
-                                    ss = hours.toString() + "时" + mimutes + "分"
-                                } else if (mimutes!! > 0) {
-                                    ss = mimutes.toString() + "分" + seconds + "秒"
+                                    ss = hours.toString() + "时" + minutes + "分"
+                                } else if (minutes!! > 0) {
+                                    ss = minutes.toString() + "分" + seconds + "秒"
                                 } else if (seconds!! > 0) {
                                     ss = seconds.toString() + "秒"
                                 }
@@ -374,7 +374,7 @@ class TaskListAdapter(
         while (index < i) {
             val timer = mArray[index]
             if (timer != null) {
-                timer!!.cancel()
+                timer.cancel()
             }
             LogUtil.logd("wanchunyang", "timer cancel:" + index)
             index++
