@@ -20,10 +20,11 @@ import com.renmelio.common.fastread.doudou.common.view.EmptyLayout
 import com.renmelio.earn.fastread.doudou.R
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.DividendsBean
 import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.MakeMoneyService
+import com.renmelio.export_module_make_money.routeconfig.MakeMoneyRouteConfig
 
 import sjj.alog.Log
 
-@Route(path = "/make_money/dividends_details")
+@Route(path = MakeMoneyRouteConfig.MAKE_MONEY_DIVIDENDS_DETAILS)
 class DividendsDetailsActivity : BaseActivity() {
 
     /**

@@ -15,10 +15,11 @@ import com.renmelio.earn.fastread.doudou.R
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.LotteryWinning
 import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.MakeMoneyService
 import com.renmelio.earn.fastread.doudou.module.makemoney.view.CarouselLayout
+import com.renmelio.export_module_make_money.routeconfig.MakeMoneyRouteConfig
 import kotlinx.android.synthetic.main.activity_lottery.*
 import kotlinx.android.synthetic.main.item_lottery_winning.view.*
 
-@Route(path = "/make_money/lottery")
+@Route(path = MakeMoneyRouteConfig.MAKE_MONEY_LOTTERY)
 class LotteryActivity : BaseActivity() {
 
 	private val winningAdapter = WinningAdapter()

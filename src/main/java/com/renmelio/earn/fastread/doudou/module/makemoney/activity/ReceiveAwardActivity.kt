@@ -22,6 +22,7 @@ import com.renmelio.earn.fastread.doudou.R
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.YangJiYouLiBean
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.YangJiYouLiLinJiDanBean
 import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.MakeMoneyService
+import com.renmelio.export_module_make_money.routeconfig.MakeMoneyRouteConfig
 import io.reactivex.Observable
 
 /**
@@ -29,7 +30,7 @@ import io.reactivex.Observable
  * rewards. A reward whose state is "1" can be received after a rewarded video; "0" is not yet
  * earned and "2" is received.
  */
-@Route(path = "/make_money/receive_award")
+@Route(path = MakeMoneyRouteConfig.MAKE_MONEY_RECEIVE_AWARD)
 class ReceiveAwardActivity : BaseActivity() {
     private val gifts = Adapter()
     private val invites = Adapter()

@@ -10,6 +10,7 @@ import com.renmelio.common.fastread.doudou.common.business.utils.MobclickStatics
 import com.renmelio.common.fastread.doudou.common.supertextview.SuperTextView;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.earn.fastread.doudou.R;
+import com.renmelio.export_module_make_money.routeconfig.MakeMoneyRouteConfig;
 
 /**
  * Alert for accelerator states. Types 2 and 3 match AcceleratorBean's UPPER_LIMIT and EMPTY codes
@@ -50,7 +51,7 @@ public final class AcceleratorType1Dialog extends Dialog {
       ((SuperTextView)this.findViewById(R.id.sure)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             if(AcceleratorType1Dialog.this.getType() == 3) {
-               ARouterUtils.toActivity("/make_money/lottery", AcceleratorType1Dialog.this.getMobclickStaticsBaseParams().getCurrentParamsToSourceMap());
+               ARouterUtils.toActivity(MakeMoneyRouteConfig.MAKE_MONEY_LOTTERY, AcceleratorType1Dialog.this.getMobclickStaticsBaseParams().getCurrentParamsToSourceMap());
             }
 
             AcceleratorType1Dialog.this.dismiss();

@@ -27,6 +27,8 @@ import com.renmelio.earn.fastread.doudou.R;
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.AcceleratorBean;
 import com.renmelio.earn.fastread.doudou.module.makemoney.event.AccelerateEvent;
 import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.HenneryService;
+import com.renmelio.export_module_home.interfaces.HomeRouteConfig;
+import com.renmelio.export_module_make_money.routeconfig.MakeMoneyRouteConfig;
 
 import io.reactivex.disposables.Disposable;
 
@@ -186,7 +188,7 @@ public final class AcceleratorType2Dialog extends Dialog {
                 processAccelerator();
             }
         } else if (this.mStatus == 5) {
-            ARouterUtils.toActivity("/home/page", "tab_index", "1");
+            ARouterUtils.toActivity(HomeRouteConfig.HOME_PAGE, "tab_index", "1");
             dismiss();
             MobclickUtils.Companion.mobclickLoginEvent("UM_Event_ModularClick", "UM_Key_ButtonName", "get_sale", "UM_Key_SourcePage", "success_speed_tc");
         } else if (this.mStatus == 4) {
@@ -197,7 +199,7 @@ public final class AcceleratorType2Dialog extends Dialog {
         } else if (this.mStatus == 2) {
             dismiss();
         } else if (this.mStatus == 3) {
-            ARouterUtils.toActivity("/make_money/lottery", this.mobclickStaticsBaseParams.getCurrentParamsToSourceMap());
+            ARouterUtils.toActivity(MakeMoneyRouteConfig.MAKE_MONEY_LOTTERY, this.mobclickStaticsBaseParams.getCurrentParamsToSourceMap());
             dismiss();
             MobclickUtils.Companion.mobclickLoginEvent("UM_Event_ModularClick", "UM_Key_ButtonName", "get_speed", "UM_Key_SourcePage", "success_speed_tc");
         }

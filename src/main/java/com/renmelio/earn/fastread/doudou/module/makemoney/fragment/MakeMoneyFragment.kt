@@ -23,6 +23,7 @@ import com.renmelio.export_module_make_money.bean.SignInData
 import com.renmelio.export_module_make_money.bean.TaskBean
 import com.renmelio.export_module_make_money.event.SignInEvent
 import com.renmelio.export_module_make_money.event.TaskEvent
+import com.renmelio.export_module_make_money.routeconfig.MakeMoneyRouteConfig
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -33,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
  * SignInEvent and TaskEvent. The host activity is a BaseActivity implementing IMainHomeInterface;
  * its top task is the one whose claim button pulses.
  */
-@Route(path = "/make_money/home_make_money_fragment")
+@Route(path = MakeMoneyRouteConfig.HOME_PAGE_MAKE_MONEY)
 class MakeMoneyFragment : BaseFragment() {
     private val signInList = mutableListOf<SignInBeanNew>()
     private val taskList = mutableListOf<TaskBean>()

@@ -15,6 +15,7 @@ import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.HenneryServic
 import com.renmelio.export_module_make_money.bean.TaskBean;
 import com.renmelio.export_module_make_money.interfaces.IMakeMoneyService;
 import com.renmelio.export_module_make_money.interfaces.TasksCallBack;
+import com.renmelio.export_module_make_money.routeconfig.MakeMoneyRouteConfig;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The make-money module's services for other modules.
  */
-@Route(path = "/make_money/service")
+@Route(path = MakeMoneyRouteConfig.MAKE_MONEY_SERVICE)
 public class MakeMoneyServiceImpl implements IMakeMoneyService {
 
     @Override
