@@ -71,7 +71,7 @@ public class BoothTest {
     }
 
     /**
-     * J34, J39: an upgrade raises the level (a new phase shows the packing card), then the level's red
+     * An upgrade raises the level (a new phase shows the packing card), then the level's red
      * packet opens; its "sure" plays a video and shows the upgrade's coins.
      */
     @Test
@@ -140,7 +140,7 @@ public class BoothTest {
         }
     }
 
-    /** J33: the subsidies grid shows the sealed packets; one opened through its seal adds to the balance. */
+    /** The subsidies grid shows the sealed packets; one opened through its seal adds to the balance. */
     @Test
     public void subsidiesGridOpensAPacket() {
         synchronized (server) {
@@ -202,7 +202,7 @@ public class BoothTest {
         }
     }
 
-    /** J32: accelerate after the cool-down and a video until the day's limit, then the plain limit alert. */
+    /** Accelerate after the cool-down and a video until the day's limit, then the plain limit alert. */
     @Test
     public void accelerateUntilTheLimit() {
         synchronized (server) {

@@ -20,7 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J38: the module's start makes a page of the app open the background music, and leaving it close it. */
+/** The module's start makes a page of the app open the background music, and leaving it close it. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeMoneyAppInitImplTest {
     private final List<Integer> music = new ArrayList<>();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J37: the comment overlay counts what is typed, sends only text that is not blank, and closes on its backdrop. */
+/** The comment overlay counts what is typed, sends only text that is not blank, and closes on its backdrop. */
 @RunWith(RobolectricTestRunner.class)
 public class HenneryInputTest {
 
