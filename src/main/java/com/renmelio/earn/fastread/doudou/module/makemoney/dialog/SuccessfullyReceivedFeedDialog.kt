@@ -169,11 +169,11 @@ class SuccessfullyReceivedFeedDialog(val context: Activity?, private val feedNum
                 findViewById<FrameLayout>(R.id.ad).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.ad_bg).visibility = View.VISIBLE
                 DisplayUtils.visible(findViewById<LinearLayout>(R.id.tips_desc), findViewById<TextView>(R.id.tip_label))
-                // Spins ad_bg one full turn every 5 s, repeating without end (-1 is infinite).
+                // Spins ad_bg one full turn every 5 s, repeating without end.
                 // dismiss() cancels it.
                 objectAnimator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.ad_bg), "rotation",360f)
                 objectAnimator?.setDuration(5 * 1000)
-                objectAnimator?.setRepeatCount(-1)
+                objectAnimator?.setRepeatCount(ObjectAnimator.INFINITE)
                 objectAnimator?.setInterpolator(LinearInterpolator())
                 objectAnimator?.start()
 
