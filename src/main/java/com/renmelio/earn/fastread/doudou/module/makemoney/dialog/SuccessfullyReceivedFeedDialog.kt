@@ -55,7 +55,7 @@ class SuccessfullyReceivedFeedDialog(val context: Activity?, private val feedNum
         //探险
         const val TYPE_EXPLORE = 1
         //气球
-        const val TYPE_BALLON = 2
+        const val TYPE_BALLOON = 2
         //宝箱
         const val TYPE_CHEST = 3
         //领金币
@@ -296,7 +296,7 @@ class SuccessfullyReceivedFeedDialog(val context: Activity?, private val feedNum
                                     }
                                 })
                     }
-                    TYPE_EXPLORE,TYPE_BALLON,TYPE_CHEST -> {
+                    TYPE_EXPLORE,TYPE_BALLOON,TYPE_CHEST -> {
                         RetrofitHelper
                                 .getInstance()
                                 .createService(HenneryService::class.java)
