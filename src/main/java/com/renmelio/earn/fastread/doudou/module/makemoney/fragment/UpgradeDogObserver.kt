@@ -52,8 +52,8 @@ class UpgradeDogObserver(val fragment: BoothFragment
             fragment.isShowFirstGuide = false
             fragment.isUpgrade = false
             fragment.isShowTansuoGuide()
-            ToastUtil.showStaticMessage("${tBaseResult?.result?.status?.msg
-                    ?: "升级失败, 请稍候再试"}")
+            ToastUtil.showStaticMessage(tBaseResult?.result?.status?.msg
+                    ?: "升级失败, 请稍候再试")
         }
     }
 
