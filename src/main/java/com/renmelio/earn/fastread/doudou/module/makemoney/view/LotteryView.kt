@@ -286,11 +286,11 @@ class LotteryView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     showDialog(result.data!!)
                     // For type "6", the goods name is the text before the first "*" in
                     // prize_title, e.g. "Cup*2" gives "Cup".
-                    val winning = when (result.data!!.prize_type) {
+                    val winningGoods = when (result.data!!.prize_type) {
                         "6" -> result.data!!.prize_title.split("*").firstOrNull() ?: ""
                         else -> ""
                     }
-                    val winning0 = when (result.data!!.prize_type) {
+                    val winningMoney = when (result.data!!.prize_type) {
                         "7" -> result.data!!.money.decimalFormat()
                         else -> ""
                     }
@@ -299,8 +299,8 @@ class LotteryView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                             "UM_Event_Welfare",
                             "UM_Key_WelfareSource", "lottery",
                             "UM_Key_SourceLocation", "no",
-                            "UM_Key_WelfareGainGoods", winning,
-                            "UM_Key_WelfareGainMoney", winning0,
+                            "UM_Key_WelfareGainGoods", winningGoods,
+                            "UM_Key_WelfareGainMoney", winningMoney,
                             "UM_Key_WelfareGainSurprise", result.data!!.prize_title
                         )
                     }
