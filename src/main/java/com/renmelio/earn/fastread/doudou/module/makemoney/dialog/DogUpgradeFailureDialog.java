@@ -49,8 +49,8 @@ public class DogUpgradeFailureDialog extends Dialog implements View.OnClickListe
         return this;
     }
 
-    public DogUpgradeFailureDialog setCallBack(CallBack CallBack) {
-        this.mCallBack = CallBack;
+    public DogUpgradeFailureDialog setCallBack(CallBack callBack) {
+        this.mCallBack = callBack;
         return this;
     }
 
