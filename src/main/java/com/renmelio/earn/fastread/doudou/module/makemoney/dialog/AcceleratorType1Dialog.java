@@ -10,6 +10,7 @@ import com.renmelio.common.fastread.doudou.common.business.utils.MobclickStatics
 import com.renmelio.common.fastread.doudou.common.supertextview.SuperTextView;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.earn.fastread.doudou.R;
+import com.renmelio.earn.fastread.doudou.module.makemoney.bean.AcceleratorBean;
 import com.renmelio.export_module_make_money.routeconfig.MakeMoneyRouteConfig;
 
 /**
@@ -36,12 +37,12 @@ public final class AcceleratorType1Dialog extends Dialog {
          }
       });
       // type 3: no accelerator card yet; type 2: today's limit reached
-      if(this.type == 3) {
+      if(this.type == AcceleratorBean.STATUS_ACCELERATOR_EMPTY) {
          TextView descView = (TextView)this.findViewById(R.id.desc);
          descView.setText("您还没有加速卡哦，快去获得加速卡吧~");
          SuperTextView sureView = (SuperTextView)this.findViewById(R.id.sure);
          sureView.setText("获得加速卡");
-      } else if(this.type == 2) {
+      } else if(this.type == AcceleratorBean.STATUS_ACCELERATOR_UPPER_LIMIT) {
          TextView descView = (TextView)this.findViewById(R.id.desc);
          descView.setText("今日加速已经达上限啦，明天再来加速吧~");
          SuperTextView sureView = (SuperTextView)this.findViewById(R.id.sure);
@@ -50,7 +51,7 @@ public final class AcceleratorType1Dialog extends Dialog {
 
       ((SuperTextView)this.findViewById(R.id.sure)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
-            if(AcceleratorType1Dialog.this.getType() == 3) {
+            if(AcceleratorType1Dialog.this.getType() == AcceleratorBean.STATUS_ACCELERATOR_EMPTY) {
                ARouterUtils.toActivity(MakeMoneyRouteConfig.MAKE_MONEY_LOTTERY, AcceleratorType1Dialog.this.getMobclickStaticsBaseParams().getCurrentParamsToSourceMap());
             }
 

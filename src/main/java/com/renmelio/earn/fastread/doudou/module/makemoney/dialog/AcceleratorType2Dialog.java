@@ -131,7 +131,7 @@ public final class AcceleratorType2Dialog extends Dialog {
     final void refreshByStatus(int mStatus) {
         this.mStatus = mStatus;
         switch (mStatus) {
-            case 1:
+            case AcceleratorBean.STATUS_ACCELERATOR_CONTINUE:
                 this.mMaxSeconds = 3;
                 LogUtil.Companion.logd("accelerator", "refresh maxSeconds:" + this.mMaxSeconds);
                 // Clears a countdown still running, so entering status 1 again restarts at 3
@@ -145,25 +145,25 @@ public final class AcceleratorType2Dialog extends Dialog {
                 // disabled background until the count reaches 0.
                 this.mHandler.sendEmptyMessageDelayed(0, 1000L);
                 return;
-            case 2:
+            case AcceleratorBean.STATUS_ACCELERATOR_UPPER_LIMIT:
                 ((SuperTextView) findViewById(R.id.sure)).setText("\u597d\u7684");
                 ((TextView) findViewById(R.id.desc)).setText("\u4eca\u65e5\u52a0\u901f\u5df2\u8fbe\u4e0a\u9650\uff0c\u660e\u5929\u518d\u6765\u52a0\u901f\u5427");
                 ((ImageView) findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_6);
                 ((SuperTextView) findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_sure_bg);
                 return;
-            case 3:
+            case AcceleratorBean.STATUS_ACCELERATOR_EMPTY:
                 ((SuperTextView) findViewById(R.id.sure)).setText("\u83b7\u5f97\u52a0\u901f");
                 ((TextView) findViewById(R.id.desc)).setText("\u6ca1\u6709\u52a0\u901f\u5361\u4e86\uff0c\u644a\u4e3b\u5406\u559d\u4e0d\u52a8\u4e86");
                 ((ImageView) findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_2);
                 ((SuperTextView) findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_sure_bg);
                 return;
-            case 4:
+            case AcceleratorBean.STATUS_ACCELERATOR_FEED:
                 ((SuperTextView) findViewById(R.id.sure)).setText("\u4e00\u952e\u6446\u644a");
                 ((TextView) findViewById(R.id.desc)).setText("\u53c8\u5356\u5149\u6240\u6709\u8d27\u54c1\u4e86\uff0c\u8d76\u7d27\u4e0a\u8d27\u5427~");
                 ((ImageView) findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_4);
                 ((SuperTextView) findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_sure_bg);
                 return;
-            case 5:
+            case AcceleratorBean.STATUS_ACCELERATOR_RECEIVE_FEED:
                 ((SuperTextView) findViewById(R.id.sure)).setText("\u53bb\u8fdb\u8d27");
                 ((TextView) findViewById(R.id.desc)).setText("\u53c8\u6ca1\u6709\u8d27\u54c1\u4e86\uff0c\u8d76\u7d27\u8fdb\u70b9\u8d27\u5427~");
                 ((ImageView) findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_3);
@@ -179,7 +179,7 @@ public final class AcceleratorType2Dialog extends Dialog {
      * nothing.
      */
     private final void doSureAction() {
-        if (this.mStatus == 1) {
+        if (this.mStatus == AcceleratorBean.STATUS_ACCELERATOR_CONTINUE) {
             LogUtil.Companion.logd("accelerator", "maxSeconds:" + this.mMaxSeconds);
             if (this.mMaxSeconds != 0) {
                 ToastUtil.showMessage("\u52a0\u901f\u51b7\u5374\u4e2d");
@@ -187,18 +187,18 @@ public final class AcceleratorType2Dialog extends Dialog {
                 MobclickUtils.Companion.mobclickLoginEvent("UM_Event_ModularClick", "UM_Key_ButtonName", "speed", "UM_Key_SourcePage", "success_speed_tc");
                 processAccelerator();
             }
-        } else if (this.mStatus == 5) {
+        } else if (this.mStatus == AcceleratorBean.STATUS_ACCELERATOR_RECEIVE_FEED) {
             ARouterUtils.toActivity(HomeRouteConfig.HOME_PAGE, "tab_index", "1");
             dismiss();
             MobclickUtils.Companion.mobclickLoginEvent("UM_Event_ModularClick", "UM_Key_ButtonName", "get_sale", "UM_Key_SourcePage", "success_speed_tc");
-        } else if (this.mStatus == 4) {
+        } else if (this.mStatus == AcceleratorBean.STATUS_ACCELERATOR_FEED) {
             EventBus.getDefault().post(new AccelerateEvent(4));
             dismiss();
             MobclickUtils.Companion.mobclickLoginEvent("UM_Event_Sale", "UM_Key_SourcePage", "success_speed_tc", "UM_Key_Sale", "60");
             MobclickUtils.Companion.mobclickLoginEvent("UM_Event_ModularClick", "UM_Key_ButtonName", "sale", "UM_Key_SourcePage", "success_speed_tc");
-        } else if (this.mStatus == 2) {
+        } else if (this.mStatus == AcceleratorBean.STATUS_ACCELERATOR_UPPER_LIMIT) {
             dismiss();
-        } else if (this.mStatus == 3) {
+        } else if (this.mStatus == AcceleratorBean.STATUS_ACCELERATOR_EMPTY) {
             ARouterUtils.toActivity(MakeMoneyRouteConfig.MAKE_MONEY_LOTTERY, this.mobclickStaticsBaseParams.getCurrentParamsToSourceMap());
             dismiss();
             MobclickUtils.Companion.mobclickLoginEvent("UM_Event_ModularClick", "UM_Key_ButtonName", "get_speed", "UM_Key_SourcePage", "success_speed_tc");
@@ -273,10 +273,10 @@ public final class AcceleratorType2Dialog extends Dialog {
                             case 10404:
                                 return;
                             case 30001:
-                                AcceleratorType2Dialog.this.refreshByStatus(3);
+                                AcceleratorType2Dialog.this.refreshByStatus(AcceleratorBean.STATUS_ACCELERATOR_EMPTY);
                                 return;
                             case 30002:
-                                AcceleratorType2Dialog.this.refreshByStatus(2);
+                                AcceleratorType2Dialog.this.refreshByStatus(AcceleratorBean.STATUS_ACCELERATOR_UPPER_LIMIT);
                                 return;
                             default:
                                 return;
