@@ -15,10 +15,11 @@ import com.renmelio.earn.fastread.doudou.R
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.LotteryWinning
 import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.MakeMoneyService
 import com.renmelio.earn.fastread.doudou.module.makemoney.view.CarouselLayout
+import com.renmelio.export_module_make_money.routeconfig.MakeMoneyRouteConfig
 import kotlinx.android.synthetic.main.activity_lottery.*
 import kotlinx.android.synthetic.main.item_lottery_winning.view.*
 
-@Route(path = "/make_money/lottery")
+@Route(path = MakeMoneyRouteConfig.MAKE_MONEY_LOTTERY)
 class LotteryActivity : BaseActivity() {
 
 	private val winningAdapter = WinningAdapter()
@@ -110,9 +111,8 @@ class LotteryActivity : BaseActivity() {
 			setHasStableIds(true)
 		}
 
-		override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, t: LotteryWinning) {
-			val tempData = t
-			holder.itemView.winning_text.text = "恭喜 ${tempData.user_name} 抽中了${tempData.describe}"
+		override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: LotteryWinning) {
+			holder.itemView.winning_text.text = "恭喜 ${item.user_name} 抽中了${item.describe}"
 		}
 
 		override fun itemLayoutRes(parent: ViewGroup, viewType: Int): Int {

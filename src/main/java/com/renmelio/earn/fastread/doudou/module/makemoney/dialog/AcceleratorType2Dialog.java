@@ -1,12 +1,12 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +27,8 @@ import com.renmelio.earn.fastread.doudou.R;
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.AcceleratorBean;
 import com.renmelio.earn.fastread.doudou.module.makemoney.event.AccelerateEvent;
 import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.HenneryService;
+import com.renmelio.export_module_home.interfaces.HomeRouteConfig;
+import com.renmelio.export_module_make_money.routeconfig.MakeMoneyRouteConfig;
 
 import io.reactivex.disposables.Disposable;
 
@@ -54,31 +56,26 @@ public final class AcceleratorType2Dialog extends Dialog {
         this.mobclickStaticsBaseParams = mobclickStaticsBaseParams;
         // Counts the accelerate cooldown down once per second and updates the button
         this.mHandler = new Handler(Looper.getMainLooper()) {
-            @Override // android.os.Handler
+            @Override
             public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            AcceleratorType2Dialog acceleratorType2Dialog = AcceleratorType2Dialog.this;
             // The count is lowered before it is read, so starting at 3 the ticks show 2 after one
             // second and 1 after two, and reach 0 after three.
-            acceleratorType2Dialog.setMMaxSeconds(acceleratorType2Dialog.getMMaxSeconds() - 1);
-            int mMaxSeconds = acceleratorType2Dialog.getMMaxSeconds();
+            AcceleratorType2Dialog.this.setMMaxSeconds(AcceleratorType2Dialog.this.getMMaxSeconds() - 1);
+            int mMaxSeconds = AcceleratorType2Dialog.this.getMMaxSeconds();
             // Only exactly 0 ends the countdown; the count drops by one per tick from a positive
             // start, so it cannot step over 0.
             if (mMaxSeconds == 0) {
             LogUtil.Companion.logd("accelerator", "zero maxSeconds:" + AcceleratorType2Dialog.this.getMMaxSeconds());
-            SuperTextView sure = (SuperTextView) AcceleratorType2Dialog.this.findViewById(R.id.sure);
-            sure.setText("\u7ee7\u7eed\u52a0\u901f");
-            TextView desc = (TextView) AcceleratorType2Dialog.this.findViewById(R.id.desc);
-            desc.setText("\u8fd8\u6709\u52a0\u901f\u5361\uff0c\u644a\u4e3b\u8fd8\u80fd\u7ee7\u7eed\u5406\u559d\uff01");
+            ((SuperTextView) AcceleratorType2Dialog.this.findViewById(R.id.sure)).setText("\u7ee7\u7eed\u52a0\u901f");
+            ((TextView) AcceleratorType2Dialog.this.findViewById(R.id.desc)).setText("\u8fd8\u6709\u52a0\u901f\u5361\uff0c\u644a\u4e3b\u8fd8\u80fd\u7ee7\u7eed\u5406\u559d\uff01");
             ((ImageView) AcceleratorType2Dialog.this.findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_1);
             ((SuperTextView) AcceleratorType2Dialog.this.findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_sure_bg);
             // Drops any queued tick so the count stays at 0 and the button stays enabled.
             removeCallbacksAndMessages(null);
         } else {
-            SuperTextView sure2 = (SuperTextView) AcceleratorType2Dialog.this.findViewById(R.id.sure);
-            sure2.setText(Html.fromHtml("\u7ee7\u7eed\u52a0\u901f<font color='#FF0000'> " + mMaxSeconds + " </font>s"));
-            TextView desc2 = (TextView) AcceleratorType2Dialog.this.findViewById(R.id.desc);
-            desc2.setText("\u8fd8\u6709\u52a0\u901f\u5361\uff0c\u644a\u4e3b\u8fd8\u80fd\u7ee7\u7eed\u5406\u559d\uff01");
+            ((SuperTextView) AcceleratorType2Dialog.this.findViewById(R.id.sure)).setText(Html.fromHtml("\u7ee7\u7eed\u52a0\u901f<font color='#FF0000'> " + mMaxSeconds + " </font>s"));
+            ((TextView) AcceleratorType2Dialog.this.findViewById(R.id.desc)).setText("\u8fd8\u6709\u52a0\u901f\u5361\uff0c\u644a\u4e3b\u8fd8\u80fd\u7ee7\u7eed\u5406\u559d\uff01");
             ((ImageView) AcceleratorType2Dialog.this.findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_1);
             ((SuperTextView) AcceleratorType2Dialog.this.findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_disable_bg);
             LogUtil.Companion.logd("accelerator", "handleMsg maxSeconds:" + AcceleratorType2Dialog.this.getMMaxSeconds());
@@ -93,14 +90,14 @@ public final class AcceleratorType2Dialog extends Dialog {
         // exist because refreshByStatus(1) posts to it.
         setContentView(R.layout.dialog_accelerator_alert_type2_layout);
         ((ImageView) findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 AcceleratorType2Dialog.this.dismiss();
             }
         });
         refreshByStatus(this.mStatus);
         ((SuperTextView) findViewById(R.id.sure)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 AcceleratorType2Dialog.this.doSureAction();
             }
@@ -134,51 +131,41 @@ public final class AcceleratorType2Dialog extends Dialog {
     final void refreshByStatus(int mStatus) {
         this.mStatus = mStatus;
         switch (mStatus) {
-            case 1:
+            case AcceleratorBean.STATUS_ACCELERATOR_CONTINUE:
                 this.mMaxSeconds = 3;
                 LogUtil.Companion.logd("accelerator", "refresh maxSeconds:" + this.mMaxSeconds);
                 // Clears a countdown still running, so entering status 1 again restarts at 3
                 // instead of running two chains that each subtract one per second.
                 this.mHandler.removeCallbacksAndMessages(null);
-                TextView desc = (TextView) findViewById(R.id.desc);
-                desc.setText("\u8fd8\u6709\u52a0\u901f\u5361\uff0c\u644a\u4e3b\u8fd8\u80fd\u7ee7\u7eed\u5406\u559d\uff01");
+                ((TextView) findViewById(R.id.desc)).setText("\u8fd8\u6709\u52a0\u901f\u5361\uff0c\u644a\u4e3b\u8fd8\u80fd\u7ee7\u7eed\u5406\u559d\uff01");
                 ((ImageView) findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_1);
                 ((SuperTextView) findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_disable_bg);
-                SuperTextView sure = (SuperTextView) findViewById(R.id.sure);
-                sure.setText(Html.fromHtml("\u7ee7\u7eed\u52a0\u901f<font color='#FF0000'> " + this.mMaxSeconds + " </font>s"));
+                ((SuperTextView) findViewById(R.id.sure)).setText(Html.fromHtml("\u7ee7\u7eed\u52a0\u901f<font color='#FF0000'> " + this.mMaxSeconds + " </font>s"));
                 // The first tick is one second out; the button shows 3 until then and uses the
                 // disabled background until the count reaches 0.
                 this.mHandler.sendEmptyMessageDelayed(0, 1000L);
                 return;
-            case 2:
-                SuperTextView sure2 = (SuperTextView) findViewById(R.id.sure);
-                sure2.setText("\u597d\u7684");
-                TextView desc2 = (TextView) findViewById(R.id.desc);
-                desc2.setText("\u4eca\u65e5\u52a0\u901f\u5df2\u8fbe\u4e0a\u9650\uff0c\u660e\u5929\u518d\u6765\u52a0\u901f\u5427");
+            case AcceleratorBean.STATUS_ACCELERATOR_UPPER_LIMIT:
+                ((SuperTextView) findViewById(R.id.sure)).setText("\u597d\u7684");
+                ((TextView) findViewById(R.id.desc)).setText("\u4eca\u65e5\u52a0\u901f\u5df2\u8fbe\u4e0a\u9650\uff0c\u660e\u5929\u518d\u6765\u52a0\u901f\u5427");
                 ((ImageView) findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_6);
                 ((SuperTextView) findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_sure_bg);
                 return;
-            case 3:
-                SuperTextView sure3 = (SuperTextView) findViewById(R.id.sure);
-                sure3.setText("\u83b7\u5f97\u52a0\u901f");
-                TextView desc3 = (TextView) findViewById(R.id.desc);
-                desc3.setText("\u6ca1\u6709\u52a0\u901f\u5361\u4e86\uff0c\u644a\u4e3b\u5406\u559d\u4e0d\u52a8\u4e86");
+            case AcceleratorBean.STATUS_ACCELERATOR_EMPTY:
+                ((SuperTextView) findViewById(R.id.sure)).setText("\u83b7\u5f97\u52a0\u901f");
+                ((TextView) findViewById(R.id.desc)).setText("\u6ca1\u6709\u52a0\u901f\u5361\u4e86\uff0c\u644a\u4e3b\u5406\u559d\u4e0d\u52a8\u4e86");
                 ((ImageView) findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_2);
                 ((SuperTextView) findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_sure_bg);
                 return;
-            case 4:
-                SuperTextView sure4 = (SuperTextView) findViewById(R.id.sure);
-                sure4.setText("\u4e00\u952e\u6446\u644a");
-                TextView desc4 = (TextView) findViewById(R.id.desc);
-                desc4.setText("\u53c8\u5356\u5149\u6240\u6709\u8d27\u54c1\u4e86\uff0c\u8d76\u7d27\u4e0a\u8d27\u5427~");
+            case AcceleratorBean.STATUS_ACCELERATOR_FEED:
+                ((SuperTextView) findViewById(R.id.sure)).setText("\u4e00\u952e\u6446\u644a");
+                ((TextView) findViewById(R.id.desc)).setText("\u53c8\u5356\u5149\u6240\u6709\u8d27\u54c1\u4e86\uff0c\u8d76\u7d27\u4e0a\u8d27\u5427~");
                 ((ImageView) findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_4);
                 ((SuperTextView) findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_sure_bg);
                 return;
-            case 5:
-                SuperTextView sure5 = (SuperTextView) findViewById(R.id.sure);
-                sure5.setText("\u53bb\u8fdb\u8d27");
-                TextView desc5 = (TextView) findViewById(R.id.desc);
-                desc5.setText("\u53c8\u6ca1\u6709\u8d27\u54c1\u4e86\uff0c\u8d76\u7d27\u8fdb\u70b9\u8d27\u5427~");
+            case AcceleratorBean.STATUS_ACCELERATOR_RECEIVE_FEED:
+                ((SuperTextView) findViewById(R.id.sure)).setText("\u53bb\u8fdb\u8d27");
+                ((TextView) findViewById(R.id.desc)).setText("\u53c8\u6ca1\u6709\u8d27\u54c1\u4e86\uff0c\u8d76\u7d27\u8fdb\u70b9\u8d27\u5427~");
                 ((ImageView) findViewById(R.id.chicken_status)).setImageResource(R.mipmap.ic_accelerate_3);
                 ((SuperTextView) findViewById(R.id.sure)).setBackgroundResource(R.mipmap.ic_accelerate_sure_bg);
                 return;
@@ -192,7 +179,7 @@ public final class AcceleratorType2Dialog extends Dialog {
      * nothing.
      */
     private final void doSureAction() {
-        if (this.mStatus == 1) {
+        if (this.mStatus == AcceleratorBean.STATUS_ACCELERATOR_CONTINUE) {
             LogUtil.Companion.logd("accelerator", "maxSeconds:" + this.mMaxSeconds);
             if (this.mMaxSeconds != 0) {
                 ToastUtil.showMessage("\u52a0\u901f\u51b7\u5374\u4e2d");
@@ -200,19 +187,19 @@ public final class AcceleratorType2Dialog extends Dialog {
                 MobclickUtils.Companion.mobclickLoginEvent("UM_Event_ModularClick", "UM_Key_ButtonName", "speed", "UM_Key_SourcePage", "success_speed_tc");
                 processAccelerator();
             }
-        } else if (this.mStatus == 5) {
-            ARouterUtils.toActivity("/home/page", "tab_index", "1");
+        } else if (this.mStatus == AcceleratorBean.STATUS_ACCELERATOR_RECEIVE_FEED) {
+            ARouterUtils.toActivity(HomeRouteConfig.HOME_PAGE, "tab_index", "1");
             dismiss();
             MobclickUtils.Companion.mobclickLoginEvent("UM_Event_ModularClick", "UM_Key_ButtonName", "get_sale", "UM_Key_SourcePage", "success_speed_tc");
-        } else if (this.mStatus == 4) {
+        } else if (this.mStatus == AcceleratorBean.STATUS_ACCELERATOR_FEED) {
             EventBus.getDefault().post(new AccelerateEvent(4));
             dismiss();
             MobclickUtils.Companion.mobclickLoginEvent("UM_Event_Sale", "UM_Key_SourcePage", "success_speed_tc", "UM_Key_Sale", "60");
             MobclickUtils.Companion.mobclickLoginEvent("UM_Event_ModularClick", "UM_Key_ButtonName", "sale", "UM_Key_SourcePage", "success_speed_tc");
-        } else if (this.mStatus == 2) {
+        } else if (this.mStatus == AcceleratorBean.STATUS_ACCELERATOR_UPPER_LIMIT) {
             dismiss();
-        } else if (this.mStatus == 3) {
-            ARouterUtils.toActivity("/make_money/lottery", this.mobclickStaticsBaseParams.getCurrentParamsToSourceMap());
+        } else if (this.mStatus == AcceleratorBean.STATUS_ACCELERATOR_EMPTY) {
+            ARouterUtils.toActivity(MakeMoneyRouteConfig.MAKE_MONEY_LOTTERY, this.mobclickStaticsBaseParams.getCurrentParamsToSourceMap());
             dismiss();
             MobclickUtils.Companion.mobclickLoginEvent("UM_Event_ModularClick", "UM_Key_ButtonName", "get_speed", "UM_Key_SourcePage", "success_speed_tc");
         }
@@ -225,20 +212,20 @@ public final class AcceleratorType2Dialog extends Dialog {
     private final void processAccelerator() {
         this.activity.showLoading("");
         BaseAdListener adListener = new BaseAdListener() {
-            @Override // com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
+            @Override
             public void onADClosed() {
             AcceleratorType2Dialog.this.getActivity().dismissLoading();
         }
 
-            @Override // com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
+            @Override
             public void onAdClicked() {
             }
 
-            @Override // com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
+            @Override
             public void onBackAd(Object ad, ADConfigBean adConfigBean) {
             }
 
-            @Override // com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
+            @Override
             public void onAdLoadSucceeded(View view) {
                 // The ad view's tag is read as the config used for the click statistics; a null
                 // view or null tag skips only that event, not the request.
@@ -248,14 +235,13 @@ public final class AcceleratorType2Dialog extends Dialog {
                 if (view != null) {
                     adConfigBean = (ADConfigBean) view.getTag();
                 }
-                ADConfigBean configBean = adConfigBean;
-                if (configBean != null) {
-                    MobclickUtils.Companion.mobclickLoginEvent("UM_Event_SurfAdsClick", "UM_Key_WelfareType", "speed_ad", "UM_Key_MediaChannel", configBean.adTypeName, "UM_key_ADID", configBean.ad_position_id);
+                if (adConfigBean != null) {
+                    MobclickUtils.Companion.mobclickLoginEvent("UM_Event_SurfAdsClick", "UM_Key_WelfareType", "speed_ad", "UM_Key_MediaChannel", adConfigBean.adTypeName, "UM_key_ADID", adConfigBean.ad_position_id);
                 }
                 // A request is sent each time this callback runs; asyncRequest comes from the
                 // activity, which controls where the result is delivered.
                 RetrofitHelper.getInstance().createService(HenneryService.class).userAccelerator().compose(AcceleratorType2Dialog.this.getActivity().asyncRequest()).subscribe(new BaseObserver<AcceleratorBean>() {
-                    @Override // com.renmelio.common.fastread.doudou.common.net.rx.BaseObserver
+                    @Override
                     public void onResponse(BaseResult<AcceleratorBean> baseResult, AcceleratorBean acceleratorBean, Disposable disposable) {
                         LogUtil.Companion.logd("accelerator", String.valueOf(acceleratorBean));
                         BaseActivity activity = AcceleratorType2Dialog.this.getActivity();
@@ -273,7 +259,7 @@ public final class AcceleratorType2Dialog extends Dialog {
                         AcceleratorType2Dialog.this.refreshByStatus(acceleratorBean.zhuangtai);
                     }
 
-                    @Override // com.renmelio.common.fastread.doudou.common.net.rx.BaseObserver
+                    @Override
                     public void onError(int code, String desc) {
                         super.onError(code, desc);
                         BaseActivity activity = AcceleratorType2Dialog.this.getActivity();
@@ -287,10 +273,10 @@ public final class AcceleratorType2Dialog extends Dialog {
                             case 10404:
                                 return;
                             case 30001:
-                                AcceleratorType2Dialog.this.refreshByStatus(3);
+                                AcceleratorType2Dialog.this.refreshByStatus(AcceleratorBean.STATUS_ACCELERATOR_EMPTY);
                                 return;
                             case 30002:
-                                AcceleratorType2Dialog.this.refreshByStatus(2);
+                                AcceleratorType2Dialog.this.refreshByStatus(AcceleratorBean.STATUS_ACCELERATOR_UPPER_LIMIT);
                                 return;
                             default:
                                 return;
@@ -299,20 +285,20 @@ public final class AcceleratorType2Dialog extends Dialog {
                 });
             }
 
-            @Override // com.renmelio.common.fastread.doudou.common.business.ad.export.interfaces.BaseAdListener
+            @Override
             public void onAdLoadFailed() {
                 AcceleratorType2Dialog.this.getActivity().dismissLoading();
                 // Passes this same listener on, so whatever that dialog reports back reaches these
                 // callbacks and a later ad load success still sends the request.
-                AdUtils.Companion.showVideoLoadFailureDialog((Activity) AcceleratorType2Dialog.this.getActivity(), 61, "\u70b9\u51fb\u67e5\u770b\u5e7f\u544a\u6216\u8005\u7b49\u5f8530\u79d2\u5373\u53ef\u5b8c\u6210\u52a0\u901f", this);
+                AdUtils.Companion.showVideoLoadFailureDialog(AcceleratorType2Dialog.this.getActivity(), 61, "\u70b9\u51fb\u67e5\u770b\u5e7f\u544a\u6216\u8005\u7b49\u5f8530\u79d2\u5373\u53ef\u5b8c\u6210\u52a0\u901f", this);
             }
         };
         // Loading is shown first and hidden by whichever callback ends the ad attempt: close, load
         // success or load failure.
-        AdUtils.Companion.fetchAdUtil((Activity) this.activity, null, null, 61, 4, 0, adListener);
+        AdUtils.Companion.fetchAdUtil(this.activity, null, null, 61, 4, 0, adListener);
     }
 
-    @Override // android.app.Dialog
+    @Override
     public void dismiss() {
         // Pending ticks are removed first, so the handler stops changing views even when
         // super.dismiss is skipped below.
@@ -334,7 +320,7 @@ public final class AcceleratorType2Dialog extends Dialog {
             AcceleratorType2Dialog acceleratorType2Dialog = new AcceleratorType2Dialog(activity, status, mobclickStaticsBaseParams);
             MobclickUtils.Companion.mobclickLoginEvent("UM_Event_PageViewClick", "UM_Key_PageName", "success_speed_tc", "UM_Key_SourcePage", "sale_ym");
             // Window type 2 is the plain application window type; it is set before show.
-            acceleratorType2Dialog.getWindow().setType(2);
+            acceleratorType2Dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             acceleratorType2Dialog.show();
             return acceleratorType2Dialog;
         }

@@ -55,7 +55,7 @@ class SuccessfullyReceivedFeedDialog(val context: Activity?, private val feedNum
         //探险
         const val TYPE_EXPLORE = 1
         //气球
-        const val TYPE_BALLON = 2
+        const val TYPE_BALLOON = 2
         //宝箱
         const val TYPE_CHEST = 3
         //领金币
@@ -169,11 +169,11 @@ class SuccessfullyReceivedFeedDialog(val context: Activity?, private val feedNum
                 findViewById<FrameLayout>(R.id.ad).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.ad_bg).visibility = View.VISIBLE
                 DisplayUtils.visible(findViewById<LinearLayout>(R.id.tips_desc), findViewById<TextView>(R.id.tip_label))
-                // Spins ad_bg one full turn every 5 s, repeating without end (-1 is infinite).
+                // Spins ad_bg one full turn every 5 s, repeating without end.
                 // dismiss() cancels it.
                 objectAnimator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.ad_bg), "rotation",360f)
                 objectAnimator?.setDuration(5 * 1000)
-                objectAnimator?.setRepeatCount(-1)
+                objectAnimator?.setRepeatCount(ObjectAnimator.INFINITE)
                 objectAnimator?.setInterpolator(LinearInterpolator())
                 objectAnimator?.start()
 
@@ -296,7 +296,7 @@ class SuccessfullyReceivedFeedDialog(val context: Activity?, private val feedNum
                                     }
                                 })
                     }
-                    TYPE_EXPLORE,TYPE_BALLON,TYPE_CHEST -> {
+                    TYPE_EXPLORE,TYPE_BALLOON,TYPE_CHEST -> {
                         RetrofitHelper
                                 .getInstance()
                                 .createService(HenneryService::class.java)

@@ -28,7 +28,7 @@ import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.HomeSubsidiesDi
 import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.RedPackageSealDialog
 import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.SuccessfullyReceivedFeedDialog
 import com.renmelio.earn.fastread.doudou.module.makemoney.event.AccelerateEvent
-import com.renmelio.earn.fastread.doudou.module.makemoney.event.MuiscEvent
+import com.renmelio.earn.fastread.doudou.module.makemoney.event.MusicEvent
 import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.HenneryService
 import com.renmelio.earn.fastread.doudou.module.makemoney.task.TaskActionEvent
 import com.renmelio.export_module_home.interfaces.HomeRouteConfig
@@ -48,7 +48,7 @@ import kotlin.jvm.internal.Ref
 /**
  * The home page's booth tab (TAB_HENNERY): the dog's level, coins and balance from the booth data,
  * and the controls that upgrade the dog, open the sealed red packets and accelerate. It reloads on
- * AccelerateEvent, SignInEvent and TaskEvent, and plays the background music on MuiscEvent. A booth task
+ * AccelerateEvent, SignInEvent and TaskEvent, and plays the background music on MusicEvent. A booth task
  * (TaskActionEvent) shows the booth; the friends' tasks open the friends page.
  */
 @Route(path = MakeMoneyRouteConfig.HOME_PAGE_BOOTH)
@@ -57,7 +57,7 @@ class BoothFragment : BaseFragment() {
     var mHenneryHelper: HenneryHelper? = null
     var isUpgrade = false
     /** The first upgrade of a new dog (level 1) is guided: its red packet is split at once. */
-    var isShowFristGuide = false
+    var isShowFirstGuide = false
     var level_coin_reward = 0
     var level_coin_reward_double = 0
     private var boothInfo: BoothInfo? = null
@@ -104,7 +104,7 @@ class BoothFragment : BaseFragment() {
             override fun onResponse(result: BaseResult<BoothInfo>?, info: BoothInfo?, d: Disposable?) {
                 info ?: return
                 val phase = boothInfo?.phase_no ?: info.phase_no
-                if (boothInfo == null) isShowFristGuide = info.level == 1
+                if (boothInfo == null) isShowFirstGuide = info.level == 1
                 boothInfo = info
                 isUpgrade = false
                 text(R.id.booth_level, "Lv.${info.level}")
@@ -151,7 +151,7 @@ class BoothFragment : BaseFragment() {
     private fun accelerate() {
         val page = activity as BaseActivity
         val status = accelerator?.mStatus
-        if (status == AcceleratorBean.STATUS_ACCELERATOR_UPPER_LIMMIT || status == AcceleratorBean.STATUS_ACCELERATOR_EMPTY) {
+        if (status == AcceleratorBean.STATUS_ACCELERATOR_UPPER_LIMIT || status == AcceleratorBean.STATUS_ACCELERATOR_EMPTY) {
             (AcceleratorType1Dialog.Companion).show(page, status, page.mobclickStaticsParams)
             return
         }
@@ -162,13 +162,13 @@ class BoothFragment : BaseFragment() {
     fun splitRedPackage(redPacketId: String) {
         showLoading("")
         // Type 1 is the first guide's packet, 0 any other.
-        service.splitRedPackage(redPacketId, if (isShowFristGuide) "1" else "0").compose(asyncRequest())
+        service.splitRedPackage(redPacketId, if (isShowFirstGuide) "1" else "0").compose(asyncRequest())
                 .doOnNext { loadBooth() }.subscribe(RedPackageObserver(this))
-        isShowFristGuide = false
+        isShowFirstGuide = false
     }
 
     /** Explore's guide follows the first guide once no upgrade is under way. */
-    fun isShowTansuoGuide(): Boolean = !isShowFristGuide && !isUpgrade && boothInfo?.tansuoInfo != null
+    fun isShowTansuoGuide(): Boolean = !isShowFirstGuide && !isUpgrade && boothInfo?.tansuoInfo != null
 
     /** A rewarded video at the position; once it is there, the coins of the last upgrade. */
     fun showAd(position: Int, loading: Boolean) {
@@ -222,8 +222,8 @@ class BoothFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMuiscEvent(event: MuiscEvent) {
-        if (event.type == MuiscEvent.OPEN_BG_MUISC) {
+    fun onMusicEvent(event: MusicEvent) {
+        if (event.type == MusicEvent.OPEN_BG_MUSIC) {
             if (music == null) music = MediaPlayer.create(context, R.raw.bg_music)?.apply { isLooping = true }
             music?.start()
         } else {

@@ -11,14 +11,14 @@ import com.renmelio.common.fastread.doudou.app.ModuleDisposeService;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.util.ActivityMgr;
 import com.renmelio.common.fastread.doudou.common.util.LogUtil;
-import com.renmelio.earn.fastread.doudou.module.makemoney.event.MuiscEvent;
+import com.renmelio.earn.fastread.doudou.module.makemoney.event.MusicEvent;
 
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Posts MuiscEvent codes on activity resume and pause. clearCache does nothing.
+ * Posts MusicEvent codes on activity resume and pause. clearCache does nothing.
  */
 public class MakeMoneyAppInitImpl implements ModuleDisposeService {
     @Override
@@ -41,15 +41,15 @@ public class MakeMoneyAppInitImpl implements ModuleDisposeService {
                 DelayedTaskExecutor.getInstance().schedule(() -> {
                     Activity currentActivity = ActivityMgr.getInstance().currentActivity();
                     if (currentActivity != null) {
-                        // Posts 101 if the resumed activity or the current one is a BaseActivity,
+                        // Posts OPEN_BG_MUSIC if the resumed activity or the current one is a BaseActivity,
                         // or if the resumed one is the version-check UIActivity (matched by class
-                        // name string). Anything else posts 102.
+                        // name string). Anything else posts FINISH_BG_MUSIC.
                         if(activity instanceof BaseActivity
                                 || currentActivity instanceof BaseActivity
                                 || activity.getClass().getName().equals("com.allenliu.versionchecklib.v2.ui.UIActivity")){
-                            EventBus.getDefault().post(new MuiscEvent(101));
+                            EventBus.getDefault().post(new MusicEvent(MusicEvent.OPEN_BG_MUSIC));
                         }else{
-                            EventBus.getDefault().post(new MuiscEvent(102));
+                            EventBus.getDefault().post(new MusicEvent(MusicEvent.FINISH_BG_MUSIC));
                         }
                     }
                 }, 500L, TimeUnit.MILLISECONDS);
@@ -64,7 +64,7 @@ public class MakeMoneyAppInitImpl implements ModuleDisposeService {
                         // delay. If another activity has taken over by then, its own resume
                         // callback decides what to post.
                         if (TextUtils.equals(currentActivity.toString(), activity.toString())) {
-                            EventBus.getDefault().post(new MuiscEvent(102));
+                            EventBus.getDefault().post(new MusicEvent(MusicEvent.FINISH_BG_MUSIC));
                         }
                     }
                 }, 500L, TimeUnit.MILLISECONDS);
