@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * destroyed; errors go to coroutineErrorHandler. tag names the coroutine.
  */
 fun LifecycleOwner.launchUi(tag: String? = null, block: suspend CoroutineScope.() -> Unit): Job {
-    val job = GlobalScope.launch(Dispatchers.Main + CoroutineErrorHandlerKt.getCoroutineErrorHandler() + CoroutineName(tag ?: "launchUi"), block = block)
+    val job = GlobalScope.launch(Dispatchers.Main + CoroutineErrorHandler.getCoroutineErrorHandler() + CoroutineName(tag ?: "launchUi"), block = block)
     val lifecycle = lifecycle
     if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
         job.cancel()

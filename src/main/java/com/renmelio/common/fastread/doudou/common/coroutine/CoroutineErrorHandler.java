@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import sjj.alog.Log;
 
-public final class CoroutineErrorHandlerKt {
+public final class CoroutineErrorHandler {
    private static final CoroutineExceptionHandler coroutineErrorHandler = new LoggingExceptionHandler(CoroutineExceptionHandler.Key);
 
    public static final CoroutineExceptionHandler getCoroutineErrorHandler() {
