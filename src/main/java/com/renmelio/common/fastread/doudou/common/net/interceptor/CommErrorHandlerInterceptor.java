@@ -1,12 +1,13 @@
 package com.renmelio.common.fastread.doudou.common.net.interceptor;
 
+import android.text.TextUtils;
+
 import com.renmelio.common.fastread.doudou.common.business.event.SSOCheckEvent;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import okhttp3.FormBody;
@@ -44,12 +45,12 @@ public final class CommErrorHandlerInterceptor implements Interceptor {
             return response;
         }
 
-        if (StringsKt.equals("GET", request.method(), true)) {
+        if ("GET".equalsIgnoreCase(request.method())) {
             // For GET, the check applies only when the user_id query parameter is present and not
             // blank.
             hasUserParams = request.url().queryParameter("user_id") == null || StringsKt.isBlank(request.url().queryParameter("user_id"));
             hasUserParams = !hasUserParams;
-        } else if (StringsKt.equals("POST", request.method(), true)) {
+        } else if ("POST".equalsIgnoreCase(request.method())) {
             RequestBody body = request.body();
             // POST bodies that are not forms, and all other methods, are never checked.
             if (!(body instanceof FormBody)) {
@@ -61,7 +62,7 @@ public final class CommErrorHandlerInterceptor implements Interceptor {
 
                 // 以最后一个 user_id 参数为准
                 for (int size = formBody.size(); i < size; ++i) {
-                    if (Intrinsics.areEqual(formBody.name(i), "user_id")) {
+                    if ("user_id".equals(formBody.name(i))) {
                         hasUserParams = !(formBody.value(i) == null || StringsKt.isBlank(formBody.value(i)));
                     }
                 }
@@ -78,7 +79,7 @@ public final class CommErrorHandlerInterceptor implements Interceptor {
                 } else {
                     try {
                         MediaType contentType = body.contentType();
-                        if (Intrinsics.areEqual(contentType != null ? contentType.subtype() : null, "json")) {
+                        if ("json".equals(contentType != null ? contentType.subtype() : null)) {
                             // Falls back to UTF-8 when the content type names no charset.
                             Charset charset = Charset.forName("utf-8");
                             MediaType mediaType = body.contentType();
@@ -96,11 +97,11 @@ public final class CommErrorHandlerInterceptor implements Interceptor {
                             // Reading the first character consumes it from the clone, so the JSON
                             // is rebuilt with a leading "{". Only objects are parsed. A missing
                             // result, status or code throws, and the catch below only logs it.
-                            if (Intrinsics.areEqual("{", buffer.readString(1L, charset))) {
+                            if ("{".equals(buffer.readString(1L, charset))) {
                                 String json = "{" + buffer.readString(charset);
                                 JSONObject jsonObject = new JSONObject(json);
                                 // 返回 77777 且当前用户未变化时，发出单点登录校验事件
-                                if (jsonObject.getJSONObject("result").getJSONObject("status").getInt("code") == 77777 && Intrinsics.areEqual(UserUtils.getUserId(), requestUserId)) {
+                                if (jsonObject.getJSONObject("result").getJSONObject("status").getInt("code") == 77777 && TextUtils.equals(UserUtils.getUserId(), requestUserId)) {
                                     EventBus.getDefault().post(new SSOCheckEvent());
                                 }
                             }
