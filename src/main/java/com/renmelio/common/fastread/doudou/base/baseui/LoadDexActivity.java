@@ -14,8 +14,6 @@ import android.util.Log;
 
 import com.renmelio.common.fastread.doudou.R;
 
-import kotlin.Unit;
-
 public final class LoadDexActivity extends Activity {
 
     private final String versionNameOf(Context context) {
@@ -41,7 +39,7 @@ public final class LoadDexActivity extends Activity {
         }
         Log.i("--process--", "load xml completed");
         // installs multidex on a separate thread
-        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new kotlin.jvm.functions.Function0() {
+        new Thread(new Runnable() {
             public  final void installMultiDex() {
                 Log.i("--process--", "thread start");
                 final SharedPreferences sp = getSharedPreferences("multidex-" + versionNameOf(LoadDexActivity.this), MODE_MULTI_PROCESS);
@@ -61,10 +59,9 @@ public final class LoadDexActivity extends Activity {
             }
 
             @Override
-            public Unit invoke() {
+            public void run() {
                 installMultiDex();
-                return Unit.INSTANCE;
             }
-        });
+        }).start();
     }
 }
