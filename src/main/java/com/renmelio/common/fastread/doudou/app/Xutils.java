@@ -146,7 +146,7 @@ public class Xutils extends MultiDexApplication {
     }
 
     private static void initDeviceSdk(Application application) {
-        if (Build.VERSION.SDK_INT > 28 && !sInitJLibrary) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !sInitJLibrary) {
             JLibrary.InitEntry(application);
             Log.e("qxm", "JLibrary init");
             MiitHelper helper = new MiitHelper(ids -> {

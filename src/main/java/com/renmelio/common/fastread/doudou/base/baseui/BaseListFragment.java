@@ -118,7 +118,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override
@@ -138,9 +138,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     }
 
     public void showEmptyByCode(int code) {
-        int status = 2;
+        int status = EmptyLayout.STATUS_NO_NET;
         if (code == -11282) {
-            status = 3;
+            status = EmptyLayout.STATUS_NO_DATA;
         }
         if (mEmptyLayout != null) {
             mEmptyLayout.setEmptyStatus(status);

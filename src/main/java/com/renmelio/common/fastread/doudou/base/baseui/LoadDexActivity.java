@@ -34,7 +34,7 @@ public final class LoadDexActivity extends Activity {
         Log.i("--process--", "ocreate");
         this.overridePendingTransition(0, 0);
         setContentView(R.layout.activity_loaddex_layout);
-        if (Build.VERSION.SDK_INT != 26) {   //26: Android 8.0
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         Log.i("--process--", "load xml completed");

@@ -1,5 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.business.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -17,7 +18,7 @@ public class ChannelUtils {
     static SharedPreferences sSharePreferences;
 
     static {
-        sSharePreferences = Xutils.getContext().getSharedPreferences("config", 0);
+        sSharePreferences = Xutils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     public static String getChannelId() {

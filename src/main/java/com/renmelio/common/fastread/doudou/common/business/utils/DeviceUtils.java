@@ -1,6 +1,9 @@
 package com.renmelio.common.fastread.doudou.common.business.utils;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
@@ -15,7 +18,7 @@ public class DeviceUtils {
     static SharedPreferences sSharePreferences;
 
     static {
-        sSharePreferences = Xutils.getContext().getSharedPreferences("config", 0);
+        sSharePreferences = Xutils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     /**
@@ -30,10 +33,10 @@ public class DeviceUtils {
             sDeviceId = devieId;
             return devieId;
         }
-        TelephonyManager telephonyManager = (TelephonyManager) Xutils.getContext().getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) Xutils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         // Without the permission the pseudo id is neither cached nor persisted, so it is
         // recomputed on every call.
-        if (ActivityCompat.checkSelfPermission(Xutils.getContext(), "android.permission.READ_PHONE_STATE") == 0) {
+        if (ActivityCompat.checkSelfPermission(Xutils.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             devieId = telephonyManager.getDeviceId();
             if (TextUtils.isEmpty(devieId)) {
                 devieId = getPseudo();

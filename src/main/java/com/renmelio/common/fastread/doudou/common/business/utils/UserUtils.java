@@ -14,7 +14,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 public class UserUtils {
     static String sUserId;
 
-    static SharedPreferences sSharePreferences = Xutils.getContext().getSharedPreferences("config", 0);
+    static SharedPreferences sSharePreferences = Xutils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
 
     public static String getUserId(Context context) {
         if (!TextUtils.isEmpty(sUserId)) return sUserId;

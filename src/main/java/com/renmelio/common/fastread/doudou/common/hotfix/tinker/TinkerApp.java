@@ -80,7 +80,7 @@ public class TinkerApp extends DefaultApplicationLike {
         // Only the process named exactly after the package counts as the main process. On API
         // below 21 it blocks until the dex preload has finished, then installs MultiDex.
         if (TextUtils.equals(mainProcessName, base.getPackageName())) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 //5.0以下先预加载dex
                 if (!dexOptDone(base)) {
                     preloadDex(base);
