@@ -131,8 +131,7 @@ public class TinkerApp extends DefaultApplicationLike {
         // The flag file is keyed by version name, so a new version starts with false and preloads
         // again. MODE_MULTI_PROCESS lets this process see the flag written by the preload process.
         SharedPreferences sp = context.getSharedPreferences("multidex-" + Utils.getVersionName(context), Context.MODE_MULTI_PROCESS);
-        boolean dexloaddone = sp.getBoolean("dexoptdone", false);
-        return dexloaddone;
+        return sp.getBoolean("dexoptdone", false);
     }
 
     private static void preloadDex(Context context) {
