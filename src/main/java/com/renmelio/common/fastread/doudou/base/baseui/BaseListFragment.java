@@ -39,9 +39,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_common_refresh_rv, container, false);
-        mRecylerView = (RecyclerView) view.findViewById(R.id.recyler_view);
-        mEmptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
-        mSwipeRefresh = (TwinklingRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        mRecylerView = view.findViewById(R.id.recyler_view);
+        mEmptyLayout = view.findViewById(R.id.empty_layout);
+        mSwipeRefresh = view.findViewById(R.id.swipe_refresh);
         init();
         return view;
     }

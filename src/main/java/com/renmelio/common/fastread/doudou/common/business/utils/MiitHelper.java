@@ -32,11 +32,11 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     private int CallFromReflect(Context cxt) {
-        return MdidSdkHelper.InitSdk(cxt, true, (IIdentifierListener) this);
+        return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 
     private int DirectCall(Context cxt) {
-        return new MdidSdk().InitSdk(cxt, (IIdentifierListener) this);
+        return new MdidSdk().InitSdk(cxt, this);
     }
 
     @Override
