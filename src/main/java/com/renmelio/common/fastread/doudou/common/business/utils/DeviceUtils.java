@@ -28,36 +28,36 @@ public class DeviceUtils {
         if (!TextUtils.isEmpty(sDeviceId)) {
             return sDeviceId;
         }
-        String devieId = sSharePreferences.getString("register_device_id", "");
-        if (!TextUtils.isEmpty(devieId)) {
-            sDeviceId = devieId;
-            return devieId;
+        String deviceId = sSharePreferences.getString("register_device_id", "");
+        if (!TextUtils.isEmpty(deviceId)) {
+            sDeviceId = deviceId;
+            return deviceId;
         }
         TelephonyManager telephonyManager = (TelephonyManager) Xutils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         // Without the permission the pseudo id is neither cached nor persisted, so it is
         // recomputed on every call.
         if (ActivityCompat.checkSelfPermission(Xutils.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            devieId = telephonyManager.getDeviceId();
-            if (TextUtils.isEmpty(devieId)) {
-                devieId = getPseudo();
+            deviceId = telephonyManager.getDeviceId();
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = getPseudo();
             } else {
                 // Only the telephony id fills the memory cache; a persisted pseudo id is picked up
                 // through preferences on the next call.
-                sDeviceId = devieId;
+                sDeviceId = deviceId;
             }
-            if (TextUtils.isEmpty(devieId)) {
+            if (TextUtils.isEmpty(deviceId)) {
                 try {
-                    devieId = getPseudo();
+                    deviceId = getPseudo();
                 } catch (Exception e) {
                     // An empty id is still persisted, but reads back as unset and is retried.
-                    devieId = "";
+                    deviceId = "";
                 }
             }
-            sSharePreferences.edit().putString("register_device_id", devieId).apply();
+            sSharePreferences.edit().putString("register_device_id", deviceId).apply();
         } else {
-            devieId = getPseudo();
+            deviceId = getPseudo();
         }
-        return devieId;
+        return deviceId;
     }
 
     // Fallback id: MD5 of build properties combined with the Android id and serial
