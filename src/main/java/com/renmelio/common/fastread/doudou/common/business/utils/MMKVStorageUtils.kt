@@ -12,16 +12,16 @@ class MMKVStorageUtils {
          * Holds at most three opened instances; an evicted name is reopened through mmkvWithID on
          * its next use.
          */
-        private val sLurCache = LruCache<String?, MMKV>(3)
+        private val sLruCache = LruCache<String?, MMKV>(3)
 
         @JvmStatic
         private fun getMMKVByName(pName: String?): MMKV {
             var mkv : MMKV
-            if (sLurCache.get(pName) == null){
+            if (sLruCache.get(pName) == null){
                 mkv = MMKV.mmkvWithID(pName)
-                sLurCache.put(pName, mkv)
+                sLruCache.put(pName, mkv)
             } else {
-                mkv = sLurCache.get(pName)
+                mkv = sLruCache.get(pName)
             }
             return mkv
         }
@@ -41,7 +41,7 @@ class MMKVStorageUtils {
         fun <T> getPreference(spName:String?,key: String?, defaultValue: T): T {
             var value: T
             val mkv = getMMKVByName(spName)
-            var hasExit:Boolean = mkv.contains(key)
+            var hasKey:Boolean = mkv.contains(key)
             if (defaultValue is String) {
                 value = mkv.getString(key, defaultValue as String) as T
 
@@ -60,7 +60,7 @@ class MMKVStorageUtils {
             }
             // An absent key always yields defaultValue, so only keys that were actually written
             // return a stored value.
-            return if (hasExit) value else defaultValue
+            return if (hasKey) value else defaultValue
         }
 
         /**
@@ -93,7 +93,7 @@ class MMKVStorageUtils {
                 return getPreference(spName, key,0f) as T
             }
             return if (cls == java.lang.Boolean.TYPE) {
-                getPreference(spName, key,false!!) as T
+                getPreference(spName, key,false) as T
             } else null
         }
         @JvmStatic
