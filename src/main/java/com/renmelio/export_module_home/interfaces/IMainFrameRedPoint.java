@@ -19,5 +19,5 @@ public interface IMainFrameRedPoint extends IProvider {
 
     boolean hasVersionRedPoint();
 
-    boolean hasPackedRedPointt();
+    boolean hasPackedRedPoint();
 }

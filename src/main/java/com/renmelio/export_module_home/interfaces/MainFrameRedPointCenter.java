@@ -67,7 +67,7 @@ public class MainFrameRedPointCenter {
 
     public boolean hasPackedRedPoint(){
         if(ARouter.getInstance().navigation(IMainFrameRedPoint.class) != null){
-            return ARouter.getInstance().navigation(IMainFrameRedPoint.class).hasPackedRedPointt();
+            return ARouter.getInstance().navigation(IMainFrameRedPoint.class).hasPackedRedPoint();
         }
         return false;
     }

@@ -56,7 +56,7 @@ public class MainFrameRedPointService implements IMainFrameRedPoint {
     }
 
     @Override
-    public boolean hasPackedRedPointt() {
+    public boolean hasPackedRedPoint() {
         return mPoints.hasPackedRedPoint;
     }
 }
