@@ -7,7 +7,7 @@ public interface HomeRouteConfig {
     //首页
     String HOME_PAGE = "/home/page";
     //相关服务
-    String HOME_BUSSINESS_SERVICE = "/home/service";
+    String HOME_BUSINESS_SERVICE = "/home/service";
 
     /**
      * Tab keys for the home page, numbered from 0.

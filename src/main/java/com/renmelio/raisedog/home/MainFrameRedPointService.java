@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Holds the home frame's red points; each change is posted as a MainFramePointEvent.
  */
-@Route(path = HomeRouteConfig.HOME_BUSSINESS_SERVICE)
+@Route(path = HomeRouteConfig.HOME_BUSINESS_SERVICE)
 public class MainFrameRedPointService implements IMainFrameRedPoint {
 
     private final MainFramePointEvent mPoints = new MainFramePointEvent();
