@@ -6,5 +6,5 @@ public interface IDisposeMessage {
     /**
      * Receives each message delivered to a registered handler.
      */
-    void diposeMessage(MessageBean messageBean);
+    void disposeMessage(MessageBean messageBean);
 }

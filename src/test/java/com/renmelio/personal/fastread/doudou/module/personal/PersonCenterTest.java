@@ -95,7 +95,7 @@ public class PersonCenterTest {
 
         View dot = page.findViewById(R.id.msg_red_point);
         assertEquals(View.GONE, dot.getVisibility());
-        ((IDisposeMessage) ARouter.getInstance().navigation(IMessageService.class)).diposeMessage(new MessageBean());
+        ((IDisposeMessage) ARouter.getInstance().navigation(IMessageService.class)).disposeMessage(new MessageBean());
         waitUntil(() -> dot.getVisibility() == View.VISIBLE);
         page.findViewById(R.id.msg_container).performClick();
         assertEquals(View.GONE, dot.getVisibility());

@@ -320,7 +320,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         }
         mFeedbackRedPoint.setVisibility(MainFrameRedPointCenter.getInstance().hasFeedbackRedPoint() ? View.VISIBLE : View.GONE);
 
-        // The message dot follows the stored per-user flag. A dot shown by diposeMessage alone
+        // The message dot follows the stored per-user flag. A dot shown by disposeMessage alone
         // goes away the next time this runs unless the flag is set.
         if (MMKVStorageUtils.getPreferenceWithUserId("need_show_msg_point",false)){
             DisplayUtils.visible(mMsgCenterPoint);
@@ -444,7 +444,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void diposeMessage(MessageBean messageBean) {
+    public void disposeMessage(MessageBean messageBean) {
         DisplayUtils.visible(mMsgCenterPoint);
     }
 

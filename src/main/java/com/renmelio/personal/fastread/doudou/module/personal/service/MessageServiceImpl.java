@@ -43,11 +43,11 @@ public class MessageServiceImpl implements IMessageService, IDisposeMessage {
     }
 
     @Override
-    public void diposeMessage(MessageBean messageBean) {
+    public void disposeMessage(MessageBean messageBean) {
         MMKVStorageUtils.setPreferenceWithUserId("need_show_msg_point", true);
         AndroidSchedulers.mainThread().scheduleDirect(() -> {
             for (IDisposeMessage listener : listeners) {
-                listener.diposeMessage(messageBean);
+                listener.disposeMessage(messageBean);
             }
         });
     }
