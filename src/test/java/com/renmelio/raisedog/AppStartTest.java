@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J1: the manifest's application starts through Tinker into Xutils, and the launcher leads to the home page. */
+/** The manifest's application starts through Tinker into Xutils, and the launcher leads to the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -55,7 +55,7 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** #2: Xutils as the application itself sets the context that its start reads. */
+    /** Xutils as the application itself sets the context that its start reads. */
     @Test
     public void xutilsAsApplicationStartsWithItsContext() {
         TestRaiseDogApplication.reset("com.squareup.leakcanary.internal.LeakCanaryInternals", "installedRefWatcher", null);
@@ -67,7 +67,7 @@ public class AppStartTest {
         assertSame(xutils, Xutils.getContext());
     }
 
-    /** J12 at the launcher: with the ads' configuration fetched, the splash ad shows before the home page. */
+    /** At the launcher: with the ads' configuration fetched, the splash ad shows before the home page. */
     @Test
     public void splashShowsItsAdThenOpensHomePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -90,7 +90,7 @@ public class AppStartTest {
         }
     }
 
-    /** J9: the dex preload page installs MultiDex, marks it done for this version and ends its process. */
+    /** The dex preload page installs MultiDex, marks it done for this version and ends its process. */
     @Test
     public void dexPreloadPageMarksDexoptDoneAndEndsItsProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -100,7 +100,7 @@ public class AppStartTest {
         assertTrue(app.getSharedPreferences("multidex-1.0.0", 0).getBoolean("dexoptdone", false));
     }
 
-    /** J6: every ninety seconds from the start, Glide's memory is freed once three quarters of the memory is in use. */
+    /** Every ninety seconds from the start, Glide's memory is freed once three quarters of the memory is in use. */
     @Test
     public void lowMemoryMonitorClearsGlide() throws Exception {
         LruBitmapPool pool = (LruBitmapPool) Glide.get(RuntimeEnvironment.getApplication()).getBitmapPool();

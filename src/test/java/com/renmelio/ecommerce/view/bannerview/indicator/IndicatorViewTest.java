@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J42: the banner indicator sizes itself from its pages and draws the checked dot where the pager is. */
+/** The banner indicator sizes itself from its pages and draws the checked dot where the pager is. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IndicatorViewTest {

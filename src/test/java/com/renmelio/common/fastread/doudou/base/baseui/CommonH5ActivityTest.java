@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J4: /common/h5 opens the url in a WebView whose JS bridge answers for the app and acts on the page. */
+/** /common/h5 opens the url in a WebView whose JS bridge answers for the app and acts on the page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonH5ActivityTest {
 
@@ -40,7 +40,7 @@ public class CommonH5ActivityTest {
 
         ARouter.getInstance().build("/common/h5").withString("url", "https://h5.example/page").navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        // #3: recreated as after a rotation, the page keeps its fragment, url and web history
+        // Recreated as after a rotation, the page keeps its fragment, url and web history
         CommonH5Activity activity = Robolectric.buildActivity(CommonH5Activity.class, intent).setup().recreate().get();
 
         WebView webView = activity.h5Fragment.getWebView();

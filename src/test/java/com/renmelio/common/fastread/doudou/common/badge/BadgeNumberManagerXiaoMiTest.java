@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J8: the badge count is posted as one notification, which a new count replaces. */
+/** The badge count is posted as one notification, which a new count replaces. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeNumberManagerXiaoMiTest {
 
@@ -39,7 +39,7 @@ public class BadgeNumberManagerXiaoMiTest {
         assertEquals("您有5条未读消息", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    /** #15: tapping the badge notification opens the home page. */
+    /** Tapping the badge notification opens the home page. */
     @Test
     public void tapOpensTheHomePage() {
         Application app = RuntimeEnvironment.getApplication();

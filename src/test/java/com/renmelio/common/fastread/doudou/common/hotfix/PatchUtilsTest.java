@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J5: the patch check downloads a newer patch and hands it to Tinker, and removes a disabled one. */
+/** The patch check downloads a newer patch and hands it to Tinker, and removes a disabled one. */
 @RunWith(RobolectricTestRunner.class)
 public class PatchUtilsTest {
     private final StubServer server = new StubServer();

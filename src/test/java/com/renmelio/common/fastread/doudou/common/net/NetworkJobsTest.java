@@ -50,7 +50,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-/** J2 (server host and its switch) and J3 (signed common parameters, SSO code 77777). */
+/** The server host and its switch, the signed common parameters and the SSO code 77777. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobsTest {
     interface Api {
@@ -128,7 +128,7 @@ public class NetworkJobsTest {
         assertEquals("/v1/check", server.takeRequest().getRequestUrl().encodedPath());
     }
 
-    /** #17: a host saved by an earlier switch keeps the config file's other keys. */
+    /** A host saved by an earlier switch keeps the config file's other keys. */
     @Test
     public void savedHostKeepsTheOtherConfigKeys() throws Exception {
         StorageUtils.setPreference(app, "domain_config", "domain", "http://saved.example/");

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: the corners are painted over in the colour of the nearest coloured ancestor. */
+/** The corners are painted over in the colour of the nearest coloured ancestor. */
 @RunWith(RobolectricTestRunner.class)
 public class CornersImageViewTest {
 
@@ -51,7 +51,7 @@ public class CornersImageViewTest {
         assertEquals(Color.RED, (int) colours.get(0));
     }
 
-    /** #19: 8dp corners at density 3 are 24 px, not the density applied twice. */
+    /** 8dp corners at density 3 are 24 px, not the density applied twice. */
     @Test
     @Config(qualifiers = "xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: device id and OAID, channel, user store, MMKV store. */
+/** Device id and OAID, channel, user store, MMKV store. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStoresTest {
     private Application app;
