@@ -48,15 +48,11 @@ public final class CommErrorHandlerInterceptor implements Interceptor {
         if ("GET".equalsIgnoreCase(request.method())) {
             // For GET, the check applies only when the user_id query parameter is present and not
             // blank.
-            hasUserParams = request.url().queryParameter("user_id") == null || StringsKt.isBlank(request.url().queryParameter("user_id"));
-            hasUserParams = !hasUserParams;
+            hasUserParams = !(request.url().queryParameter("user_id") == null || StringsKt.isBlank(request.url().queryParameter("user_id")));
         } else if ("POST".equalsIgnoreCase(request.method())) {
             RequestBody body = request.body();
             // POST bodies that are not forms, and all other methods, are never checked.
-            if (!(body instanceof FormBody)) {
-                body = null;
-            }
-            FormBody formBody = (FormBody) body;
+            FormBody formBody = body instanceof FormBody ? (FormBody) body : null;
             if (formBody != null) {
                 int i = 0;
 
