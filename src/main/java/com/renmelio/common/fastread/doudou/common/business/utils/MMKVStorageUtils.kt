@@ -48,7 +48,7 @@ class MMKVStorageUtils {
             } else if (defaultValue is Long) {
                 value = mkv.getLong(key, defaultValue as Long) as T
             } else if (defaultValue is Int) {
-                value = mkv.getInt(key, (defaultValue as Int?)!!) as T
+                value = mkv.getInt(key, defaultValue as Int) as T
             } else if (defaultValue is Float) {
                 value = mkv.getFloat(key, defaultValue as Float) as T
             } else if (defaultValue is Boolean) {
@@ -110,7 +110,7 @@ class MMKVStorageUtils {
             if (value is Boolean) {
                 mkv.putBoolean(key, value as Boolean)
             } else if (value is Int) {
-                mkv.putInt(key, (value as Int?)!!)
+                mkv.putInt(key, value as Int)
             } else if (value is String) {
                 mkv.putString(key, value as String)
             } else if (value is Long) {
