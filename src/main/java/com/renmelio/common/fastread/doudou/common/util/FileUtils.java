@@ -23,7 +23,7 @@ public class FileUtils {
     /**
      * Folder for the user's photos (avatar shots and crops), ending with "/".
      */
-    public static String getUserIamgePath(Context context) {
+    public static String getUserImagePath(Context context) {
         File dir = new File(context.getExternalFilesDir(null), "image");
         dir.mkdirs();
         return dir.getAbsolutePath() + "/";

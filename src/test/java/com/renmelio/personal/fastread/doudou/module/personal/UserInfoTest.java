@@ -118,7 +118,7 @@ public class UserInfoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_headimg_camera).performClick();
         IntentForResult toCamera = shadowOf(page).getNextStartedActivityForResult();
         Uri photo = toCamera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(FileUtils.getUserIamgePath(page), photo.getLastPathSegment()).toPath(), new byte[]{1, 2, 3, 4, 5, 6});
+        Files.write(new File(FileUtils.getUserImagePath(page), photo.getLastPathSegment()).toPath(), new byte[]{1, 2, 3, 4, 5, 6});
         Activity again = controller.recreate().get();
         shadowOf(again).callOnActivityResult(toCamera.requestCode, Activity.RESULT_OK, null);
         assertEquals(photo, shadowOf(again).getNextStartedActivityForResult().intent.getData());

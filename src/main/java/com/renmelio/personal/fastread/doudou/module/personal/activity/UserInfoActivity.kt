@@ -141,7 +141,7 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
     /**打开相机*/
     private fun openCamera() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        mCameraPath = FileUtils.getUserIamgePath(this@UserInfoActivity) + "${System.currentTimeMillis()}.png"
+        mCameraPath = FileUtils.getUserImagePath(this@UserInfoActivity) + "${System.currentTimeMillis()}.png"
         val uri = FileProvider.getUriForFile(this@UserInfoActivity, packageName + ".fileprovider", File(mCameraPath))
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         //设置竖屏
@@ -209,7 +209,7 @@ class UserInfoActivity : BaseActivity(), SoftKeyBoardListener.OnSoftKeyBoardChan
         i.putExtra("return-data", false)
         i.putExtra("noFaceDetection", true)
         //裁剪图片存放
-        mTailoringPic = FileUtils.getUserIamgePath(this@UserInfoActivity) + "/" + System.currentTimeMillis() + ".png"
+        mTailoringPic = FileUtils.getUserImagePath(this@UserInfoActivity) + "/" + System.currentTimeMillis() + ".png"
         val file = File(mTailoringPic)
         if (!file.parentFile.exists())
             file.parentFile.mkdirs()
