@@ -51,15 +51,15 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         mEmptyLayout.setRetryListener(() -> {
             showLoading(null);
             mRequestParams.page = 1;
-            getContentAysnc(mRequestParams);
+            getContentAsync(mRequestParams);
         });
         SwipeRefreshHelper.init(mSwipeRefresh, () -> {
             mRequestParams.page = 1;
-            getContentAysnc(mRequestParams);
+            getContentAsync(mRequestParams);
         });
         mSwipeRefresh.setEnableRefresh(isSwipeRefreshEnable());
         initRecyclerView();
-        mAdapter.setRequestDataListener(() -> getContentAysnc(mRequestParams));
+        mAdapter.setRequestDataListener(() -> getContentAsync(mRequestParams));
     }
 
     /**
@@ -99,7 +99,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         return;
     }
 
-    protected abstract void getContentAysnc(PageRequestParams page);
+    protected abstract void getContentAsync(PageRequestParams page);
 
     public void showError(int errorCode, String errorMsg) {
         SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);

@@ -32,7 +32,7 @@ public final class FeedbackListFragment extends BaseListFragment<FeedbackBean> {
         super.onActivityCreated(bundle);
         // The first load is sent with a fresh PageRequestParams. The num of 1000 set afterwards on
         // params does not apply to that request.
-        getContentAysnc(new PageRequestParams());
+        getContentAsync(new PageRequestParams());
         this.params.num = 1000;
     }
 
@@ -49,7 +49,7 @@ public final class FeedbackListFragment extends BaseListFragment<FeedbackBean> {
     }
 
     @Override
-    protected void getContentAysnc(PageRequestParams pageRequestParams) {
+    protected void getContentAsync(PageRequestParams pageRequestParams) {
         RetrofitHelper.getInstance().createService(PersonCenterService.class).feedbackList(pageRequestParams, "").compose(asyncRequest()).subscribe(new BaseObserver<List<FeedbackBean>>() {
             @Override
             public void onResponse(BaseResult<List<FeedbackBean>> result, List<FeedbackBean> list, Disposable disposable) {

@@ -36,7 +36,7 @@ public final class MailcardListFragment extends BaseListFragment<MailcardShareBe
         super.onActivityCreated(bundle);
         // Ten entries per page. This is set before the first request so that request carries it.
         this.mRequestParams.num = 10;
-        getContentAysnc(this.mRequestParams);
+        getContentAsync(this.mRequestParams);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class MailcardListFragment extends BaseListFragment<MailcardShareBe
     }
 
     @Override
-    protected void getContentAysnc(PageRequestParams pageRequestParams) {
+    protected void getContentAsync(PageRequestParams pageRequestParams) {
         RetrofitHelper.getInstance().createService(PersonCenterService.class).getMailcardList(pageRequestParams).compose(asyncRequest()).subscribe(new BaseObserver<MailcardResult>() {
             @Override
             public void onResponse(BaseResult<MailcardResult> result, MailcardResult data, Disposable disposable) {
