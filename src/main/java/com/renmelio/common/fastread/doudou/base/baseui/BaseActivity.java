@@ -32,7 +32,7 @@ public class BaseActivity extends BaseUiActivity implements BGASwipeBackHelper.D
     /**
      * Emits once when the page is destroyed; requests made through asyncRequest() stop then.
      */
-    protected final PublishSubject<Object> lifeCyclerSubject = PublishSubject.create();
+    protected final PublishSubject<Object> lifecycleSubject = PublishSubject.create();
 
     private ViewGroup mContent;
     private LoadingDialog mLoadingDialog;
@@ -163,13 +163,13 @@ public class BaseActivity extends BaseUiActivity implements BGASwipeBackHelper.D
     public <T> ObservableTransformer<T, T> asyncRequest() {
         return upstream -> upstream.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .takeUntil(lifeCyclerSubject);
+                .takeUntil(lifecycleSubject);
     }
 
     @Override
     protected void onDestroy() {
         dismissLoading();
-        lifeCyclerSubject.onNext(this);
+        lifecycleSubject.onNext(this);
         super.onDestroy();
     }
 

@@ -174,10 +174,10 @@ class LoginBindPhoneActivity : BaseActivity() {
     private fun startCountDown() {
         // Emits 1 to 61 once a second, starting at once, so the label shows 59 first and reaches 0
         // after 59 seconds. The last tick gives -1, which also falls into the reset branch.
-        // takeUntil ends the ticking once lifeCyclerSubject emits.
+        // takeUntil ends the ticking once lifecycleSubject emits.
         Observable.intervalRange(1, 61, 0, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .takeUntil(lifeCyclerSubject)
+            .takeUntil(lifecycleSubject)
             .subscribe(Consumer<Long> {
                 updateContDownView(60 - it!!)
             })
