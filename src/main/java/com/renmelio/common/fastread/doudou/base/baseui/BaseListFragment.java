@@ -39,9 +39,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_common_refresh_rv, container, false);
-        mRecylerView = (RecyclerView) view.findViewById(R.id.recyler_view);
-        mEmptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
-        mSwipeRefresh = (TwinklingRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        mRecylerView = view.findViewById(R.id.recyler_view);
+        mEmptyLayout = view.findViewById(R.id.empty_layout);
+        mSwipeRefresh = view.findViewById(R.id.swipe_refresh);
         init();
         return view;
     }
@@ -51,15 +51,15 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         mEmptyLayout.setRetryListener(() -> {
             showLoading(null);
             mRequestParams.page = 1;
-            getContentAysnc(mRequestParams);
+            getContentAsync(mRequestParams);
         });
         SwipeRefreshHelper.init(mSwipeRefresh, () -> {
             mRequestParams.page = 1;
-            getContentAysnc(mRequestParams);
+            getContentAsync(mRequestParams);
         });
         mSwipeRefresh.setEnableRefresh(isSwipeRefreshEnable());
         initRecyclerView();
-        mAdapter.setRequestDataListener(() -> getContentAysnc(mRequestParams));
+        mAdapter.setRequestDataListener(() -> getContentAsync(mRequestParams));
     }
 
     /**
@@ -99,7 +99,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         return;
     }
 
-    protected abstract void getContentAysnc(PageRequestParams page);
+    protected abstract void getContentAsync(PageRequestParams page);
 
     public void showError(int errorCode, String errorMsg) {
         SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
@@ -118,7 +118,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override
@@ -138,9 +138,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     }
 
     public void showEmptyByCode(int code) {
-        int status = 2;
+        int status = EmptyLayout.STATUS_NO_NET;
         if (code == -11282) {
-            status = 3;
+            status = EmptyLayout.STATUS_NO_DATA;
         }
         if (mEmptyLayout != null) {
             mEmptyLayout.setEmptyStatus(status);

@@ -1,6 +1,9 @@
 package com.renmelio.common.fastread.doudou.common.business.utils;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
@@ -15,7 +18,7 @@ public class DeviceUtils {
     static SharedPreferences sSharePreferences;
 
     static {
-        sSharePreferences = Xutils.getContext().getSharedPreferences("config", 0);
+        sSharePreferences = Xutils.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     /**
@@ -25,36 +28,36 @@ public class DeviceUtils {
         if (!TextUtils.isEmpty(sDeviceId)) {
             return sDeviceId;
         }
-        String devieId = sSharePreferences.getString("register_device_id", "");
-        if (!TextUtils.isEmpty(devieId)) {
-            sDeviceId = devieId;
-            return devieId;
+        String deviceId = sSharePreferences.getString("register_device_id", "");
+        if (!TextUtils.isEmpty(deviceId)) {
+            sDeviceId = deviceId;
+            return deviceId;
         }
-        TelephonyManager telephonyManager = (TelephonyManager) Xutils.getContext().getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) Xutils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         // Without the permission the pseudo id is neither cached nor persisted, so it is
         // recomputed on every call.
-        if (ActivityCompat.checkSelfPermission(Xutils.getContext(), "android.permission.READ_PHONE_STATE") == 0) {
-            devieId = telephonyManager.getDeviceId();
-            if (TextUtils.isEmpty(devieId)) {
-                devieId = getPseudo();
+        if (ActivityCompat.checkSelfPermission(Xutils.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            deviceId = telephonyManager.getDeviceId();
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = getPseudo();
             } else {
                 // Only the telephony id fills the memory cache; a persisted pseudo id is picked up
                 // through preferences on the next call.
-                sDeviceId = devieId;
+                sDeviceId = deviceId;
             }
-            if (TextUtils.isEmpty(devieId)) {
+            if (TextUtils.isEmpty(deviceId)) {
                 try {
-                    devieId = getPseudo();
+                    deviceId = getPseudo();
                 } catch (Exception e) {
                     // An empty id is still persisted, but reads back as unset and is retried.
-                    devieId = "";
+                    deviceId = "";
                 }
             }
-            sSharePreferences.edit().putString("register_device_id", devieId).apply();
+            sSharePreferences.edit().putString("register_device_id", deviceId).apply();
         } else {
-            devieId = getPseudo();
+            deviceId = getPseudo();
         }
-        return devieId;
+        return deviceId;
     }
 
     // Fallback id: MD5 of build properties combined with the Android id and serial
