@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.utils.MobclickUtils;
@@ -52,7 +51,6 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
 
   @Override
   public void onClick(View view) {
-    Intrinsics.checkParameterIsNotNull(view, "view");
     int id = view.getId();
     if (id == com.renmelio.earn.fastread.doudou.R.id.wechat) {
       if (this.mShareBean == null) {
@@ -107,8 +105,6 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
 
   public TaskShareDialog(Context context, ShareBean bean, String source) {
     super(context, R.style.dialog_style);
-    Intrinsics.checkParameterIsNotNull(context, "context");
-    Intrinsics.checkParameterIsNotNull(source, "source");
     this.source = source;
     this.mActivity = (Activity) context;
     this.mShareBean = bean;
@@ -123,7 +119,6 @@ public final class TaskShareDialog extends Dialog implements View.OnClickListene
 
     public final TaskShareDialog show(
         Activity activity, ShareBean bean, String source) {
-      Intrinsics.checkParameterIsNotNull(source, "source");
       if (activity != null && !activity.isFinishing()) {
         TaskShareDialog shareDialog =
             new TaskShareDialog(activity, bean, source);
