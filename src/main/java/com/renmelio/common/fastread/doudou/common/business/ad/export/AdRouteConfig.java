@@ -7,6 +7,6 @@ package com.renmelio.common.fastread.doudou.common.business.ad.export;
 public interface AdRouteConfig {
 
     /*广告相关功能模块服务*/
-    String AD_BUSSINESS_SERVICE = "/ad/service";
+    String AD_BUSINESS_SERVICE = "/ad/service";
 
 }

@@ -17,7 +17,7 @@ import com.renmelio.common.fastread.doudou.common.business.ad.utils.VideoLoadFai
 /**
  * Description: 广告相关功能模块服务
  **/
-@Route(path = AdRouteConfig.AD_BUSSINESS_SERVICE)
+@Route(path = AdRouteConfig.AD_BUSINESS_SERVICE)
 public class IAdModuleServiceImpl implements IAdModuleService {
     /**
      * Left empty; Tuia setup runs in IAdModuleInitImpl.init, not here.
