@@ -127,14 +127,7 @@ public class OssService {
         // A missing file is skipped: the batch goes on with the next file, or ends and posts.
         if (!file.exists()) {
             Log.w("AsyncPutImage", "FileNotExist");
-            mPosition++;
-            if (mFilePath.size() > mPosition) {
-                asyncPutFile(type, mFilePath.get(mPosition));
-            } else {
-                mFilePath.clear();
-                mPosition = 0;
-                EventBus.getDefault().post(mEvent);
-            }
+            uploadNextOrPost(type);
             return;
         }
         // 构造上传请求
@@ -168,14 +161,7 @@ public class OssService {
 
                 // The next file starts only from inside this callback, so uploads in a batch never
                 // overlap.
-                mPosition++;
-                if (mFilePath.size() > mPosition) {
-                    asyncPutFile(type, mFilePath.get(mPosition));
-                } else {
-                    mFilePath.clear();
-                    mPosition = 0;
-                    EventBus.getDefault().post(mEvent);
-                }
+                uploadNextOrPost(type);
             }
 
             @Override
@@ -208,18 +194,25 @@ public class OssService {
 
                 // A failed file still advances the batch, so one failure does not stop the
                 // remaining uploads.
-                mPosition++;
-                if (mFilePath.size() > mPosition) {
-                    asyncPutFile(type, mFilePath.get(mPosition));
-                } else {
-                    mFilePath.clear();
-                    mPosition = 0;
-                    EventBus.getDefault().post(mEvent);
-                }
+                uploadNextOrPost(type);
             }
         });
         mTaskHashMap.put(localPath, task);
 
+    }
+
+    /**
+     * Starts the batch's next file, or, after the last one, clears the batch and posts its event.
+     */
+    private void uploadNextOrPost(String type) {
+        mPosition++;
+        if (mFilePath.size() > mPosition) {
+            asyncPutFile(type, mFilePath.get(mPosition));
+        } else {
+            mFilePath.clear();
+            mPosition = 0;
+            EventBus.getDefault().post(mEvent);
+        }
     }
 
     public void cancelTask(String key) {
